@@ -1,0 +1,39 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.binder;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+
+/**
+ * 负责一次播出间隔
+ */
+public class AdCooldown {
+    public static final String EVENT_CATEGORY = StringDecoder.decode("");
+
+    public static final String EVENT_ACTION = StringDecoder.decode("");
+
+    public static final String EVENT_AD_SHOWN = StringDecoder.decode("");
+
+    public static final String EVENT_LABEL = StringDecoder.decode("");
+    private static final String PREFS_NAME = StringDecoder.decode("");
+    public static final String KEY_LAST_SHOWN = StringDecoder.decode("");
+
+    public static synchronized boolean isCooldownOver(Context context) {
+        boolean overCooldown = false;
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME,
+                Context.MODE_PRIVATE);
+        long lastShown = sharedPreferences.getLong(KEY_LAST_SHOWN, -1);
+        // more than 30 minutes since the last show
+        if (System.currentTimeMillis() - lastShown > 30 * 60 * 1000) {
+            sharedPreferences.edit().putLong(KEY_LAST_SHOWN, 0).commit();
+            overCooldown = true;
+        }
+        return overCooldown;
+    }
+
+    public static synchronized void markShown(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .edit().putLong(KEY_LAST_SHOWN, System.currentTimeMillis()).commit();
+    }
+}

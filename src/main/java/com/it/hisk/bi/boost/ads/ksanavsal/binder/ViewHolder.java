@@ -1,0 +1,36 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.binder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ViewHolder {
+    View mainView;
+    TextView titleView;
+    TextView textView;
+    TextView ctaView;
+    ImageView mainImageView;
+    ImageView iconImageView;
+    ImageView privacyIconView;
+
+    static final ViewHolder EMPTY_HOLDER = new ViewHolder();
+
+    private ViewHolder() {
+    }
+
+    static ViewHolder fromView(final View view, final ViewBinder viewBinder) {
+        final ViewHolder holder = new ViewHolder();
+        holder.mainView = view;
+        try {
+            holder.titleView = (TextView) view.findViewById(viewBinder.titleId);
+            holder.textView = (TextView) view.findViewById(viewBinder.textId);
+            holder.ctaView = (TextView) view.findViewById(viewBinder.ctaId);
+            holder.mainImageView = (ImageView) view.findViewById(viewBinder.mainImageId);
+            holder.iconImageView = (ImageView) view.findViewById(viewBinder.iconId);
+            holder.privacyIconView = (ImageView) view.findViewById(viewBinder.privacyIconId);
+            return holder;
+        } catch (ClassCastException exception) {
+            return EMPTY_HOLDER;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.format;
+
+import com.google.android.gms.ads.AdSize;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.AdMobBannerAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.AdMobInterstitialAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.FacebookBannerAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.FacebookInterstitialAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.FacebookNativeAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.AdMobNativeExpressAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.MoPubInterstitialAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader2.MoPubNativeAdLoader;
+
+public class AdFactory {
+    public static AdTask create(final AdUnitKey adUnitKey) {
+        AdTask adTask = null;
+        switch (adUnitKey.getIndex()) {
+            case 1: {
+                adTask = createType1(adUnitKey);
+                break;
+            }
+            case 2: {
+                adTask = createType2(adUnitKey);
+                break;
+            }
+            case 3: {
+                adTask = createType3(adUnitKey);
+                break;
+            }
+            case 4: {
+                adTask = createType4(adUnitKey);
+                break;
+            }
+        }
+        return adTask;
+    }
+    
+    private static AdTask createType3(final AdUnitKey adUnitKey) {
+        AdTask adTask = null;
+        switch (adUnitKey.getType()) {
+            case 8:
+            case 12:
+            case 2: {
+                adTask = new FacebookNativeAdLoader(adUnitKey);
+                break;
+            }
+            case 9:
+            case 3: {
+                adTask = new AdMobNativeExpressAdLoader(adUnitKey);
+                break;
+            }
+			case 14: {
+				adTask = new MoPubNativeAdLoader(adUnitKey);
+				break;
+			}
+        }
+        return adTask;
+    }
+    
+    private static AdTask createType4(final AdUnitKey adUnitKey) {
+        AdTask adTask = null;
+        switch (adUnitKey.getType()) {
+            case 8:
+            case 12:
+            case 2: {
+                adTask = new FacebookInterstitialAdLoader(adUnitKey);
+                break;
+            }
+            case 14: {
+                adTask = new MoPubInterstitialAdLoader(adUnitKey);
+                break;
+            }
+            case 11:
+            case 13:
+            case 9:
+            case 3: {
+                adTask = new AdMobInterstitialAdLoader(adUnitKey);
+                break;
+            }
+        }
+        return adTask;
+    }
+    
+    private static AdTask createType2(final AdUnitKey adUnitKey) {
+        AdTask adTask = null;
+        switch (adUnitKey.getType()) {
+            case 11:
+            case 13: {
+                adTask = new AdMobBannerAdLoader(adUnitKey, AdSize.BANNER);
+                break;
+            }
+        }
+        return adTask;
+    }
+    
+    private static AdTask createType1(final AdUnitKey adUnitKey) {
+        AdTask adTask = null;
+        switch (adUnitKey.getType()) {
+            case 8:
+            case 12:
+            case 2: {
+                adTask = new FacebookBannerAdLoader(adUnitKey);
+                break;
+            }
+            case 11:
+            case 13:
+            case 9:
+            case 3: {
+                adTask = new AdMobBannerAdLoader(adUnitKey);
+                break;
+            }
+        }
+        return adTask;
+    }
+}

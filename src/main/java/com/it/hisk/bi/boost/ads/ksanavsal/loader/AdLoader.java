@@ -1,0 +1,57 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.loader;
+
+import com.it.hisk.bi.boost.ads.startup.AdSpecFactory;
+import com.it.hisk.bi.boost.ads.startup.AdTextResolver;
+import com.it.hisk.bi.boost.ads.ksanavsal.db.AdCacheDb;
+import com.it.hisk.bi.boost.ads.ksanavsal.db.AdRecord;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.cmon.util.FormatUtils;
+import com.it.hisk.bi.boost.mnai.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdLoader {
+
+    private static AdUnitKey toEntry(AdRecord adRecord) {
+        AdUnitKey key = new AdUnitKey();
+        key.setType(adRecord.height);
+        key.setIndex(adRecord.width);
+        String unitId = adRecord.value;
+        //apply default when unitId not set
+        if (FormatUtils.isEmpty(unitId)) {
+            unitId = AdTextResolver.resolveUnitId(adRecord);
+        }
+        key.setUnitId(unitId);
+        return key;
+    }
+
+    public static ArrayList<AdRecord> loadAds(int level) {
+        ArrayList<AdRecord> actives = null;
+        try {
+            AdCacheDb db = new AdCacheDb(MyApplication.appContext);
+            List<AdRecord> ads = db.queryByPriority(level);
+            if (ads != null && ads.size() > 0) {
+                actives = (ArrayList<AdRecord>) ads;
+            } else {
+                actives = (ArrayList<AdRecord>) AdSpecFactory.create(level);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return actives;
+    }
+
+    public static ArrayList<AdUnitKey> loadEntries(int level) {
+        ArrayList<AdUnitKey> adKeys = null;
+        ArrayList<AdRecord> ads = loadAds(level);
+        if (ads != null) {
+            adKeys = new ArrayList<AdUnitKey>();
+            for (AdRecord ad : ads) {
+                AdUnitKey key = toEntry(ad);
+                adKeys.add(key);
+            }
+        }
+        return adKeys;
+    }
+}

@@ -1,0 +1,61 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.loader2;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.GoogleInterstitialAd;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
+
+public class AdMobInterstitialAdLoader extends AdTask {
+  public AdMobInterstitialAdLoader(AdUnitKey key) {
+    super(key);
+  }
+
+  @Override
+  public void doLoad(final Context context, final AdListener2 listener) {
+
+    final InterstitialAd adView = new InterstitialAd(context);
+    adView.setAdUnitId(key.getUnitId());
+    final GoogleInterstitialAd loader = new GoogleInterstitialAd(key);
+    adView.setAdListener(new AdListener() {
+      @Override
+      public void onAdClosed() {
+        super.onAdClosed();
+        AdDispatcher.notifyAdRequestDone(loader);
+      }
+
+      @Override
+      public void onAdLeftApplication() {
+        super.onAdLeftApplication();
+        AdDispatcher.onAdExpired(loader);
+      }
+
+      @Override
+      public void onAdLoaded() {
+        super.onAdLoaded();
+        loader.setAd(adView);
+        listener.onLoaded(AdMobInterstitialAdLoader.this, loader);
+      }
+
+      @Override
+      public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        listener.onFailed(AdMobInterstitialAdLoader.this, loader, "" + errorCode);
+      }
+
+      @Override
+      public void onAdOpened() {
+        super.onAdOpened();
+        AdDispatcher.onAdClosed(loader);
+      }
+    });
+
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
+  }
+}

@@ -1,0 +1,91 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.loader2;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.SimpleAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens;
+
+public class AdMobNativeExpressAdLoader extends AdTask {
+
+
+    public AdMobNativeExpressAdLoader(AdUnitKey key) {
+        super(key);
+    }
+
+    @Override
+    public void doLoad(final Context context, final AdListener2 listener) {
+
+        //广告的配置
+        final NativeExpressAdView adView = new NativeExpressAdView(context);
+        String adunitId = key.getUnitId();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        DisplayMetrics dm = new DisplayMetrics();
+        display.getMetrics(dm);
+        int pixels = dm.widthPixels;
+        int width = AdDimens.toDp(context, pixels);
+        width = width -20;
+        if(width<280){
+            width = 280;
+        }else if(width>1200){
+            width =1200;
+        }
+        int height  = width*159/320-20;
+        if(height<250){
+            height = 250;
+        }else if(height>1200){
+            height = 1200;
+        }
+        AdSize adSize = new AdSize(width,height);
+        final SimpleAdLoader loader = new SimpleAdLoader(key);
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        adView.setAdUnitId(adunitId);
+        adView.setAdSize(adSize);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                AdDispatcher.notifyAdRequestDone(loader);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                listener.onFailed(AdMobNativeExpressAdLoader.this, loader, "" + i);
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+                AdDispatcher.onAdExpired(loader);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                loader.setAd(adView);
+                listener.onLoaded(AdMobNativeExpressAdLoader.this, loader);
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+        });
+        adView.loadAd(adRequest);
+    }
+
+
+}

@@ -1,0 +1,92 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.loader2;
+
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
+import com.it.hisk.bi.boost.ads.analytics.EventReporter;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
+import com.it.hisk.bi.boost.ads.ksanavsal.core.entry.FacebookNativeAd;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
+import com.it.hisk.bi.boost.cmon.util.FormatUtils;
+import com.it.hisk.bi.boost.mnai.MyApplication;
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public class FacebookNativeAdLoader extends AdTask {
+  public FacebookNativeAdLoader(AdUnitKey key) {
+    super(key);
+  }
+
+  @Override
+  public long getDelay() {
+    return 15000L;
+  }
+
+  @Override
+  public void doLoad(final Context context, final AdListener2 listener) {
+
+    if (AdCooldown.isCoolingDown(context)) {
+      String adId = key.getUnitId();
+      if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
+         adId = "";
+      }
+      String mAppId = StringDecoder.decode("");
+      if(!FormatUtils.isEmpty(adId)){
+        String[] strings = adId.split(StringDecoder.decode(""));
+        if (strings.length > 0) {
+          mAppId = strings[0];
+        }
+      }
+
+      final FacebookNativeAd loader = new FacebookNativeAd(key);
+      if(!MyApplication.facebookAppId.equals(mAppId)) {
+        listener.onFailed(this, loader, StringDecoder.decode(""));
+      } else {
+        HashMap<String, String> eventAttrMap = new HashMap<>();
+        eventAttrMap.put(StringDecoder.decode(""), "");
+        MobclickAgent.onEvent(context, StringDecoder.decode(""), eventAttrMap);
+        final NativeAd nativeAd = new NativeAd(context, key.getUnitId());
+        nativeAd.setAdListener(new AdListener() {
+          @Override
+          public void onError(Ad ad, AdError adError) {
+            listener.onFailed(FacebookNativeAdLoader.this, loader, "" + adError.getErrorCode());
+            if(adError.getErrorCode()==1002){
+              AdCooldown.markShown(context);
+            }
+            EventReporter.reportLabeledEvent(AdCooldown.EVENT_ERROR,adError.getErrorCode()+"");
+          }
+
+
+          @Override
+          public void onAdLoaded(Ad ad) {
+            loader.setAd((NativeAd) ad);
+            listener.onLoaded(FacebookNativeAdLoader.this, loader);
+            EventReporter.reportEvent(AdCooldown.EVENT_LOADED);
+          }
+
+          @Override
+          public void onAdClicked(Ad ad) {
+            AdDispatcher.onAdExpired(loader);
+            EventReporter.reportEvent(AdCooldown.EVENT_CLICKED);
+          }
+
+          @Override
+          public void onLoggingImpression(Ad ad) {
+
+          }
+        });
+
+        nativeAd.loadAd();
+      }
+    }else listener.onRequest(this);
+  }
+}

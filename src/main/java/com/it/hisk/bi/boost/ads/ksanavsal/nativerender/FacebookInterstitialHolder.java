@@ -1,0 +1,144 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.nativerender;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.it.hisk.bi.boost.R;
+import com.it.hisk.bi.boost.ads.analytics.EventReporter;
+import com.it.hisk.bi.boost.ads.ksanavsal.act.InterstitialActivity;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.ViewAdRenderer;
+import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FacebookInterstitialHolder extends ViewAdRenderer {
+
+    View rootView;
+    FrameLayout adContainer;
+    ImageView iconView;
+    TextView titleView;
+    private TextView subtitleView;
+    MediaView mediaView;
+    Button ctaButton;
+
+    FrameLayout choicesContainer;
+    AdChoicesView adChoicesView;
+
+    public FacebookInterstitialHolder(AdLoader loader, Context context) {
+        super(loader, context);
+    }
+
+    @Override
+    public View getView() {
+        boolean playbackSuccess = !loader.isUnloaded();
+        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
+        AdDispatcher.onAdClosed(loader);
+        return rootView;
+    }
+
+    @Override
+    public View createView(ViewGroup container) {
+        if (container != null) {
+            final Context vc = container.getContext();
+            if (vc != null && vc instanceof Activity) {
+                this.context = vc;
+            }
+        }
+
+        InterstitialActivity.setAdProvider(this);
+        InterstitialActivity.start(context);
+
+        rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, container, false);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
+                .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        rootView.setLayoutParams(layoutParams);
+
+        FrameLayout adHost = rootView.findViewById(R.id.ad_container);
+        adContainer = (FrameLayout)LayoutInflater.from(context).inflate(R
+                .layout.facebook_intersitial_ads, adHost, true);
+
+        iconView = adContainer.findViewById(R.id.nativeAdIcon);
+        titleView = adContainer.findViewById(R.id.nativeAdTitle);
+        subtitleView = adContainer.findViewById(R.id.nativeAdSubTitle);
+        mediaView = adContainer.findViewById(R.id.nativeAdMedia);
+        ctaButton = adContainer.findViewById(R.id.nativeAdCallToAction);
+        choicesContainer = adContainer.findViewById(R.id.layout_fb_image);
+
+        return rootView;
+    }
+
+    @Override
+    public View bindAd(Object obj) {
+        NativeAd nativeAd = (NativeAd) obj;
+        // the button tag marks an ad that is already bound
+        if (ctaButton.getTag() != null) {
+            return rootView;
+        }
+        ctaButton.setTag(nativeAd);
+        ctaButton.setText(nativeAd.getAdCallToAction());
+        ctaButton.setVisibility(View.VISIBLE);
+
+        titleView.setText(nativeAd.getAdTitle());
+        subtitleView.setText(nativeAd.getAdSubtitle());
+
+        NativeAd.Image adIcon = nativeAd.getAdIcon();
+        NativeAd.downloadAndDisplayImage(adIcon, iconView);
+        //media view
+        Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        int deviceWidth = outMetrics.widthPixels;
+        int deviceHeight = outMetrics.heightPixels;
+        // full width, a third of the screen height
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(deviceWidth, deviceHeight / 3));
+        mediaView.setNativeAd(nativeAd);
+
+        if (adChoicesView == null) {
+            adChoicesView = new AdChoicesView(context, nativeAd, true);
+            FrameLayout.LayoutParams adChoicesViewLayoutParams =
+                    new FrameLayout.LayoutParams(com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens.dpToPx(context, 24),
+                            com.it.hisk.bi.boost.ads.ksanavsal.
+                                    com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens.dpToPx(context, 24));
+            adChoicesViewLayoutParams.gravity = Gravity.START | Gravity.BOTTOM;
+            adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
+        }
+
+        int clickOption = com.it.hisk.bi.boost.ads.analytics.AdPreferences.getIntForSlot(context,
+                loader.getAdType());
+
+        List<View> clickableViews = new ArrayList<>();
+        // the click option decides which views react to clicks
+        if (clickOption == 1) {
+            nativeAd.registerViewForInteraction(adContainer);
+        } else if (clickOption == 2) {
+            clickableViews.add(ctaButton);
+            clickableViews.add(mediaView);
+            nativeAd.registerViewForInteraction(adContainer, clickableViews);
+        } else if (clickOption == 3) {
+            clickableViews.add(ctaButton);
+            nativeAd.registerViewForInteraction(adContainer, clickableViews);
+        } else {
+            nativeAd.registerViewForInteraction(adContainer);
+        }
+
+        return rootView;
+    }
+}

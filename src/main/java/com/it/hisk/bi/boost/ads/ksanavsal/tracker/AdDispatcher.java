@@ -1,0 +1,257 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.tracker;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.it.hisk.bi.boost.ads.analytics.AdConstants;
+import com.it.hisk.bi.boost.ads.analytics.AdLogger;
+import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
+import com.it.hisk.bi.boost.ads.analytics.EventReporter;
+import com.it.hisk.bi.boost.ads.ksanavsal.format.AdFactory;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.format.base.AdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdUnitLoader;
+import com.it.hisk.bi.boost.cmon.util.AppUtils;
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AdDispatcher {
+
+    private static AdCache adCache = new AdCache();
+
+    private static SparseArray<AdPreloadListener> preloadListeners = new SparseArray<>();
+    private static SparseArray<AdRefreshListener> refreshListeners = new SparseArray<>();
+    private static SparseArray<AdDismissListener> dismissListeners = new SparseArray<>();
+
+    private Context context;
+    private AdRequestManager requestManager;
+    private SparseArray<AdClickListener> clickListeners = new SparseArray<>();
+
+    public AdDispatcher(Context context) {
+        this.context = context;
+        requestManager = new AdRequestManager(context);
+    }
+
+    public static void onAdShown(int adType, AdLoader ad) {
+        EventReporter.reportAdEvent(ad);
+        ad.setShownTime(System.currentTimeMillis());
+        adCache.add(ad);
+        EventReporter.logEvent(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex());
+    }
+
+    public static void showAdWithReason(int adType, AdLoader ad, String reason) {
+        EventReporter.reportAdEventWithLabel(ad, reason);
+        EventReporter.logEventValue(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex(), reason);
+    }
+
+    // Tries the ad units in order, moving on to the next one whenever a unit cannot be requested or fails.
+    private void loadFromList(final int adType, final ArrayList<AdUnitKey> shuffledEntries, final AtomicInteger index, final AdListener2 prevListener) {
+        if (shuffledEntries.size() <= index.get()) {
+            EventReporter.reportLabeledEvent(AdConstants.fallbackKey, EventReporter.getEventName(adType));
+            return;
+        }
+        if (adCache.hasActive(shuffledEntries)) {
+            AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType) + StringDecoder.decode(""));
+            return;
+        }
+        final AdUnitKey adUnitKey = shuffledEntries.get(index.getAndIncrement());
+        if (adUnitKey.getType() == 0) {
+            return;
+        }
+        if (requestManager.isLoading(adUnitKey)) {
+            requestManager.addCallback(adUnitKey, adType, prevListener);
+            AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType) + StringDecoder.decode(""));
+            return;
+        }
+        final AdTask task = AdFactory.create(adUnitKey);
+        if (task == null) {
+            Map<String, String> map = new HashMap<>();
+            PackageManager pm = context.getPackageManager();
+            try {
+                map.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getCategoryName(adUnitKey.getType()));
+            } catch (Exception ignored) { }
+            MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
+            loadFromList(adType, shuffledEntries, index, prevListener);
+            return;
+        }
+        if (!task.hasUnitId()) {
+            Map<String, String> map = new HashMap<>();
+            map.put(StringDecoder.decode(""), adType + StringDecoder.decode("") + adUnitKey.toString());
+            MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
+            loadFromList(adType, shuffledEntries, index, prevListener);
+            return;
+        }
+        task.setPriority(adType);
+        requestManager.addCallback(adUnitKey, adType, prevListener);
+        requestManager.loadAd(task);
+    }
+
+    public static void onAdExpired(AdLoader ad) {
+        EventReporter.reportAdLoad(ad);
+        EventReporter.logEventSimple(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
+        adCache.remove(ad);
+        AdRefreshListener listener = refreshListeners.get(ad.getAdType());
+        if (listener != null) {
+            listener.onRefresh();
+        }
+    }
+
+    public static void onAdClosed(AdLoader ad) {
+        EventReporter.reportAdImpression(ad);
+        EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex(), ad.getLoadedTime());
+        ad.setLoadedTime(System.currentTimeMillis());
+
+        AdDismissListener listener = dismissListeners.get(ad.getAdType());
+        if (listener != null) {
+            listener.onDismiss();
+        }
+
+        switch (ad.getPlacement().getType()) {
+            case 3:
+            case 9:
+                AdPreferences.incrementCounter(3);
+                break;
+            case 2:
+            case 8:
+            case 12:
+                adCache.remove(ad);
+                AdPreferences.incrementCounter(2);
+                break;
+        }
+
+        if (ad.getPlacement().getIndex() == 4) {
+            adCache.remove(ad);
+        }
+    }
+
+    public static void notifyAdRequestDone(AdLoader ad) {
+        EventReporter.logDebugEvent(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
+
+        AdPreloadListener listener = preloadListeners.get(ad.getAdType());
+        if (listener != null) {
+            listener.onLoaded();
+        }
+    }
+
+    public void preloadAds(final int adType) {
+        if (!AppUtils.isNetworkAvailable(context)) {
+            return;
+        }
+        adCache.trim();
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AdLogger.logWarningAlt(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType));
+                final ArrayList<AdUnitKey> shuffledEntries = AdUnitLoader.loadEntries(adType);
+                if (shuffledEntries == null || shuffledEntries.size() <= 0) {
+                    return;
+                }
+                final AtomicInteger index = new AtomicInteger(0);
+
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFromList(adType, shuffledEntries, index, new AdListener2() {
+
+                            @Override
+                            public void onRequest(AdTask ad) {
+                                loadFromList(adType, shuffledEntries, index, this);
+                            }
+
+                            @Override
+                            public void onLoaded(AdTask task, AdLoader ad) {
+                                AdClickListener clickListener = clickListeners.get(adType);
+                                if (clickListener != null) {
+                                    clickListener.onClick(ad);
+                                }
+                            }
+
+                            @Override
+                            public void onFailed(AdTask ad, AdLoader loader, String failedReason) {
+                                loadFromList(adType, shuffledEntries, index, this);
+                            }
+                        });
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void setRefreshListener(int adType, AdRefreshListener listener) {
+        refreshListeners.put(adType, listener);
+    }
+
+    public void setPreloadListener(int adType, AdPreloadListener listener) {
+        preloadListeners.put(adType, listener);
+    }
+
+    public void setClickListener(int adType, AdClickListener listener) {
+        clickListeners.put(adType, listener);
+    }
+
+    public AdLoader getBestAd(int adType) {
+        ArrayList<AdUnitKey> entries = AdUnitLoader.loadEntries(adType);
+        if (entries == null) {
+            return null;
+        }
+        ArrayList<AdLoader> ads = new ArrayList<>();
+
+        for (AdUnitKey adUnitKey : entries) {
+            ArrayList<AdLoader> keyAds = adCache.getAds(adUnitKey);
+            if (keyAds == null) {
+                continue;
+            }
+            ads.addAll(keyAds);
+        }
+
+        if (ads.size() == 0) {
+            return null;
+        }
+        Collections.sort(ads, AdLoader.PRIORITY_COMPARATOR);
+        return ads.get(0);
+    }
+
+    public void removeClickListener(int adType) {
+        clickListeners.remove(adType);
+    }
+
+    public void removePreloadListener(int adType) {
+        preloadListeners.remove(adType);
+    }
+
+    public void removeDismissListener(int adType) {
+        dismissListeners.remove(adType);
+    }
+
+    public void removeRefreshListener(int adType) {
+        refreshListeners.remove(adType);
+    }
+
+    public static interface AdRefreshListener {
+        public void onRefresh();
+    }
+
+    public static interface AdPreloadListener {
+        public void onLoaded();
+    }
+
+    public static interface AdDismissListener {
+        public void onDismiss();
+    }
+
+    public static interface AdClickListener {
+        public void onClick(AdLoader ad);
+    }
+}

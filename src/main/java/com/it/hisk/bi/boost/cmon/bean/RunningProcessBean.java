@@ -1,0 +1,124 @@
+package com.it.hisk.bi.boost.cmon.bean;
+
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * 运行进程实体
+ */
+public class RunningProcessBean implements Serializable, Cloneable {
+
+	public int version;
+	public int pid;
+	public String label = "";
+	public String processName;
+	private int priority;
+	private float weight;
+	public boolean isSystem = false;
+	boolean isForeground = false;
+	String packageName;
+	boolean isService = false;
+	public boolean isLocked = false;
+	public boolean isHidden = false;
+	public String iconPath = null;
+	public int count = 0;
+	public Map extras = null;
+	public int state = 0;
+	long startTime;
+	String summary = StringDecoder.decode("");
+	String desc = StringDecoder.decode("");
+	String tag = StringDecoder.decode("");
+	long lastUsed = 0;
+	long memory = 0;
+	boolean killed = false;
+	int level = 0;
+	long duration = 0;
+	long cacheTime = 0;
+	long updateTime = 0;
+	boolean visible = false;
+	public String title = "";
+	boolean enabled = false;
+	boolean active = false;
+	boolean paused = false;
+	boolean stopped = false;
+
+	public long rssBytes = 0;
+	public long vmSize = 0;
+	public long swapBytes = 0;
+	public long sharedBytes = 0;
+	public long privateBytes = 0;
+
+	public long cpuTime = 0;
+	public long idleTime = 0;
+
+	public long lastAccess = 0;
+
+	public long interval = 0;
+
+	public int rank = 0;
+
+	public boolean dirty = false;
+
+	public String category = "";
+
+	public int index = 0;
+
+	@Override
+	public Object clone() {
+		return copy();
+	}
+
+	public final RunningProcessBean copy() {
+		RunningProcessBean bean = null;
+		try {
+			bean = (RunningProcessBean) super.clone();
+
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
+		}
+		return bean;
+	}
+
+	public final void setWeight(float weight) {
+		this.weight = weight;
+	}
+
+	public final void setUid(int priority) {
+		this.priority = priority;
+	}
+
+	public final void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	public final void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public final int getVersion() {
+		return this.version;
+	}
+
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	public final long getStartTime() {
+		return this.startTime;
+	}
+
+	public final String getPackageName() {
+		return this.packageName;
+	}
+
+	public final String getProcessName() {
+		return this.processName;
+	}
+
+	public final String getLabel() {
+		return this.label;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.it.hisk.bi.boost.cmon.util2;
+
+public class Token {
+}

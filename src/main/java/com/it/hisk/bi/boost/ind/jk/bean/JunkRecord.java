@@ -1,0 +1,17 @@
+package com.it.hisk.bi.boost.ind.jk.bean;
+
+import com.it.hisk.bi.boost.junk.model.BaseJunk;
+
+public class JunkRecord {
+    //垃圾项
+    private BaseJunk junk;
+    private int count;
+
+    public JunkRecord() {
+    }
+
+    public JunkRecord(BaseJunk junk, int count) {
+        this.junk = junk;
+        this.count = count;
+    }
+}

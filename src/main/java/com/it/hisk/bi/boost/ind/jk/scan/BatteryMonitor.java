@@ -1,0 +1,115 @@
+package com.it.hisk.bi.boost.ind.jk.scan;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.it.hisk.bi.boost.cmon.CleLolService;
+import com.it.hisk.bi.boost.cmon.util.CpuFreqUtil;
+import com.it.hisk.bi.boost.cmon.util2.Cursor2;
+import com.it.hisk.bi.boost.mnai.MyApplication;
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class BatteryMonitor {
+    private static int batteryLevel;
+    private static int estimatedLevel;
+    private static BatteryMonitor instance;
+    private final BroadcastReceiver receiver;
+    private CleLolService service;
+    private long lastUpdateTime;
+    private long lastCheckTime;
+    private final int refreshIntervalMs = 900000;
+    private boolean isCharging = false;
+    private BatteryMonitor(CleLolService s) {
+        this.receiver = new BatteryReceiver(this);
+        this.service = s;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(StringDecoder.decode(""));
+        service.registerReceiver(this.receiver, filter);
+        new Thread(new LevelPoller(this)).start();
+    }
+    public static BatteryMonitor getInstance(CleLolService s) {
+        if (instance != null)
+            return instance;
+        return instance = new BatteryMonitor(s);
+    }
+    private final void updateLevel(int currentCpu, int mode) {
+        applyLevel(currentCpu, mode, 0);
+    }
+    private final void applyLevel(int cpuLoad, int source, int delta) {
+        switch (source) {
+            case 0:
+                long elapsed = System.currentTimeMillis() - lastUpdateTime;
+                if (elapsed > refreshIntervalMs) {
+                    batteryLevel = cpuLoad;
+                    MyApplication.memThreshold = cpuLoad;
+                } else if (cpuLoad > batteryLevel) {
+                    double jitter = (Math.random() * 10.0) % 3.0 + 1.0;
+                    MyApplication.memThreshold = batteryLevel - (int) jitter;
+                } else {
+                    MyApplication.memThreshold = cpuLoad;
+                }
+                // falls through to the level update below
+            case 1:
+            case 2:
+                if (batteryLevel != 0)
+                    batteryLevel -= delta;
+                else
+                    batteryLevel = cpuLoad - delta;
+                MyApplication.memThreshold = batteryLevel;
+                lastUpdateTime = System.currentTimeMillis();
+            case 3:
+                if (estimatedLevel != 0)
+                    estimatedLevel -= delta;
+                else
+                    estimatedLevel = cpuLoad - delta;
+                lastCheckTime = System.currentTimeMillis();
+        }
+    }
+    final class BatteryReceiver extends BroadcastReceiver {
+        final BatteryMonitor outer;
+        BatteryReceiver(BatteryMonitor batteryMonitor) {
+            this.outer = batteryMonitor;
+        }
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (StringDecoder.decode("").equals(intent.getAction())) {
+                int curCpu = intent.getIntExtra(StringDecoder.decode(""), 0);
+                if (curCpu > 0)
+                    while (curCpu > 100)
+                        curCpu /= 10;
+                if (curCpu != 0 && MyApplication.sessionCount != curCpu &&
+                        CleLolService.helper != null) {
+                    CleLolService.helper.updateLevel(curCpu, 1);
+                    Cursor2 cpu = new Cursor2(curCpu);
+                    cpu.setEnd(MyApplication.memThreshold);
+                    EventBus.getDefault().post(cpu);
+                }
+                switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
+                    case 1:
+                    case 2:
+                        outer.isCharging = true;
+                        break;
+                    default:
+                        break;
+                }
+                outer.isCharging = false;
+            }
+        }
+    }
+    final class LevelPoller implements Runnable {
+        final BatteryMonitor outer;
+        LevelPoller(BatteryMonitor batteryMonitor) {
+            this.outer = batteryMonitor;
+        }
+        @Override
+        public final void run() {
+            if (CleLolService.helper != null)
+                CleLolService.helper.updateLevel(
+                        CpuFreqUtil.getCpuFreq(outer.service.getApplicationContext()), 0);
+        }
+    }
+}

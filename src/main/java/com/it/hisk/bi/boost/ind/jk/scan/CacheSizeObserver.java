@@ -1,0 +1,76 @@
+package com.it.hisk.bi.boost.ind.jk.scan;
+
+import android.annotation.SuppressLint;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+import android.os.Build;
+
+import com.it.hisk.bi.boost.R;
+import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
+import com.it.hisk.bi.boost.cmon.util.AppInfoUtil;
+
+import java.util.List;
+
+final class CacheSizeObserver extends IPackageStatsObserver.Stub {
+    long sum;
+    String packageName;
+    private List<RunningProcessBean> processes;
+    final JunkScanner owner;
+
+    @Override
+    @SuppressLint("NewApi")
+    public final void onGetStatsCompleted(PackageStats stats, boolean succeeded)
+    {
+        this.owner.sizeSum = 0L;
+        this.owner.totalBytes = stats.cacheSize;
+        try
+        {
+            if (Build.VERSION.SDK_INT >= 14)
+            {
+                this.owner.totalBytes += stats.externalCacheSize;
+                if (this.owner.totalBytes > 0L)
+                {
+                    RunningProcessBean pkg = new RunningProcessBean();
+                    pkg.processName = AppInfoUtil.getPackageLabel(this.owner.context, this.packageName);
+                    pkg.label = this.packageName;
+                    pkg.size = this.owner.totalBytes;
+                    if (!this.owner.idle)
+                    {
+                        this.processes.add(pkg);
+                        JunkScanner.notifyScanProgress(this.owner, pkg.processName);
+                    }
+                }
+                this.owner.totalSize += this.owner.totalBytes;
+            }
+            else
+            {
+                if (stats.cacheSize > 0L)
+                {
+                    RunningProcessBean pkg = new RunningProcessBean();
+                    pkg.processName = AppInfoUtil.getPackageLabel(this.owner.context, this.packageName);
+                    pkg.label = this.packageName;
+                    pkg.size = stats.cacheSize;
+                    if (!this.owner.idle)
+                    {
+                        this.processes.add(pkg);
+                        JunkScanner.notifyScanProgress(this.owner, this.owner.context
+                                .getString(R.string.system_cache) + pkg.processName);
+                    }
+                }
+                this.owner.totalSize += stats.cacheSize;
+            }
+        }
+        catch (Exception ex)
+        {
+            this.owner.idle = true;
+        }
+        this.owner.processedCount += 1;
+    }
+    public CacheSizeObserver(JunkScanner scanner, String packageName, List<RunningProcessBean> data)
+    {
+        this.owner = scanner;
+        this.sum = 0L;
+        this.packageName = packageName;
+        this.processes = data;
+    }
+}

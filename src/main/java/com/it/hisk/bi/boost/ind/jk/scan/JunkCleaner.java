@@ -1,0 +1,362 @@
+package com.it.hisk.bi.boost.ind.jk.scan;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.it.hisk.bi.boost.cmon.CleLolService;
+import com.it.hisk.bi.boost.cmon.util.ConfigLoader;
+import com.it.hisk.bi.boost.cmon.util.FileCleaner;
+import com.it.hisk.bi.boost.cmon.util.LogUtil;
+import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
+import com.it.hisk.bi.boost.cmon.util.StorageUtils2;
+import com.it.hisk.bi.boost.cmon.util2.Noop;
+import com.it.hisk.bi.boost.cmon.util2.Position;
+import com.it.hisk.bi.boost.cmon.util2.ProcessSummary;
+import com.it.hisk.bi.boost.cmon.util2.Score;
+import com.it.hisk.bi.boost.ind.jk.bean.JunkItemNode;
+import com.it.hisk.bi.boost.junk.model.BaseJunk;
+import com.it.hisk.bi.boost.junk.model.JunkCleanDoneEvent;
+import com.it.hisk.bi.boost.junk.model.JunkCleanOverdueEvent;
+import com.it.hisk.bi.boost.junk.model.JunkFolder;
+import com.it.hisk.bi.boost.junk.model.JunkFolderHolder;
+import com.it.hisk.bi.boost.junk.model.JunkHolder;
+import com.it.hisk.bi.boost.junk.model.JunkItem;
+import com.it.hisk.bi.boost.junk.model.JunkItemList;
+import com.it.hisk.bi.boost.junk.model.JunkNameHolder;
+import com.it.hisk.bi.boost.junk.model.JunkRequestEvent;
+import com.it.hisk.bi.boost.junk.model.JunkResponseEvent;
+import com.it.hisk.bi.boost.junk.model.JunkScanCancelEvent;
+import com.it.hisk.bi.boost.junk.model.JunkScanFinishedEvent;
+import com.it.hisk.bi.boost.junk.model.JunkScanStartEvent;
+import com.it.hisk.bi.boost.junk.model.JunkSubItem;
+import com.it.hisk.bi.boost.mnai.MyApplication;
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+public final class JunkCleaner {
+    private static final String TAG;
+    private static JunkCleaner instance;
+    public static boolean enabled;
+    JunkItemNode currentNode;
+    JunkScanner scanTask;
+    ProcessMonitor finder;
+    List paths;
+    private CleLolService service;
+    private boolean cleanLargeFiles;
+    private boolean cancelled;
+    private int deletedCount;
+    private int batchSize;
+    static {
+        TAG = JunkCleaner.class.getSimpleName();
+        instance = null;
+        enabled = false;
+    }
+    private JunkCleaner(CleLolService s) {
+        currentNode = new JunkItemNode();
+        cleanLargeFiles = false;
+        cancelled = false;
+        deletedCount = 0;
+        batchSize = 10;
+        finder = null;
+        scanTask = null;
+        service = s;
+        finder = new ProcessMonitor(service);
+        paths = finder.getStoragePaths();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        MyApplication app = (MyApplication) service.getApplication();
+        if (app.getPrefs().contains(StringDecoder.decode(""))) {
+            // older than three days
+            if ((System.currentTimeMillis() - Long.parseLong(app.getPrefs().getString(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("")))) > 259200000L) {
+                EventBus.getDefault().post(new JunkCleanOverdueEvent());
+            }
+        } else
+            EventBus.getDefault().post(new JunkCleanOverdueEvent());
+    }
+    public static JunkCleaner getInstance(CleLolService ss) {
+        if (instance != null)
+            return instance;
+        return instance = new JunkCleaner(ss);
+    }
+    private synchronized void startScan() {
+        cancelled = false;
+        if (scanTask == null) {
+            MyApplication ma = (MyApplication) service.getApplicationContext();
+            HashSet<String> whitelist = ma == null ? new HashSet<String>() : ma.getPendingSet();
+            while (!service.isReady() || !service.isProcessorRunning()) {
+                if (cancelled) {
+                    return;
+                }
+                SystemClock.sleep(20);
+            }
+            synchronized (ConfigLoader.getInstance().getFileLock()) {
+                scanTask = new JunkScanner(service, paths, service.getSessionInfo().getScanRoots(),
+                        whitelist, service.getPackages(), service.getCacheMap(),
+                        service.getSessionInfo().getCacheRules(), service.getSessionInfo().getResidueRules());
+                scanTask.startScan();
+            }
+        }
+    }
+    private void cleanPath(File root, boolean showProgress) {
+        try {
+            if (Build.VERSION.SDK_INT >= 14 && !cleanLargeFiles && enabled) {
+                String p = root.getAbsolutePath();
+                if (!TextUtils.isEmpty(p) && !p.trim().equals(StringDecoder.decode("")) &&
+                        new File(p).exists()) {
+                    p.replace(" ", "");
+                    LogUtil.log(StringDecoder.decode("") + p);
+                    deletedCount++;
+                    if (showProgress) {
+                        if (deletedCount % batchSize == 0 || deletedCount <= 1) {
+                            SystemClock.sleep(20);
+                            notifyDeleted(p);
+                        }
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        if (root.exists()) {
+            deleteTree(root, showProgress);
+        }
+    }
+    private synchronized void notifyDeleted(String path) {
+        JunkNameHolder holder = new JunkNameHolder();
+        holder.setName(path);
+        EventBus.getDefault().post(holder);
+    }
+    private void deleteTree(File root, boolean showProgress) {
+        LinkedList<File> queue = new LinkedList<File>();
+        try {
+            File[] children = root.listFiles();
+            if (children != null) {
+                for (int i = 0; i < children.length; i++) {
+                    if (children[i].isDirectory()) {
+                        queue.add(children[i]);
+                    } else {
+                        deleteFile(children[i], showProgress);
+                    }
+                }
+                List<File> folders = new LinkedList<File>();
+                while (!queue.isEmpty()) {
+                    File child = queue.removeFirst();
+                    if (child.isDirectory()) {
+                        folders.add(child);
+                        try {
+                            File[] files = child.listFiles();
+                            if (files != null) {
+                                for (int i = 0; i < files.length; i++) {
+                                    if (files[i].isDirectory()) {
+                                        queue.add(files[i]);
+                                    } else {
+                                        deleteFile(files[i], showProgress);
+                                    }
+                                }
+                            }
+                        } catch (OutOfMemoryError oome) {
+                        }
+                    } else {
+                        deleteFile(child, showProgress);
+                    }
+                }
+                // delete folders deepest first
+                for (int i = folders.size(); i > 0; i--) {
+                    deletedCount++;
+                    folders.get(i - 1).delete();
+                    if (showProgress && deletedCount % batchSize == 0) {
+                        SystemClock.sleep(20);
+                        notifyDeleted(folders.get(i - 1).getPath());
+                    }
+                }
+                queue.clear();
+                folders.clear();
+                root.delete();
+            } else
+                deleteFile(root, showProgress);
+        } catch (OutOfMemoryError oome) {
+        }
+    }
+    private void deleteFile(File file, boolean showProgress) {
+        deletedCount++;
+        if (cleanLargeFiles && file.length() > 512000L &&
+                !file.getPath().contains(StringDecoder.decode("")) &&
+                StorageUtils2.isMediaFileName(file.getPath())) {
+            StorageUtils2.saveFileRecord(service, file.getPath());
+        }
+        if (file.delete() && showProgress && deletedCount % batchSize == 0) {
+            SystemClock.sleep(20);
+            notifyDeleted(file.getPath());
+        }
+    }
+    @Subscribe
+    public final void onEventAsync(JunkRequestEvent event) {
+        EventBus.getDefault().post(new JunkResponseEvent());
+    }
+    @Subscribe
+    public final void onEventAsync(JunkScanCancelEvent cancelEvent) {
+        cancelled = true;
+        if (scanTask != null) {
+            scanTask.stopScan();
+        } else {
+            EventBus.getDefault().post(new Score(5));
+            EventBus.getDefault().post(new Score(3));
+            EventBus.getDefault().post(new Score(4));
+            EventBus.getDefault().post(new Score(2));
+            EventBus.getDefault().post(new Noop());
+            EventBus.getDefault().post(new Position(2));
+        }
+        scanTask = null;
+    }
+    @Subscribe
+    public final void onEventAsync(JunkHolder holder) {
+        cleanLargeFiles = ((MyApplication) service.getApplication()).getPrefs().getBoolean(
+                StringDecoder.decode(""), false);
+        int mode = holder.getMode();
+        deletedCount = 0;
+        BaseJunk item = holder.getItem();
+        if (((JunkItem) item.getValue()).type == 4) {
+            EventBus.getDefault().post(
+                    new ProcessSummary(((JunkItem) item.getValue()).mode, 0));
+        } else if (((JunkItem) item.getValue()).kind == 1 &&
+                Build.VERSION.SDK_INT <= 22) {
+            FileCleaner.startCleanThread(service);
+            if (mode == 1)
+                notifyDeleted(((JunkItem) item.getValue()).path);
+        } else if (item instanceof JunkFolder) {
+            List<JunkSubItem> subs = ((JunkFolder) item).getItems();
+            for (JunkSubItem sub : subs) {
+                if (sub != null) {
+                    if (sub.hasChildren) {
+                        for (String p : sub.children) {
+                            File r = new File(p);
+                            cleanPath(r, false);
+                        }
+                    } else if (sub.groupKey != null) {
+                        if (mode == 1)
+                            cleanPath(new File(sub.groupKey), true);
+                        else
+                            cleanPath(new File(sub.groupKey), false);
+                    }
+                }
+            }
+        } else if (((JunkItem) item.getValue()).type == 5) {
+            List<String> list = ((JunkItemList) item).getItems();
+            for (String c : list) {
+                if (!"".equals(c))
+                    if (mode == 1) {
+                        notifyDeleted(c);
+                        cleanPath(new File(c), true);
+                    } else
+                        cleanPath(new File(c), false);
+            }
+        } else if (((JunkItem) item.getValue()).kind == 2 &&
+                ((JunkItem) item.getValue()).tagSet != null) {
+            Set<String> all = ((JunkItem) item.getValue()).tagSet;
+            for (String path : all) {
+                if (mode == 1) {
+                    notifyDeleted(path);
+                    cleanPath(new File(path), true);
+                } else
+                    cleanPath(new File(path), false);
+            }
+        } else if (((JunkItem) item.getValue()).kind == 4 &&
+                ((JunkItem) item.getValue()).extraSet != null) {
+            Set<String> all = ((JunkItem) item.getValue()).extraSet;
+            for (String path : all) {
+                if (mode == 1) {
+                    notifyDeleted(path);
+                    cleanPath(new File(path), true);
+                } else
+                    cleanPath(new File(path), false);
+            }
+        } else if (((JunkItem) item.getValue()).kind == 41 &&
+                ((JunkItem) item.getValue()).extraSet != null) {
+            Set<String> all = ((JunkItem) item.getValue()).extraSet;
+            for (String path : all) {
+                if (mode == 1) {
+                    notifyDeleted(path);
+                    cleanPath(new File(path), true);
+                } else
+                    cleanPath(new File(path), false);
+            }
+        } else if (((JunkItem) item.getValue()).kind == 5 &&
+                ((JunkItem) item.getValue()).pathSet != null) {
+            Set<String> all = ((JunkItem) item.getValue()).pathSet;
+            for (String path : all) {
+                if (mode == 1) {
+                    notifyDeleted(path);
+                    cleanPath(new File(path), true);
+                } else
+                    cleanPath(new File(path), false);
+            }
+        } else if (((JunkItem) item.getValue()).kind == 7 &&
+                ((JunkItem) item.getValue()).hashSet != null) {
+            Set<String> all = ((JunkItem) item.getValue()).hashSet;
+            for (String file : all) {
+                if (mode == 1) {
+                    notifyDeleted(file);
+                    cleanPath(new File(file), true);
+                } else
+                    cleanPath(new File(file), false);
+            }
+        } else if (((JunkItem) item.getValue()).kind == 6 &&
+                ((JunkItem) item.getValue()).keySet != null) {
+            Set<String> all = ((JunkItem) item.getValue()).keySet;
+            for (String pn : all) {
+                if (mode == 1) {
+                    notifyDeleted(pn);
+                    cleanPath(new File(pn), true);
+                } else
+                    cleanPath(new File(pn), false);
+            }
+        } else if (item != null &&
+                item.getValue() != null &&
+                ((JunkItem) item.getValue()).packageName != null) {
+            if (mode == 1)
+                notifyDeleted(((JunkItem) item.getValue()).packageName);
+            cleanPath(new File(((JunkItem) item.getValue()).packageName), true);
+        }
+        if ((mode == 1) && (((JunkItem) item.getValue()).type != 4))
+            EventBus.getDefault().post(new JunkCleanDoneEvent());
+    }
+    @Subscribe
+    public final void onEventAsync(JunkFolderHolder holder) {
+        JunkFolder folder = holder.getFolder();
+        cleanLargeFiles = ((MyApplication) service.getApplication()).getPrefs().getBoolean(
+                StringDecoder.decode(""), false);
+        List<JunkSubItem> subs = folder.getItems();
+        for (JunkSubItem sub : subs) {
+            if (sub != null) {
+                if (sub.hasChildren) {
+                    for (String p : sub.children) {
+                        File r = new File(p);
+                        cleanPath(r, false);
+                    }
+                } else if (sub.groupKey != null) {
+                    cleanPath(new File(sub.groupKey), false);
+                }
+            }
+        }
+    }
+    @Subscribe
+    public final void onEventAsync(JunkScanFinishedEvent finishedEvent) {
+        scanTask = null;
+    }
+    @Subscribe
+    public final void onEventAsync(JunkScanStartEvent scanEvent) {
+        startScan();
+    }
+}

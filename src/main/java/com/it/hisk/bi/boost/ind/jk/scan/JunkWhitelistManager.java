@@ -1,0 +1,336 @@
+package com.it.hisk.bi.boost.ind.jk.scan;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.it.hisk.bi.boost.cmon.util.DatabaseProvider;
+import com.it.hisk.bi.boost.cmon.util.PackageUtils;
+import com.it.hisk.bi.boost.cmon.util2.Caption;
+import com.it.hisk.bi.boost.cmon.util2.Counter;
+import com.it.hisk.bi.boost.cmon.util2.Keywords;
+import com.it.hisk.bi.boost.cmon.util2.ProcessInfo;
+import com.it.hisk.bi.boost.cmon.util2.ScanConfig;
+import com.it.hisk.bi.boost.cmon.util2.TextValue;
+import com.it.hisk.bi.boost.ind.processes.bean.ProcessKiller;
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class JunkWhitelistManager {
+
+    private static Context appContext = null;
+    private static JunkWhitelistManager instance = null;
+
+    private SQLiteDatabase packageDb = null;
+    private SQLiteDatabase junkDb = null;
+    private Set<String> whitelistPackages = new HashSet<>();
+    private Set<String> userPackages = new HashSet<>();
+    private Set<String> defaultWhitelist = new HashSet<>();
+    // Packages stored with state 1 in userigorelist
+    private Set<String> ignoredPackages = new HashSet<>();
+    // Packages stored with state 2 in userigorelist
+    private Set<String> restoredPackages = new HashSet<>();
+    private Cursor cursor = null;
+
+    private DatabaseManager dbHelper = new DatabaseManager(appContext);
+
+    public JunkWhitelistManager() {
+        // Open database
+        packageDb = dbHelper.getDatabase(StringDecoder.decode(
+                ""
+        ));
+        junkDb = DatabaseProvider.getInstance(appContext).getDatabase(StringDecoder.decode(
+                ""
+        ));
+        defaultWhitelist = PackageUtils.getTargetPackageNames();
+        String defaultLauncher = ProcessKiller.getLauncherPackage(appContext);
+        if (defaultLauncher != null) {
+            defaultWhitelist.add(defaultLauncher);
+        }
+        whitelistPackages = Keywords.getKeywords();
+        userPackages = PackageUtils.getSystemPackageNames(appContext);
+        // Ignored packages
+        ignoredPackages = getIgnoredSet();
+        // Restored packages
+        restoredPackages = getStoredPackages();
+    }
+
+    public static synchronized JunkWhitelistManager getInstance(Context context) {
+        if (null == instance) {
+            appContext = context;
+            instance = new JunkWhitelistManager();
+        }
+        return instance;
+    }
+
+    // Marks a package as ignored by the user
+    private synchronized final void markIgnored(String packageName) {
+        if (junkDb == null || packageName == null) {
+            return;
+        }
+        try {
+            junkDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;",
+                    new Object[]{packageName});
+            ignoredPackages.add(packageName);
+            restoredPackages.remove(packageName);
+        } catch (Exception e) {
+        }
+    }
+
+    // Add data to whitelist
+    private synchronized final void addPackageWhitelist(String patchName, String packageName, String description) {
+        try {
+            if (junkDb != null) {
+                // Delete before saving
+                junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;",
+                        new Object[]{patchName, packageName});
+                junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;",
+                        new Object[]{patchName, packageName, description});
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private synchronized final void addPatchWhitelist(String patchName) {
+        try {
+            if (junkDb != null) {
+                // Delete before saving
+                junkDb.execSQL("delete from  junkwhitelist where patch=? and type=1;",
+                        new Object[]{patchName});
+                junkDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;",
+                        new Object[]{patchName});
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private synchronized final void addTypedWhitelist(String patchName, String packageName, String description) {
+        try {
+            if (junkDb != null) {
+                // Delete before saving
+                junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;",
+                        new Object[]{patchName, packageName});
+                junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;",
+                        new Object[]{patchName, packageName, description});
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private synchronized final void markRestored(String packageName) {
+        if (junkDb == null || packageName == null) {
+            return;
+        }
+        try {
+            // Add to database
+            junkDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;",
+                    new Object[]{packageName});
+            // Remove from set
+            ignoredPackages.remove(packageName);
+            restoredPackages.add(packageName);
+        } catch (Exception e) {
+        }
+    }
+
+    // Register
+    public void register() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    public final synchronized List<String> getWhitelistedPackages() {
+        List<String> list = new ArrayList<>();
+        try {
+            list.addAll(ignoredPackages);
+            list.addAll(whitelistPackages);
+            list.addAll(userPackages);
+            list.removeAll(restoredPackages);
+        } catch (Exception e) {
+        }
+        return list;
+    }
+
+    public final synchronized List<String> getSavedPatches() {
+        List<String> list = new ArrayList<>();
+        try {
+            if (junkDb != null) {
+                Cursor cursor = junkDb.rawQuery(StringDecoder.decode(
+                        ""
+                ), new String[]{StringDecoder.decode(
+                        ""
+                )});
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(0);
+                    list.add(packageName);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+        }
+        return list;
+    }
+
+    // Get ignored packages
+    public final synchronized Set<String> getIgnoredSet() {
+        Set<String> set = new HashSet<>();
+        try {
+            if (junkDb != null) {
+                Cursor cursor = junkDb.rawQuery(StringDecoder.decode(
+                        ""
+                ), new String[]{StringDecoder.decode(
+                        ""
+                )});
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(0);
+                    set.add(packageName);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+        }
+        return set;
+    }
+
+    public final synchronized List<String> queryPackageNames() {
+        List<String> list = new ArrayList<>();
+        try {
+            String sql = StringDecoder.decode(
+                    ""
+            );
+            if (junkDb != null) {
+                cursor = junkDb.query(sql, new String[]{StringDecoder.decode(
+                        ""
+                )}, StringDecoder.decode(
+                        ""
+                ), new String[]{StringDecoder.decode(
+                        ""
+                )}, null, null, null, null);
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(
+                            ""
+                    )));
+                    list.add(packageName);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+        }
+        return list;
+    }
+
+    public final synchronized List<String> queryNames() {
+        List<String> list = new ArrayList<>();
+        try {
+            if (junkDb != null) {
+                cursor = junkDb.rawQuery(StringDecoder.decode(
+                        ""
+                ), null);
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(
+                            ""
+                    )));
+                    list.add(packageName);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+        }
+        return list;
+    }
+
+    public final synchronized List<String> getStoredPatches() {
+        List<String> list = new ArrayList<>();
+        try {
+            if (junkDb != null) {
+                Cursor cursor = junkDb.rawQuery(StringDecoder.decode(
+                        ""
+                ), new String[]{StringDecoder.decode(
+                        ""
+                )});
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(0);
+                    list.add(packageName);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+        }
+        return list;
+    }
+
+    public final synchronized Set<String> getStoredPackages() {
+        Set<String> set = new HashSet<>();
+        try {
+            if (junkDb != null) {
+                Cursor cursor = junkDb.rawQuery(StringDecoder.decode(
+                        ""
+                ), new String[]{StringDecoder.decode(
+                        ""
+                )});
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(0);
+                    set.add(packageName);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+        }
+        return set;
+    }
+
+    // Release
+    public void release() {
+        instance = null;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(ProcessInfo processInfo) {
+        if (ProcessInfo.PRIORITY_LOW == processInfo.getSize() && packageDb != null) {
+            addPatchWhitelist(processInfo.getTitle());
+        }
+        if (ProcessInfo.PRIORITY_MID == processInfo.getSize()) {
+            addPackageWhitelist(processInfo.getTitle(), processInfo.getPath(), processInfo.getLabel());
+        }
+        if (ProcessInfo.PRIORITY_HIGH == processInfo.getSize()) {
+            addTypedWhitelist(processInfo.getTitle(), processInfo.getPath(), processInfo.getLabel());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(TextValue value) {
+        try {
+            markIgnored(value.getText());
+        } catch (Exception e) {
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(Caption caption) {
+        try {
+            markRestored(caption.getText());
+        } catch (Exception e) {
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(Counter counter) {
+        if (Counter.getCount() == Counter.STATE_RUNNING) {
+            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), userPackages, getStoredPatches(), ScanConfig.MODE_FAST));
+        }
+        if (Counter.getCount() == Counter.STATE_DONE) {
+            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), userPackages, getSavedPatches(), ScanConfig.MODE_FULL));
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package com.it.hisk.bi.boost.ind.junk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.it.hisk.bi.boost.R;
+import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
+import com.it.hisk.bi.boost.junk.model.ApkJunk;
+import com.it.hisk.bi.boost.junk.model.BaseJunk;
+import com.it.hisk.bi.boost.junk.model.JunkEntry;
+import com.it.hisk.bi.boost.junk.model.JunkFolder;
+import com.it.hisk.bi.boost.junk.model.JunkGroup;
+import com.it.hisk.bi.boost.junk.model.JunkItem;
+import com.it.hisk.bi.boost.junk.model.JunkStats;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles scan result messages for JkCanActivity.
+ */
+class JunkMessageHandler extends Handler {
+    private static final String TAG = JunkMessageHandler.class.getSimpleName();
+    private WeakReference<JkCanActivity> activityRef;
+
+    JunkMessageHandler(JkCanActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        JkCanActivity activity = activityRef.get();
+        switch (msg.what) {
+            case 1:
+                if (msg.obj != null) {
+                    long total = (long) msg.obj;
+                    activity.updateSizeDisplay();
+                }
+                break;
+            case 2:
+                if (msg.obj != null) {
+                    JunkItem item = (JunkItem) msg.obj;
+                    if (item.system) {
+                        if (item.level == 2) {
+                            JunkEntry junkItem = new JunkEntry();
+                            boolean select = true;
+                            for (String pengding : JkCanActivity.pendingScanNames) {
+                                if (pengding != null) {
+                                    if (item.path != null
+                                            && pengding.equals(item.path)) {
+                                        select = false;
+                                    }
+                                }
+                            }
+                            junkItem.setValue(item);
+                            junkItem.setSelected(select);
+
+                            if (activity.junkItems != null && activity.junkItems.size() > 0) {
+                                if (item.kind == 1 || item.kind == 7) {
+                                    item.groupKey = activity.getString(R.string.system_cache);
+                                    item.path = activity.getString(R.string.system_cache);
+                                    ((JunkGroup)activity.junkItems.get(0)).addItemAt(junkItem, 0);
+
+                                } else {
+                                    if (item.kind == 41) {
+                                        if (((JunkGroup)activity.junkItems.get(0)).getItems().size() == 0) {
+                                            item.groupKey = activity.getString(R.string.customscan_title);
+                                            item.path = activity.getString(R.string.customscan_title);
+                                        } else {
+                                            if (((JunkItem)((BaseJunk)((JunkGroup)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 1
+                                                    || ((JunkItem)((BaseJunk)((JunkGroup)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 7) {
+                                                item.groupKey = activity.getString(R.string.customscan_title);
+                                                item.path = activity.getString(R.string.customscan_title);
+                                                ((JunkGroup)activity.junkItems.get(0)).addItemAt(junkItem, 1);
+
+                                            } else {
+                                                item.groupKey = activity.getString(R.string.customscan_title);
+                                                item.path = activity.getString(R.string.customscan_title);
+                                                ((JunkGroup)activity.junkItems.get(0)).addItemAt(junkItem, 0);
+                                            }
+                                        }
+
+                                    }
+                                    ((JunkGroup)activity.junkItems.get(0)).addItem(junkItem);
+                                }
+
+                            }
+                        } else {
+                            JunkFolder junkFolder = new JunkFolder();
+                            if (item.kind == 1) {
+                                item.path = activity.getString(R.string.system_cache);
+                                item.groupKey = activity.getString(R.string.system_cache);
+                                for (RunningProcessBean process : item.processes) {
+                                    junkFolder.addSubItem(JkCanActivity.buildProcessJunk(process));
+                                }
+                            }
+                            boolean select = false;
+                            for (String pengding : JkCanActivity.pendingScanNames) {
+                                if (pengding != null) {
+                                    if (item.path != null
+                                            && pengding.equals(item.path)) {
+                                        select = false;
+                                    }
+                                }
+                            }
+                            junkFolder.setValue(item);
+                            junkFolder.setSelected(select);
+                            if (activity.junkItems != null && activity.junkItems.size() > 0) {
+                                ((JunkGroup)activity.junkItems.get(0)).addItem(junkFolder);
+                            }
+                        }
+                        // update size display
+                        activity.junkSizeBytes += item.size;
+                        activity.sendSizeMessage(activity.junkSizeBytes);
+                    }
+                }
+                break;
+
+            case 3:
+                if (msg.obj != null) {
+                    JunkItem item = (JunkItem) msg.obj;
+                    if (item.system) {
+                        JunkEntry junkItem = new JunkEntry();
+                        junkItem.setValue(item);
+                        junkItem.setSelected(true);
+                        if (activity.junkItems != null && activity.junkItems.size() > 1) {
+                            ((JunkGroup)activity.junkItems.get(1)).addItem(junkItem);
+                            // update size display
+                            activity.junkSizeBytes += item.size;
+                            activity.sendSizeMessage(activity.junkSizeBytes);
+                        }
+                    }
+                }
+                break;
+
+            case 8:
+                if (msg.obj != null) {
+                    JunkItem item = (JunkItem) msg.obj;
+
+                    ApkJunk junkFolder = new ApkJunk();
+                    boolean select = true;
+                    for (String pengding : JkCanActivity.scannedPackages) {
+                        if (pengding != null) {
+                            if (item.path != null
+                                    && pengding.equals(item.path)) {
+                                select = false;
+                            }
+                        }
+                    }
+                    junkFolder.setValue(item);
+                    junkFolder.setSelected(select);
+                    junkFolder.getItems().add(item.packageName);
+
+                    if (activity.junkItems != null
+                            && activity.junkItems.size() > 2) {
+                        ((JunkGroup)activity.junkItems.get(2)).addItem(junkFolder);
+                        // update size display
+                        activity.junkSizeBytes += item.size;
+                        activity.sendSizeMessage(activity.junkSizeBytes);
+                    }
+                }
+                break;
+
+            case 16:
+                if (msg.obj != null) {
+                    JunkItem item = (JunkItem) msg.obj;
+                    if (item.system) {
+                        boolean select = true;
+                        for (String pengding : JkCanActivity.ignoredPackages) {
+                            if (pengding != null) {
+                                if (item.path != null
+                                        && pengding.equals(item.path)) {
+                                    select = false;
+                                }
+                            }
+                        }
+                        if (item.level == 2) {
+                            JunkEntry junkItem = new JunkEntry();
+                            junkItem.setValue(item);
+                            junkItem.setSelected(select);
+                            if (activity.junkItems != null && activity.junkItems.size() > 0) {
+                                ((JunkGroup)activity.junkItems.get(3)).addItem(junkItem);
+                            }
+                        }
+
+                        // update size display
+                        activity.junkSizeBytes += item.size;
+                        activity.sendSizeMessage(activity.junkSizeBytes);
+                    }
+                }
+                break;
+            case 7:
+                if (msg.obj != null) {
+                    JunkItem item = (JunkItem) msg.obj;
+                    if (item.groupKey != null) {
+                        if (item.system) {
+                            JunkEntry junkItem = new JunkEntry();
+                            junkItem.setValue(item);
+                            junkItem.setSelected(true);
+                            if (activity.junkItems != null && activity.junkItems.size() > 4) {
+                                boolean find = false;
+                                // merge into an existing entry with the same group key
+                                for (BaseJunk j : ((JunkGroup)activity.junkItems.get(4)).items) {
+                                    JunkItem ii = (JunkItem) j.getValue();
+                                    String key = ii.groupKey;
+                                    if (key != null) {
+                                        if (item.groupKey != null) {
+                                            if (key.equals(item.groupKey)) {
+                                                ii.size += item.size;
+                                                find = true;
+                                            }
+                                        }
+                                    }
+                                }
+                                if (find) {
+                                    ((JunkStats)((JunkGroup)activity.junkItems.get(4)).getStats()).totalSize += item.size;
+                                } else {
+                                    if (((JunkItem) junkItem.getValue()).hidden) {
+                                        ((JunkGroup)activity.junkItems.get(4)).addItemAt(junkItem, 0);
+                                    } else {
+                                        ((JunkGroup)activity.junkItems.get(4)).addItem(junkItem);
+                                    }
+                                }
+                                activity.junkSizeBytes += item.size;
+                                activity.sendSizeMessage(activity.junkSizeBytes);
+                            }
+                        }
+                    }
+                }
+                break;
+            case 6:
+                if (!activity.finishing) {
+                    activity.showResultPage();
+                }
+                break;
+            case 5:
+                if (msg.obj != null) {
+                }
+            default:
+                break;
+        }
+        JCScFragment.postUpdateEvent();
+        super.handleMessage(msg);
+    }
+}

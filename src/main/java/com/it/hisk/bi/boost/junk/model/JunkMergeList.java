@@ -1,0 +1,171 @@
+package com.it.hisk.bi.boost.junk.model;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class JunkMergeList extends JunkList {
+    @Override
+    public final void addItem(BaseJunk item) {
+        boolean merged;
+        Iterator<BaseJunk> iter = this.items.iterator();
+        while (true) {
+            if (!iter.hasNext()) {
+                merged = false;
+                break;
+            }
+            BaseJunk itm = iter.next();
+            if (((JunkItem) item.getValue()).type == 1) {
+                // merged when both have the same package name
+                if (TextUtils.isEmpty(((JunkItem) itm.getValue()).packageName) || TextUtils.isEmpty(((JunkItem) item.getValue()).packageName)
+                        || !((JunkItem) itm.getValue()).packageName.equals(((JunkItem) item.getValue()).packageName)) {
+                    continue;
+                }
+                merged = true;
+            } else if (((JunkItem) item.getValue()).type == 5) {
+                if (TextUtils.isEmpty(((JunkItem) item.getValue()).packageName) || ((JunkItem) item.getValue()).path == null
+                        || ((JunkItem) itm.getValue()).path == null
+                        || !((JunkItem) itm.getValue()).path.equals(((JunkItem) item.getValue()).path)) {
+                    continue;
+                }
+                // same path: each package is counted only once
+                JunkItemList juList = (JunkItemList) itm;
+                List<String> pkgs = juList.getItems();
+                if (!pkgs.contains(((JunkItem) item.getValue()).packageName)) {
+                    ((JunkItem) juList.getValue()).size += ((JunkItem) item.getValue()).size;
+                    ((JunkStats) super.getValue()).totalSize += ((JunkItem) item.getValue()).size;
+                    pkgs.add(((JunkItem) item.getValue()).packageName);
+                }
+                merged = true;
+            } else if (((JunkItem) item.getValue()).groupKey != null) {
+                if (!((JunkItem) item.getValue()).groupKey.equals(((JunkItem) itm.getValue()).groupKey)) {
+                    continue;
+                }
+                merged = true;
+            } else {
+                if (((JunkItem) item.getValue()).path == null || !((JunkItem) item.getValue()).path.equals(((JunkItem) itm.getValue()).path)) {
+                    continue;
+                }
+                if (((JunkItem) itm.getValue()).kind == 4 && ((JunkItem) item.getValue()).extraSet != null
+                        && !((JunkItem) itm.getValue()).extraSet.containsAll(((JunkItem) item.getValue()).extraSet)) {
+                    ((JunkItem) itm.getValue()).extraSet.addAll(((JunkItem) item.getValue()).extraSet);
+                    ((JunkStats) super.getValue()).totalSize += ((JunkItem) item.getValue()).size;
+                    ((JunkItem) itm.getValue()).size += ((JunkItem) item.getValue()).size;
+                }
+                merged = true;
+            }
+            break;
+        }
+        if (!merged) {
+            ((JunkStats) super.getValue()).totalSize += ((JunkItem) item.getValue()).size;
+            super.addItem(item);
+        }
+    }
+
+    @Override
+    public final void addItemAt(BaseJunk item, int index) {
+        ((JunkStats) super.getValue()).totalSize += ((JunkItem) item.getValue()).size;
+        super.addItemAt(item, index);
+    }
+
+    public final void addFolder(JunkFolder folder) {
+        JunkItem item = (JunkItem) folder.getValue();
+        if (((JunkItem) folder.getValue()).kind == 1) {
+            // only one kind-1 folder is kept, always at the top
+            boolean firstIsKindOne = this.items.size() > 0 && ((JunkItem) this.items.get(0).getValue()).kind == 1;
+            if (!firstIsKindOne) {
+                ((JunkStats) super.getValue()).totalSize += item.size;
+                super.addItemAt(folder, 0);
+            }
+            return;
+        }
+
+        JunkSubItem sub = new JunkSubItem();
+        sub.icon = item.bitmap;
+        sub.isNew = true;
+        sub.size = item.size;
+        sub.selected = item.system;
+        sub.hasChildren = item.hasChildren;
+        if (sub.hasChildren) {
+            sub.initChildren();
+            sub.parentKey = item.subtitle;
+        }
+
+        if (TextUtils.isEmpty(item.title)) {
+            sub.title = item.path;
+        } else {
+            sub.title = item.title;
+        }
+
+        sub.groupKey = item.packageName;
+        for (int pos = 0; pos < this.items.size(); pos++) {
+            if (this.items.get(pos) instanceof JunkFolder) {
+                JunkFolder junk2 = (JunkFolder) items.get(pos);
+                JunkItem item2 = (JunkItem) junk2.getValue();
+                if (item2.isSameGroup(item)) {
+                    for (JunkSubItem subItem : (List<JunkSubItem>) junk2.getItems()) {
+                        if (sub.hasChildren) {
+                            if (!TextUtils.isEmpty(subItem.groupKey) && !TextUtils.isEmpty(sub.groupKey) && !TextUtils.isEmpty(sub.parentKey) && !TextUtils.isEmpty(subItem.parentKey) && sub.parentKey.equals(subItem.parentKey) && subItem.children != null && !subItem.children.contains(sub.groupKey)) {
+                                subItem.children.add(sub.groupKey);
+                                ((JunkStats) super.getValue()).totalSize += item.size;
+                                subItem.size += item.size;
+                                item2.size = item.size + item2.size;
+                                return;
+                            }
+                        } else if (!TextUtils.isEmpty(subItem.groupKey) && sub.groupKey != null && !subItem.groupKey.equals(sub.groupKey)) {
+                            ((JunkStats) super.getValue()).totalSize += item.size;
+                            item2.size += item.size;
+                            junk2.addSubItem(sub);
+                            return;
+                        }
+                    }
+                    if (sub.hasChildren) {
+                        sub.initChildren();
+                        ((JunkStats) super.getValue()).totalSize += item.size;
+                        item2.size += item.size;
+                        sub.children.add(sub.groupKey);
+                        junk2.addSubItem(sub);
+                    }
+                    return;
+                }
+            }
+        }
+
+        if (sub.hasChildren) {
+            sub.initChildren();
+            ((JunkStats) super.getValue()).totalSize += item.size;
+            sub.children.add(sub.groupKey);
+        }
+        folder.addSubItem(sub);
+        super.addItem(folder);
+    }
+
+    @Override
+    public final void clear() {
+        ((JunkStats) super.getValue()).totalSize = 0;
+        ((JunkStats) super.getValue()).selectedSize = 0;
+        super.clear();
+    }
+
+    public final long getSelectedSize() {
+        long selectedSize = 0;
+        Iterator iter = this.items.iterator();
+        while (iter.hasNext()) {
+            BaseJunk item = (BaseJunk) iter.next();
+            if (item.selected) {
+                selectedSize += ((JunkItem) item.getValue()).size;
+            }
+        }
+        return selectedSize;
+    }
+
+    public final long getTotalSize() {
+        long totalSize = 0;
+        Iterator iter = this.items.iterator();
+        while (iter.hasNext()) {
+            totalSize += ((JunkItem) ((BaseJunk) iter.next()).getValue()).size;
+        }
+        return totalSize;
+    }
+}

@@ -1,0 +1,4 @@
+package com.it.hisk.bi.boost.junk.model;
+
+public class JunkNoDataMarker {
+}

@@ -1,0 +1,10 @@
+package com.it.hisk.bi.boost.junk.model;
+
+public final class JunkStats {
+    //垃圾数
+    public int count;
+    //总大小
+    public long totalSize;
+    //选中大小
+    public long selectedSize;
+}

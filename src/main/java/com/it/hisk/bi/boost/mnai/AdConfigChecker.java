@@ -1,0 +1,86 @@
+package com.it.hisk.bi.boost.mnai;
+
+import android.content.Context;
+
+import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
+import com.it.hisk.bi.boost.ads.ksanavsal.bean.ScheduleConfig;
+
+// Mode 0 means off, 1 means on, any other mode leaves the decision to the stored preference.
+public class AdConfigChecker {
+
+    public static boolean isSplashAdOn(Context context) {
+        int mode = getSplashAdMode(context);
+        if (mode == 0) return false;
+        if (mode == 1) return true;
+        return AdPreferences.getBooleanAndApplyLock(context);
+    }
+
+    public static int getSplashAdMode(Context context) {
+        String adUnitId = AdPreferences.getAdUnitId(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(adUnitId);
+        return scheduleConfig.startHour;
+    }
+
+    public static boolean isBannerAdOn(Context context) {
+        int mode = getBannerAdMode(context);
+        if (mode == 0) return false;
+        if (mode == 1) return true;
+        return AdPreferences.isBannerAdAllowed(context);
+    }
+
+    public static int getBannerAdMode(Context context) {
+        String placementId = AdPreferences.getAdPlacementId(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(placementId);
+        return scheduleConfig.startHour;
+    }
+
+    public static boolean isNativeAdOn(Context context) {
+        int mode = getNativeAdMode(context);
+        if (mode == 0) return false;
+        if (mode == 1) return true;
+        return AdPreferences.isNativeAdAllowed(context);
+    }
+
+    public static int getNativeAdMode(Context context) {
+        String providerName = AdPreferences.getAdProviderName(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(providerName);
+        return scheduleConfig.startHour;
+    }
+
+    public static boolean isInterstitialAdOn(Context context) {
+        int mode = getInterstitialAdMode(context);
+        if (mode == 0) return false;
+        if (mode == 1) return true;
+        return AdPreferences.getBooleanTrueDefault(context);
+    }
+
+    public static int getInterstitialAdMode(Context context) {
+        String poolName = AdPreferences.getAdPoolName(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(poolName);
+        return scheduleConfig.startHour;
+    }
+
+    public static boolean isRewardAdOn(Context context) {
+        int mode = getRewardAdMode(context);
+        if (mode == 0) return false;
+        if (mode == 1) return true;
+        return AdPreferences.isRewardAdAllowed(context);
+    }
+
+    public static int getRewardAdMode(Context context) {
+        String slotName = AdPreferences.getAdSlotName(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(slotName);
+        return scheduleConfig.startHour;
+    }
+
+    public static boolean isPopupAdOn(Context context) {
+        String groupName = AdPreferences.getAdGroupName(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(groupName);
+        return scheduleConfig.startHour != 0;
+    }
+
+    public static boolean isPromoEnabled(Context context) {
+        int bootCount = AdPreferences.getAdBootCount(context);
+        return bootCount == 1;
+    }
+}
