@@ -1,0 +1,22 @@
+// Stand-in for Audience Network's com.facebook.ads.MediaView (inflated from layouts): it shows
+// a plain placeholder colour for the ad's cover image.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        setBackgroundColor(Color.GRAY);
+    }
+}
