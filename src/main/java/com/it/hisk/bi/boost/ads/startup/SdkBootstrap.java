@@ -72,9 +72,9 @@ public class SdkBootstrap {
 
 
     private static void setupAnalytics(Context context) {
-        MobclickAgent.a(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.c(false);
-        MobclickAgent.a(true);
-        MobclickAgent.b(false);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setEnableEventBuffer(false);
+        MobclickAgent.enableEncrypt(true);
+        MobclickAgent.setCatchUncaughtExceptions(false);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.it.hisk.bi.boost.ads.startup.AdStrings;
-import com.it.hisk.bi.boost.cmon.HttpFetcher;
+import com.it.hisk.bi.boost.ads.ksanavsal.core.HttpFetcher;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.SystemUtils;
 import com.it.hisk.bi.boost.mnai.MyApplication;

@@ -30,7 +30,7 @@ public class FacebookInterstitialAdLoader extends AdTask {
   @Override
   public void doLoad(final Context context, final AdListener2 listener) {
 
-    if (AdCooldown.isCoolingDown(context)) {
+    if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
       if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
          adId = "";

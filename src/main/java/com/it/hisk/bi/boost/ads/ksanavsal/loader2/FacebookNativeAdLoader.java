@@ -12,7 +12,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
-import com.it.hisk.bi.boost.ads.ksanavsal.core.entry.FacebookNativeAd;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.AdProviderRouter;
 import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
 import com.it.hisk.bi.boost.mnai.MyApplication;
@@ -34,7 +34,7 @@ public class FacebookNativeAdLoader extends AdTask {
   @Override
   public void doLoad(final Context context, final AdListener2 listener) {
 
-    if (AdCooldown.isCoolingDown(context)) {
+    if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
       if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
          adId = "";
@@ -47,7 +47,7 @@ public class FacebookNativeAdLoader extends AdTask {
         }
       }
 
-      final FacebookNativeAd loader = new FacebookNativeAd(key);
+      final AdProviderRouter loader = new AdProviderRouter(key);
       if(!MyApplication.facebookAppId.equals(mAppId)) {
         listener.onFailed(this, loader, StringDecoder.decode(""));
       } else {

@@ -1,7 +1,7 @@
 package com.it.hisk.bi.boost.ads.ksanavsal.tracker;
 
 import com.it.hisk.bi.boost.ads.analytics.AdLogger;
-import com.it.hisk.bi.boost.ads.ksanavsal.format.base.AdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 

@@ -12,7 +12,7 @@ import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
 import com.it.hisk.bi.boost.ads.ksanavsal.format.AdFactory;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
-import com.it.hisk.bi.boost.ads.ksanavsal.format.base.AdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdUnitLoader;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
-import com.it.hisk.bi.boost.ads.ksanavsal.format.base.AdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.mnai.StringDecoder;

@@ -11,7 +11,7 @@ import com.it.hisk.bi.boost.mnai.MyApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdLoader {
+public class AdUnitLoader {
 
     private static AdUnitKey toEntry(AdRecord adRecord) {
         AdUnitKey key = new AdUnitKey();
@@ -20,7 +20,7 @@ public class AdLoader {
         String unitId = adRecord.value;
         //apply default when unitId not set
         if (FormatUtils.isEmpty(unitId)) {
-            unitId = AdTextResolver.resolveUnitId(adRecord);
+            unitId = AdTextResolver.resolve(adRecord);
         }
         key.setUnitId(unitId);
         return key;
