@@ -16,6 +16,14 @@ public class AdCooldown {
     public static final String EVENT_AD_SHOWN = StringDecoder.decode("");
 
     public static final String EVENT_LABEL = StringDecoder.decode("");
+
+    public static final String EVENT_DISPLAYED = StringDecoder.decode("");
+
+    public static final String EVENT_ERROR = StringDecoder.decode("");
+
+    public static final String EVENT_LOADED = StringDecoder.decode("");
+
+    public static final String EVENT_CLICKED = StringDecoder.decode("");
     private static final String PREFS_NAME = StringDecoder.decode("");
     public static final String KEY_LAST_SHOWN = StringDecoder.decode("");
 
