@@ -28,7 +28,7 @@ public class RemoteConfigClient {
 		void onResult(String result);
 	}
 
-	private String post(Context context, String endpoint, String json) {
+	String post(Context context, String endpoint, String json) {
 		HttpPost httpPost = new HttpPost(endpoint);
 		try {
 			httpPost.setEntity(new StringEntity(json));

@@ -115,7 +115,6 @@ public class FacebookInterstitialHolder extends ViewAdRenderer {
             adChoicesView = new AdChoicesView(context, nativeAd, true);
             FrameLayout.LayoutParams adChoicesViewLayoutParams =
                     new FrameLayout.LayoutParams(com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens.dpToPx(context, 24),
-                            com.it.hisk.bi.boost.ads.ksanavsal.
                                     com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens.dpToPx(context, 24));
             adChoicesViewLayoutParams.gravity = Gravity.START | Gravity.BOTTOM;
             adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
