@@ -1,0 +1,319 @@
+package com.it.hisk.bi.boost.ads.analytics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Ad and feature settings in one preferences file.
+ * Remote values are written by the config sync into PREFS_NAME under the KEY_ names below;
+ * their defaults apply while nothing is stored.
+ */
+public class AdPreferences {
+
+    public static final String PREFS_NAME = "ad_preferences";
+
+    // Remote feature modes, ScheduleConfig strings (startHour 0 = off, 1 = on, 2 = user toggle)
+    public static final String KEY_AD_UNIT_ID = "ad_unit_id";             // charge lock
+    public static final String KEY_AD_PLACEMENT_ID = "ad_placement_id";   // shortcut
+    public static final String KEY_AD_PROVIDER_NAME = "ad_provider_name"; // unlock clean
+    public static final String KEY_AD_POOL_NAME = "ad_pool_name";         // notification
+    public static final String KEY_AD_SLOT_NAME = "ad_slot_name";         // apk clean
+    public static final String KEY_AD_GROUP_NAME = "ad_group_name";       // exit ad
+
+    // Remote numbers (int)
+    public static final String KEY_AD_TIMEOUT = "ad_timeout";             // seconds a loaded ad stays valid
+    public static final String KEY_AD_HOME_COUNT = "ad_home_count";
+    public static final String KEY_AD_CLICK_COUNT = "ad_click_count";     // 1 = run the ad preload service
+    public static final String KEY_AD_BOOT_COUNT = "ad_boot_count";       // 1 = promo interstitial on
+    public static final String KEY_SLOT_INT_PREFIX = "slot_click_";       // + slot: click mode
+    public static final String KEY_SLOT_LONG_PREFIX = "slot_interval_";   // + n: seconds (long)
+
+    // Remote switches (boolean)
+    public static final String KEY_AD_CLICK_TRACKED = "ad_click_tracked";
+    public static final String KEY_AD_PRELOAD = "ad_preload";
+    public static final String KEY_AD_NATIVE = "ad_native";
+    public static final String KEY_AD_INTERSTITIAL = "ad_interstitial";
+    public static final String KEY_AD_OFFER = "ad_offer";
+    public static final String KEY_AD_REWARD = "ad_reward";
+    public static final String KEY_AD_VIDEO = "ad_video";
+    public static final String KEY_AD_REFRESH = "ad_refresh";
+    public static final String KEY_AD_SHOW = "ad_show";
+    public static final String KEY_AD_SESSION = "ad_session";
+    public static final String KEY_AD_FIRST_RUN = "ad_first_run";         // result dialog in place
+
+    public static final int DEFAULT_AD_TIMEOUT = 3600;
+
+    // User toggles
+    private static final String KEY_CHARGE_LOCK = "toggle_charge_lock";
+    private static final String KEY_SHORTCUT = "toggle_shortcut";
+    private static final String KEY_UNLOCK_CLEAN = "toggle_unlock_clean";
+    private static final String KEY_NOTIFICATION = "toggle_notification";
+    private static final String KEY_APK_CLEAN = "toggle_apk_clean";
+    private static final String KEY_SESSION_FLAG = "session_flag";
+
+    // Timestamps (ms)
+    private static final String KEY_INSTALL_TIME = "time_install";
+    private static final String KEY_SPLASH_TIME = "time_splash";
+    private static final String KEY_UNLOCK_CLEAN_TIME = "time_unlock_clean";
+
+    private static final Random random = new Random();
+    private static final Map<Integer, Integer> impressions = new HashMap<>();
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    private static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    private static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    // Noise and counters
+
+    public static int randomPercent() {
+        return random.nextInt(100);
+    }
+
+    public static int getWeight() {
+        return randomPercent();
+    }
+
+    // Impressions per ad network, kept for this process
+    public static void incrementCounter(int network) {
+        synchronized (impressions) {
+            Integer count = impressions.get(network);
+            impressions.put(network, count == null ? 1 : count + 1);
+        }
+    }
+
+    // Remote mode strings
+
+    public static String getAdUnitId(Context context) {
+        return prefs(context).getString(KEY_AD_UNIT_ID, "");
+    }
+
+    public static String getAdPlacementId(Context context) {
+        return prefs(context).getString(KEY_AD_PLACEMENT_ID, "");
+    }
+
+    public static String getAdProviderName(Context context) {
+        return prefs(context).getString(KEY_AD_PROVIDER_NAME, "");
+    }
+
+    public static String getAdPoolName(Context context) {
+        return prefs(context).getString(KEY_AD_POOL_NAME, "");
+    }
+
+    public static String getAdSlotName(Context context) {
+        return prefs(context).getString(KEY_AD_SLOT_NAME, "");
+    }
+
+    public static String getAdGroupName(Context context) {
+        return prefs(context).getString(KEY_AD_GROUP_NAME, "");
+    }
+
+    // Remote numbers
+
+    public static int getAdTimeout(Context context) {
+        return prefs(context).getInt(KEY_AD_TIMEOUT, DEFAULT_AD_TIMEOUT);
+    }
+
+    public static int getAdHomeCount(Context context) {
+        return prefs(context).getInt(KEY_AD_HOME_COUNT, 0);
+    }
+
+    public static int getAdClickCount(Context context) {
+        return prefs(context).getInt(KEY_AD_CLICK_COUNT, 0);
+    }
+
+    public static int getAdBootCount(Context context) {
+        return prefs(context).getInt(KEY_AD_BOOT_COUNT, 0);
+    }
+
+    public static int getIntForSlot(Context context, int slot) {
+        return prefs(context).getInt(KEY_SLOT_INT_PREFIX + slot, 0);
+    }
+
+    // Seconds; 0 means the caller's built-in default
+    public static long getLongForSlot(Context context, int n) {
+        return prefs(context).getLong(KEY_SLOT_LONG_PREFIX + n, 0);
+    }
+
+    // Remote switches
+
+    public static boolean isAdClickTracked(Context context) {
+        return prefs(context).getBoolean(KEY_AD_CLICK_TRACKED, false);
+    }
+
+    public static boolean isAdPreloadEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_PRELOAD, false);
+    }
+
+    public static boolean isAdNativeEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_NATIVE, false);
+    }
+
+    public static boolean isAdInterstitialEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_INTERSTITIAL, false);
+    }
+
+    public static boolean isAdOfferEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_OFFER, false);
+    }
+
+    public static boolean isAdRewardEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_REWARD, false);
+    }
+
+    public static boolean isAdVideoEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_VIDEO, false);
+    }
+
+    public static boolean isAdRefreshEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_REFRESH, false);
+    }
+
+    public static boolean isAdShowEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_AD_SHOW, false);
+    }
+
+    public static boolean isAdSessionActive(Context context) {
+        return prefs(context).getBoolean(KEY_AD_SESSION, false);
+    }
+
+    public static boolean isAdFirstRun(Context context) {
+        return prefs(context).getBoolean(KEY_AD_FIRST_RUN, false);
+    }
+
+    // User toggle: charge lock
+
+    public static boolean getBooleanAndApplyLock(Context context) {
+        return prefs(context).getBoolean(KEY_CHARGE_LOCK, false);
+    }
+
+    public static void setBooleanAndApplyLock(Context context, boolean value) {
+        putBoolean(context, KEY_CHARGE_LOCK, value);
+    }
+
+    // User toggle: launcher shortcut
+
+    public static boolean isShortcutEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_SHORTCUT, false);
+    }
+
+    public static boolean isBannerAdAllowed(Context context) {
+        return isShortcutEnabled(context);
+    }
+
+    public static void setShortcutEnabled(Context context, boolean value) {
+        putBoolean(context, KEY_SHORTCUT, value);
+    }
+
+    public static void setBannerAdAllowed(Context context, boolean value) {
+        setShortcutEnabled(context, value);
+    }
+
+    public static void setBooleanE(Context context, boolean value) {
+        setShortcutEnabled(context, value);
+    }
+
+    // User toggle: clean after unlock
+
+    public static boolean isUnlockEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_UNLOCK_CLEAN, false);
+    }
+
+    public static boolean isNativeAdAllowed(Context context) {
+        return isUnlockEnabled(context);
+    }
+
+    public static void setUnlockEnabled(Context context, boolean value) {
+        putBoolean(context, KEY_UNLOCK_CLEAN, value);
+    }
+
+    public static void setAppLockEnabled(Context context, boolean value) {
+        setUnlockEnabled(context, value);
+    }
+
+    public static void setBooleanD(Context context, boolean value) {
+        setUnlockEnabled(context, value);
+    }
+
+    // User toggle: resident notification, on by default
+
+    public static boolean getBooleanTrueDefault(Context context) {
+        return prefs(context).getBoolean(KEY_NOTIFICATION, true);
+    }
+
+    public static void setNotificationEnabled(Context context, boolean value) {
+        putBoolean(context, KEY_NOTIFICATION, value);
+    }
+
+    public static void setToggleEnabled(Context context, boolean value) {
+        setNotificationEnabled(context, value);
+    }
+
+    public static void setBooleanF(Context context, boolean value) {
+        setNotificationEnabled(context, value);
+    }
+
+    // User toggle: clean after an apk install
+
+    public static boolean isAppCleanEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_APK_CLEAN, false);
+    }
+
+    public static boolean isRewardAdAllowed(Context context) {
+        return isAppCleanEnabled(context);
+    }
+
+    public static boolean getBooleanH(Context context) {
+        return isAppCleanEnabled(context);
+    }
+
+    public static void setAppCleanEnabled(Context context, boolean value) {
+        putBoolean(context, KEY_APK_CLEAN, value);
+    }
+
+    public static void setBooleanTrueDefault(Context context, boolean value) {
+        setAppCleanEnabled(context, value);
+    }
+
+    public static void setBooleanG(Context context, boolean value) {
+        setAppCleanEnabled(context, value);
+    }
+
+    public static void setBooleanDefault(Context context, boolean value) {
+        putBoolean(context, KEY_SESSION_FLAG, value);
+    }
+
+    // Timestamps
+
+    public static long getAdInstallTime(Context context) {
+        return prefs(context).getLong(KEY_INSTALL_TIME, 0);
+    }
+
+    public static void setEncodedLongD(Context context, long value) {
+        putLong(context, KEY_INSTALL_TIME, value);
+    }
+
+    public static void setEncodedLong(Context context, long value) {
+        putLong(context, KEY_SPLASH_TIME, value);
+    }
+
+    // Last time the unlock-clean screen was shown
+    public static long getAdFirstSeen(Context context) {
+        return prefs(context).getLong(KEY_UNLOCK_CLEAN_TIME, 0);
+    }
+
+    public static void setEncodedLongE(Context context, long value) {
+        putLong(context, KEY_UNLOCK_CLEAN_TIME, value);
+    }
+}

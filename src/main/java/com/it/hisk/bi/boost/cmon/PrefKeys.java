@@ -1,0 +1,56 @@
+package com.it.hisk.bi.boost.cmon;
+
+// Names shared across the app: preferences file, intent extras, a broadcast action and Umeng event ids.
+public class PrefKeys {
+
+    // One preferences file under both names
+    public static final String PREFS_NAME = "app_prefs";
+    public static final String prefKey01 = PREFS_NAME;
+
+    // One boolean extra: set by the page that opens a result page, read by AdResultActivity
+    public static final String EXTRA_AD_FLAG = "extra_ad_flag";
+    public static final String EXTRA_FROM_SPLASH = EXTRA_AD_FLAG;
+    public static final String EXTRA_FORWARD_FLAG = EXTRA_AD_FLAG;
+    public static final String KEY_FROM_NOTIFICATION = EXTRA_AD_FLAG;
+    public static final String prefKey41 = EXTRA_AD_FLAG;
+
+    // Broadcast action that marks a start after boot
+    public static final String prefKey32 = "android.intent.action.BOOT_COMPLETED";
+
+    // Umeng event ids
+    public static final String prefKey28 = "support_service_start";
+    public static final String prefKey33 = "apk_clean_page";
+    public static final String prefKey34 = "unlock_clean_show";
+    public static final String prefKey35 = "main_show";
+    public static final String prefKey43 = "app_lock_list_show";
+    public static final String prefKey51 = "unlock_tip_show";
+    public static final String prefKey52 = "unlock_tip_slide_closed";
+    public static final String prefKey53 = "unlock_tip_click";
+    public static final String prefKeyAppVerify = "app_lock_app_verify";
+    public static final String prefKeyPswSet = "app_lock_password_set";
+    public static final String prefKeyPswVerify = "app_lock_password_verify";
+    public static final String closeNotificationEvent = "notification_close";
+    public static final String appManagerOpen = "app_manager_open";
+    public static final String appUninstallClick = "app_uninstall_click";
+    public static final String APP_LOCK_SWITCH_EVENT = "app_lock_switch";
+    public static final String SETTING_SHOW_EVENT = "setting_show";
+    public static final String EVENT_BOOST_CLICK = "boost_click";
+    public static final String EVENT_BOOST_SHOW = "boost_show";
+    public static final String EVENT_FINISH_PAGE = "finish_page";
+    public static final String EVENT_JUNK_CLEAN = "junk_clean";
+    public static final String EVENT_JUNK_SCAN = "junk_scan";
+    public static final String EVENT_SPLASH_SHOW = "splash_show";
+    public static final String EVENT_OTHER_SOURCE = "source_other";
+    public static final String EVENT_FIRST_SOURCE_MAIN = "first_source_main";
+    public static final String EVENT_FIRST_SOURCE_MAIN_TOP = "first_source_main_top";
+    public static final String EVENT_FIRST_SOURCE_BOOST = "first_source_boost";
+    public static final String EVENT_FIRST_SOURCE_JUNK = "first_source_junk";
+    public static final String EVENT_FIRST_SOURCE_APP_MANAGER = "first_source_app_manager";
+    public static final String EVENT_FIRST_SOURCE_APP_LOCK = "first_source_app_lock";
+    public static final String EVENT_SECOND_SOURCE_MAIN = "second_source_main";
+    public static final String EVENT_SECOND_SOURCE_BOOST = "second_source_boost";
+    public static final String EVENT_SECOND_SOURCE_JUNK = "second_source_junk";
+    public static final String EVENT_SECOND_SOURCE_APP_MANAGER = "second_source_app_manager";
+    public static final String EVENT_SECOND_SOURCE_APP_LOCK = "second_source_app_lock";
+    public static final String EVENT_SHORTCUT_CLEAN = "shortcut_clean";
+}
