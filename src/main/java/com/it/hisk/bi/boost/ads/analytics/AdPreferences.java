@@ -75,6 +75,21 @@ public class AdPreferences {
         prefs(context).edit().putLong(key, value).apply();
     }
 
+    // One remote value under its own key (ConfigSync2), stored with the type its getter reads
+    public static void putRemoteValue(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Number && key.startsWith(KEY_SLOT_LONG_PREFIX)) {
+            editor.putLong(key, ((Number) value).longValue());
+        } else if (value instanceof Number) {
+            editor.putInt(key, ((Number) value).intValue());
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
     // Noise and counters
 
     public static int randomPercent() {
