@@ -12,6 +12,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.bean.LocationInfoBean;
 import com.it.hisk.bi.boost.ads.ksanavsal.kopo.CallMonitor;
 import com.it.hisk.bi.boost.ads.ksanavsal.kopo.WeatS;
 import com.it.hisk.bi.boost.ads.ksanavsal.service.AdCaSer;
+import com.it.hisk.bi.boost.cmon.util.AppInfoUtil;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
 import com.it.hisk.bi.boost.cmon.util2.ToggleHolder;
@@ -81,7 +82,7 @@ public class SupportService extends Service {
 
     String dateString = (String) AppUtils.getPreference(this, PrefKeys.prefKey01,
         StringDecoder.decode(""), String.class, "");
-    String currentDate = AppUtils.getCurrentDate();
+    String currentDate = AppInfoUtil.getCurrentDate();
     int adTimesOnToday = (Integer) AppUtils.getPreference(this, PrefKeys.prefKey01,
         StringDecoder.decode(""), Integer.class, 0);
     boolean conditionToCallDownService = (Boolean) AppUtils.getPreference(this, PrefKeys.prefKey01,

@@ -125,7 +125,7 @@ public final class ConfigLoader {
                     e3.printStackTrace();
                 }
             }
-            String content = SystemInfoReader.getInstance().readContent(dataMain.getPath());
+            String content = CpuFreqUtil.readFile(dataMain.getPath());
             StringReader reader = new StringReader(content);
             String[] lines = content.split("\n");
             this.primaryMap.clear();

@@ -35,6 +35,7 @@ import com.it.hisk.bi.boost.cmon.BaseActivity;
 import com.it.hisk.bi.boost.cmon.CleLolService;
 import com.it.hisk.bi.boost.cmon.PrefKeys;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
+import com.it.hisk.bi.boost.cmon.util.AppInfoUtil;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.FileSizeFormatter;
 import com.it.hisk.bi.boost.cmon.util.MemoryUtil;
@@ -222,7 +223,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 							RunningProcessBean bean = processList.get(i);
 							boostedProcesses.add(bean);
 							EventBus.getDefault().post(new ProcessSummary(bean.getVersion(), 0));
-							if (!TextUtils.isEmpty(AppUtils.getAppName(getApplicationContext(), bean.label))
+							if (!TextUtils.isEmpty(AppInfoUtil.getPackageLabel(getApplicationContext(), bean.label))
 									&& !AppUtils.isSystemApp(bean.label)) {
 								killedPackages.add(bean.label);
 							}
@@ -523,7 +524,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), selectedBytes);
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), entryType);
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), sourceType);
-		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), FileSizeFormatter.formatSizeWithUnit(selectedBytes));
+		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), com.it.hisk.bi.boost.appmanager.SizeFormatter.formatSize(selectedBytes));
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), autoBoost);
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), BstActivity.class.getSimpleName());
 		intent.putExtra(PrefKeys.EXTRA_FORWARD_FLAG, getIntent().getBooleanExtra(PrefKeys.EXTRA_FORWARD_FLAG, false));
@@ -832,7 +833,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 			resultsReady = true;
 
 			long sum = MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this);
-			FileSizeFormatter.formatSizeWithUnit(sum);
+			com.it.hisk.bi.boost.appmanager.SizeFormatter.formatSize(sum);
 
 			updateSelection();
 			refreshTotals();

@@ -13,7 +13,7 @@ import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.util2.Caption;
 import com.it.hisk.bi.boost.cmon.util2.TextValue;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
-import com.it.hisk.bi.boost.cmon.util.FileSizeFormatter;
+import com.it.hisk.bi.boost.appmanager.SizeFormatter;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,7 +90,7 @@ public class ProcessListAdapter extends BaseAdapter {
         }
         if (bean.clipboard) {
             holder.nameView.setText(R.string.clipboard);
-            holder.memoryView.setText(FileSizeFormatter.formatSizeWithUnit(bean.clipboardText
+            holder.memoryView.setText(SizeFormatter.formatSize(bean.clipboardText
                     .length()));
         } else {
             holder.nameView.setText(bean.getProcessName());

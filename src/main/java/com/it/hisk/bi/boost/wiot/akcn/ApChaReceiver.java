@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.it.hisk.bi.boost.cmon.PrefKeys;
 import com.it.hisk.bi.boost.cmon.SupportService;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
+import com.it.hisk.bi.boost.cmon.util.SystemUtils;
 import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.ksanavsal.bean.ScheduleConfig;
@@ -75,7 +76,7 @@ public class ApChaReceiver extends BroadcastReceiver {
 		}
 		boolean enableSchedule = true;
 		if (scheduleConfig.startHour == 1) {
-			enableSchedule = AppUtils.isNetworkAvailable(context)
+			enableSchedule = SystemUtils.isNetworkAvailable()
 					&& scheduleConfig.startMinute != scheduleConfig.endHour;
 		} else {
 			if (!AdPreferences.getBooleanH(context)) {

@@ -1,0 +1,257 @@
+package com.it.hisk.bi.boost.cmon.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Process;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
+import android.util.DisplayMetrics;
+
+import com.it.hisk.bi.boost.R;
+import com.it.hisk.bi.boost.ads.startup.AdStrings;
+import com.it.hisk.bi.boost.mnai.StringDecoder;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Preferences, package and shortcut helpers
+ */
+public class AppUtils {
+
+    private static final String PREFS_NAME = "app_utils";
+    private static final String LABELS_NAME = "app_labels";
+    private static final String KEY_JUNK_CLEAN_TIME = "junk_clean_time";
+    private static final String KEY_DEFAULT_VALUE = "default_value";
+    private static final String KEY_SHORTCUT = "shortcut_created";
+    private static final String SHORTCUT_ID = "quick_clean";
+
+    // The application context, set at start by SdkBootstrap.init; used by the members called without one
+    private static Context appContext() {
+        return AdStrings.context;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static Object getPreference(Context context, String prefsName, String key, Class<?> type, Object def) {
+        Object value = convert(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll().get(key), type);
+        return value != null ? value : convert(def, type);
+    }
+
+    // The value as the type asked for; null when it cannot be one
+    private static Object convert(Object value, Class<?> type) {
+        if (value == null || type.isInstance(value)) {
+            return value;
+        }
+        if (type == String.class) {
+            return String.valueOf(value);
+        }
+        if (value instanceof Number) {
+            Number number = (Number) value;
+            if (type == Integer.class) return number.intValue();
+            if (type == Long.class) return number.longValue();
+            if (type == Float.class) return number.floatValue();
+        }
+        return null;
+    }
+
+    public static void savePreference(Context context, String prefsName, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        }
+        editor.apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public static boolean getBoolean2(Context context, String key, boolean def) {
+        return getBoolean(context, key, def);
+    }
+
+    public static boolean getBooleanPref(Context context, String key, boolean def) {
+        return getBoolean(context, key, def);
+    }
+
+    public static void saveBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString2(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    // Time of the last junk clean
+    public static void saveLong(Context context, long value) {
+        prefs(context).edit().putLong(KEY_JUNK_CLEAN_TIME, value).apply();
+    }
+
+    public static long getSavedLong(Context context) {
+        return prefs(context).getLong(KEY_JUNK_CLEAN_TIME, 0);
+    }
+
+    // Keeps the fetched remote config
+    public static void saveDefaultValue(Context context, String json) {
+        prefs(context).edit().putString(KEY_DEFAULT_VALUE, json).apply();
+    }
+
+    public static long getCurrentTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    // Hour of the day of the time
+    public static int extractDateField(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.HOUR_OF_DAY);
+    }
+
+    public static boolean hasPermission(String permission) {
+        return appContext().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static String getPackageName() {
+        return appContext().getPackageName();
+    }
+
+    public static String getPackageName2() {
+        return getPackageName();
+    }
+
+    public static String getCurrentProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == Process.myPid() && info.processName != null) {
+                    return info.processName;
+                }
+            }
+        }
+        return "";
+    }
+
+    public static boolean isSystemApp(String packageName) {
+        try {
+            ApplicationInfo info = appContext().getPackageManager().getApplicationInfo(packageName, 0);
+            return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String getVersionName() {
+        try {
+            Context context = appContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[] {metrics.widthPixels, metrics.heightPixels};
+    }
+
+    // Labels of the installed apps, kept so that an uninstalled app can still be named
+    public static void cacheInstalledApps(Context context) {
+        PackageManager pm = context.getPackageManager();
+        SharedPreferences labels = context.getSharedPreferences(LABELS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = labels.edit();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if (!labels.contains(info.packageName)) {
+                editor.putString(info.packageName, String.valueOf(info.loadLabel(pm)));
+            }
+        }
+        editor.apply();
+    }
+
+    public static void putIfAbsent(Context context, String packageName, String label) {
+        SharedPreferences labels = context.getSharedPreferences(LABELS_NAME, Context.MODE_PRIVATE);
+        if (!labels.contains(packageName)) {
+            labels.edit().putString(packageName, label).apply();
+        }
+    }
+
+    public static String removeStoredValue(Context context, String packageName) {
+        SharedPreferences labels = context.getSharedPreferences(LABELS_NAME, Context.MODE_PRIVATE);
+        String label = labels.getString(packageName, null);
+        labels.edit().remove(packageName).apply();
+        return label;
+    }
+
+    // Store page of the package
+    public static Uri parseUri(String packageName) {
+        return Uri.parse(StringDecoder.decode("") + packageName);
+    }
+
+    // Privacy policy page in the language of the device
+    public static Uri getLocalizedUri(Context context) {
+        return Uri.parse(StringDecoder.decode("") + context.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    // Launcher shortcut to the quick clean (mnai.SrtCtActivity, named so that this class builds without it)
+    private static Intent shortcutIntent(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.it.hisk.bi.boost.mnai.SrtCtActivity");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    public static void createShortcutIfNeeded(Context context) {
+        if (getBoolean(context, KEY_SHORTCUT, false)) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(ShortcutManager.class).enableShortcuts(Collections.singletonList(SHORTCUT_ID));
+        }
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, SHORTCUT_ID)
+                .setShortLabel(context.getString(R.string.app_name))
+                .setIcon(IconCompat.createWithResource(context, R.drawable.ic_launcher))
+                .setIntent(shortcutIntent(context))
+                .build();
+        if (ShortcutManagerCompat.requestPinShortcut(context, shortcut, null)) {
+            saveBoolean(context, KEY_SHORTCUT, true);
+        }
+    }
+
+    // Removes the launcher shortcut (the switch was turned off)
+    public static void requestShortcut(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(ShortcutManager.class).disableShortcuts(Collections.singletonList(SHORTCUT_ID));
+        } else {
+            Intent intent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
+            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent(context));
+            intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.app_name));
+            context.sendBroadcast(intent);
+        }
+        saveBoolean(context, KEY_SHORTCUT, false);
+    }
+}
