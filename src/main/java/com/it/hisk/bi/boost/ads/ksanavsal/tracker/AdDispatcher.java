@@ -16,7 +16,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdUnitLoader;
-import com.it.hisk.bi.boost.cmon.util.AppUtils;
+import com.it.hisk.bi.boost.cmon.util.SystemUtils;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -145,7 +145,7 @@ public class AdDispatcher {
     }
 
     public void preloadAds(final int adType) {
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!SystemUtils.isNetworkAvailable()) {
             return;
         }
         adCache.trim();
