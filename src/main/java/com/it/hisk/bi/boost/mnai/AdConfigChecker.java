@@ -79,6 +79,16 @@ public class AdConfigChecker {
         return scheduleConfig.startHour != 0;
     }
 
+    // The charge lock screen is on (same switch as isSplashAdOn).
+    public static boolean isLockEnabled(Context context) {
+        return isSplashAdOn(context);
+    }
+
+    // The unlock clean asks for the lock screen (same switch as isNativeAdOn).
+    public static boolean isLockRequested(Context context) {
+        return isNativeAdOn(context);
+    }
+
     public static boolean isPromoEnabled(Context context) {
         int bootCount = AdPreferences.getAdBootCount(context);
         return bootCount == 1;

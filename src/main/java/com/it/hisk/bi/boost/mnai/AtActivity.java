@@ -37,7 +37,7 @@ public class AtActivity extends BaseActivity implements View.OnClickListener {
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         titleLayout.setOnClickListener(this);
         try {
-            AdLogger.logError(StringCodec.decode(""), "" + AdPreferences.randomPercent());
+            AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         } catch (Exception e) {
             e.printStackTrace();
         }

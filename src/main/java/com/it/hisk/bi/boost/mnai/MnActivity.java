@@ -62,7 +62,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         TextView versionView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_version);
-        versionView.setText(StringCodec.decode("") + IntentHelper
+        versionView.setText(StringDecoder.decode("") + IntentHelper
                 .getAppVersionName(getApplicationContext()));
         navigationView.setItemIconTintList(null);
         navigationView.setItemTextColor(getResources().getColorStateList(R.color.navigation_menu_item_color));
@@ -212,10 +212,10 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         }
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         Map<String, String> map = new HashMap<>();
-        map.put(StringCodec.decode(""), locationInfoBean.getLocation());
+        map.put(StringDecoder.decode(""), locationInfoBean.getLocation());
         MobclickAgent.onEvent(this, PrefKeys.prefKey35, map);
         try {
-            AdLogger.logError(StringCodec.decode(""), "" + AdPreferences.randomPercent());
+            AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         if (scanDialog != null && scanDialog.isShowing()) {
             scanDialog.dismiss();
         }
-        AdLogger.logError(StringCodec.decode(""), "" + AdPreferences.randomPercent());
+        AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
             adContainer.post(adRefresher);
         }
         if ("".equals("")) {
-            AdLogger.logError(StringCodec.decode(""), "" + AdPreferences.randomPercent());
+            AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         }
         if (!isFinishing()) {
             if (dialog == null) {

@@ -52,7 +52,7 @@ public class MyApplication extends Application {
     private Map<String, List<ProcessEntry>> processMap;
     private HashSet pendingSet;
     private Set lockedSet;
-    public static final String analyticsKey = StringCodec.decode("");
+    public static final String analyticsKey = StringDecoder.decode("");
 
     public static void postProcessEvent() {
         EventBus.getDefault().post(new Token());
@@ -106,7 +106,7 @@ public class MyApplication extends Application {
     }
 
     public SharedPreferences getPrefs() {
-        return getSharedPreferences(getAppContext().getPackageName() + StringCodec.decode(""), Context.MODE_PRIVATE);
+        return getSharedPreferences(getAppContext().getPackageName() + StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
 
@@ -152,11 +152,11 @@ public class MyApplication extends Application {
         AppEventsLogger.activateApp(this);
         SdkBootstrap.init(this);
         try {
-            AdLogger.logError(StringCodec.decode(""), "" + AdPreferences.randomPercent());
+            AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AdLogger.logError(StringCodec.decode(""), "" + AdPreferences.randomPercent());
+            AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         }
 
         if (AdPreferences.getAdInstallTime(appContext) == 0L) {

@@ -15,7 +15,7 @@ import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.ksanavsal.bean.LocationInfoBean;
-import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdPreloadListener;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.AdPreloadListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.service.AdCaSer;
 import com.it.hisk.bi.boost.appmanager.AppManrActiv;
 import com.it.hisk.bi.boost.cmon.BaseActivity;
@@ -453,7 +453,7 @@ public class SrtActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         AdCaSer.displayAd(32, adContainer);
-        MyApplication.screenTracker.trackScreen(TAG);
+        MyApplication.instance.trackScreen(TAG);
 
         AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
     }

@@ -95,7 +95,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                     if (checked) {
                         ToggleHolder obj = new ToggleHolder();
                         obj.setEnabled(true);
-                        EventBus.getDefault().d(obj);
+                        EventBus.getDefault().post(obj);
                         AdPreferences.setToggleEnabled(getContext(), true);
                     }
                 }
