@@ -453,7 +453,7 @@ public class SrtActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         AdCaSer.displayAd(32, adContainer);
-        MyApplication.screenTracker.trackScreen(TAG);
+        MyApplication.instance.trackScreen(TAG);
 
         AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
     }
