@@ -63,6 +63,14 @@ public class RunningProcessBean implements Serializable, Cloneable {
 
 	public String category = "";
 
+	public boolean selected = false;
+
+	public boolean header = false;
+
+	public String headerText;
+
+	public long size = 0;
+
 	public int index = 0;
 
 	@Override

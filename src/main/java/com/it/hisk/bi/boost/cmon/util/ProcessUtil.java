@@ -34,7 +34,7 @@ public class ProcessUtil {
                 String processName = runningAppProcessInfo.processName;
                 long ram = activityManager.getProcessMemoryInfo(new int[]{runningAppProcessInfo.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
-                    packgeName = packageManager.getApplicationInfo(processName, 0).loadLabel(packageManager).toString();
+                    packgeName = packageManager.getApplicationInfo(processName, 0).packageName;
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
                     runningProcessBean.setLabel(packgeName);
                     runningProcessBean.setStartTime(ram);
@@ -48,7 +48,7 @@ public class ProcessUtil {
                 String processName2 = runningAppProcessInfo2.process;
                 long ram2 = activityManager.getProcessMemoryInfo(new int[]{runningAppProcessInfo2.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
-                    String packgeName2 = packageManager.getApplicationInfo(processName2, 0).loadLabel(packageManager).toString();
+                    String packgeName2 = packageManager.getApplicationInfo(processName2, 0).packageName;
                     RunningProcessBean runningProcessBean2 = new RunningProcessBean();
                     runningProcessBean2.setLabel(packgeName2);
                     runningProcessBean2.setStartTime(ram2);

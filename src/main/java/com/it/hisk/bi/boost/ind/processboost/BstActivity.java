@@ -227,7 +227,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 								killedPackages.add(bean.label);
 							}
 							if (i >= firstVisible && i <= lastVisible) {
-								View view = processListAdapter.getItemView(i);
+								View view = processListAdapter.getCachedView(i);
 								if (!visibleViews.contains(view)) {
 									visibleViews.add(view);
 								}
@@ -239,15 +239,15 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				RelativeLayout boostingLayout = (RelativeLayout) findViewById(R.id.rl_boosting);
 				List<View> icons = new ArrayList<View>();
 				for (int i = 0; i < processListAdapter.getCount(); i++) {
-					if (processListAdapter.getProcess(i).selected) {
-						Drawable drawable = getAppIcon(processListAdapter.getProcess(i).label);
+					if (processListAdapter.getProcessBean(i).selected) {
+						Drawable drawable = getAppIcon(processListAdapter.getProcessBean(i).label);
 						ImageView iconView = new ImageView(BstActivity.this);
 						iconView.setImageDrawable(drawable);
 						icons.add(iconView);
 					}
 				}
 				boostProgressView.setIconList(icons);
-				boostProgressView.setBoostSize(Integer.valueOf(memorySizeText.getText().toString()).intValue(),
+				boostProgressView.setBoostData(Integer.valueOf(memorySizeText.getText().toString()).intValue(),
 						unitText.getText().toString());
 				finishLayout.setVisibility(View.GONE);
 				resultLayout.setVisibility(View.GONE);
@@ -255,11 +255,11 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				AdCaSer.displayAd(31, adContainer2);
 				boostProgressView.setBoostListener(new BoostProgressView.BoostListener() {
 					@Override
-					public void onBoostFinished() {
+					public void onFinish() {
 						exitAfterBoost();
 					}
 				});
-				boostProgressView.startBoosting();
+				boostProgressView.showResult();
 				finishBoostAnimationDelayed();
 			}
 
@@ -279,7 +279,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				boostProgressView.completeBoosting();
+				boostProgressView.finishBoost();
 			}
 		}, 3000);
 	}

@@ -79,24 +79,24 @@ public class ProcessListAdapter extends BaseAdapter {
         holder.checkLayout.setTag(bean);
         // 条目选中
         holder.checkLayout.setOnClickListener(new ProcessCheckClickListener(this));
-        holder.checkView.setBackgroundResource(bean.checked ? R.drawable.checked
+        holder.checkView.setBackgroundResource(bean.selected ? R.drawable.checked
                 : R.drawable.unchecked);
-        if (bean.checked) {
+        if (bean.selected) {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.junk_result_text));
             holder.memoryView.setTextColor(context.getResources().getColor(R.color.junk_result_text));
         } else {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.junk_result_text));
             holder.memoryView.setTextColor(context.getResources().getColor(R.color.junk_result_text));
         }
-        if (bean.clipboard) {
+        if (bean.header) {
             holder.nameView.setText(R.string.clipboard);
-            holder.memoryView.setText(FileSizeFormatter.formatSizeWithUnit(bean.clipboardText
+            holder.memoryView.setText(FileSizeFormatter.formatSizeWithUnit(bean.headerText
                     .length()));
         } else {
             holder.nameView.setText(bean.getProcessName());
             holder.memoryView.setText(bean.getPackageName());
         }
-        if (bean.clipboard) {
+        if (bean.header) {
             holder.iconView.setImageResource(R.drawable.clipboard);
         } else {
             holder.iconView.setImageDrawable(activity.getAppIcon(bean.label));
@@ -118,7 +118,7 @@ public class ProcessListAdapter extends BaseAdapter {
         @Override
         public final void onClick(View v) {
             final RunningProcessBean bean = (RunningProcessBean) v.getTag();
-            final boolean checked = bean.checked = !bean.checked;
+            final boolean checked = bean.selected = !bean.selected;
             if (checked) {
                 // emit check event
                 EventBus.getDefault().post(new Caption(bean.getLabel()));
