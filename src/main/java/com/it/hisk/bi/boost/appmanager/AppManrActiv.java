@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -313,6 +314,18 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
     }
 
 
+    private void dropApp(String packageName) {
+        adapter.removeByPackage(packageName);
+        for (List<AppInfo> apps : Arrays.asList(userApps, systemApps)) {
+            for (int i = apps.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(apps.get(i).getPackageName(), packageName)) {
+                    apps.remove(i);
+                }
+            }
+        }
+    }
+
+
     public class PackageChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -323,10 +336,10 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
                     if (data.contains(StringDecoder.decode(""))) {
                         int iAfter = data.indexOf(StringDecoder.decode(""));
                         String packageName = data.substring(iAfter + 1);
-                        adapter.removeByPackage(packageName);
+                        dropApp(packageName);
                         adapter.notifyDataSetChanged();
                     } else {
-                        adapter.removeByPackage(data);
+                        dropApp(data);
                         adapter.notifyDataSetChanged();
                     }
                 }
