@@ -3,9 +3,11 @@ package com.it.hisk.bi.boost.cmon;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -241,6 +243,24 @@ public class CleLolService extends Service {
     @Override
     public final void run() {
       service.processor = ScanManager.getInstance(service);
+    }
+  }
+
+  // Keeps the installed-app map (package -> lower-case label) current as packages come and go
+  class PackageChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      if (intent.getData() == null || cacheMap == null) {
+        return;
+      }
+      String packageName = intent.getData().getSchemeSpecificPart();
+      PackageManager pm = context.getPackageManager();
+      try {
+        cacheMap.put(packageName, String.valueOf(pm.getApplicationInfo(packageName, 0).loadLabel(pm)).toLowerCase());
+      } catch (PackageManager.NameNotFoundException e) {
+        cacheMap.remove(packageName);
+      }
     }
   }
 

@@ -9,9 +9,9 @@ import com.it.hisk.bi.boost.junk.model.JunkMergeList;
 public class JunkSizeCalculator {
 
     public static String describeJunk(JunkMergeList junkList, String junkSize, Context context) {
-        if (junkList.getCategory() != null) {
+        if (junkList.getValue() != null) {
             long junkText = 0;
-            for (BaseJunk item : junkList.children) {
+            for (BaseJunk item : junkList.items) {
                 junkText += ((JunkItem) item.getValue()).size;
             }
             junkSize = FormatUtils.formatSize(context, junkText);

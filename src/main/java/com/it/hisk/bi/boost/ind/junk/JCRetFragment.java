@@ -53,10 +53,10 @@ public class JCRetFragment extends Fragment {
                 @Override
                 public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long
                         headerId, boolean currentlySticky) {
-                    if (!listView.c(headerId)) {
-                        listView.b(headerId);
+                    if (!listView.isHeaderCollapsed(headerId)) {
+                        listView.collapse(headerId);
                     } else {
-                        listView.a(headerId);
+                        listView.expand(headerId);
                     }
                 }
             });
@@ -76,7 +76,7 @@ public class JCRetFragment extends Fragment {
         for (int i = 0; i < junkGroups.size(); i++) {
             JunkMergeList junkMergeList = (JunkMergeList) junkGroups.get(i);
             for (int j = 0; j < junkMergeList.items.size(); j++) {
-                JunkItem junk = (JunkItem) ((BaseJunk) adapter.getItem(j)).getValue();
+                JunkItem junk = (JunkItem) ((BaseJunk) adapter.getItem(offset + j)).getValue();
                 Boolean selected = adapter.isItemChecked(junk);
                 if (selected != null && selected) {
                     listView.setSelection(offset + j);
@@ -94,7 +94,7 @@ public class JCRetFragment extends Fragment {
     }
 
     public void postCleanEvent() {
-        EventBus.a().d(new JunkMarkerC());
+        EventBus.getDefault().post(new JunkMarkerC());
     }
 
     @Subscribe
@@ -115,14 +115,14 @@ public class JCRetFragment extends Fragment {
                     JunkMergeList junkMergeList = (JunkMergeList) junkGroups.get(i);
                     for (int j = 0; j < junkMergeList.items.size(); j++) {
                         k++;
-                        BaseJunk junk = (BaseJunk) adapter.getItem(j);
+                        BaseJunk junk = (BaseJunk) adapter.getItem(k - 1);
                         JunkItem item = (JunkItem) junk.getValue();
                         Boolean itemChecked = adapter.isItemChecked(item);
                         if (itemChecked == true) {
                             JunkHolder junkHolder = new JunkHolder();
                             junkHolder.setMode(1);
                             junkHolder.setItem(junk);
-                            EventBus.a().d(junkHolder);
+                            EventBus.getDefault().post(junkHolder);
                             records.add(new JunkRecord(junk, k - 1));
 
                         }
@@ -141,8 +141,8 @@ public class JCRetFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
     }
@@ -150,8 +150,8 @@ public class JCRetFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
     }

@@ -77,14 +77,14 @@ public class JCScFragment extends Fragment {
     }
 
     static void postUpdateEvent() {
-        EventBus.a().d(new JunkMarkerB());
+        EventBus.getDefault().post(new JunkMarkerB());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         try {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
@@ -96,8 +96,8 @@ public class JCScFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if ("".equals("")) {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());

@@ -123,10 +123,10 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 
 	public static JunkSubItem buildProcessJunk(RunningProcessBean process) {
 		JunkSubItem item = new JunkSubItem();
-		item.checked = true;
+		item.selected = true;
 		item.pid = process.pid;
-		item.processName = process.processName;
-		item.label = process.label;
+		item.title = process.processName;
+		item.groupKey = process.label;
 		return item;
 	}
 
@@ -255,40 +255,40 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		JunkStats junkStats = new JunkStats();
 		junkStats.count = R.string.cache_junk;
 		junkStats.totalSize = 0L;
-		junkMergeList.addItem(junkStats);
+		junkMergeList.setValue(junkStats);
 		junkMergeList.setSelected(true);
-		junkMergeList.refresh();
+		junkMergeList.enable();
 		junkItems.add(junkMergeList);
 		JunkMergeList junkMergeList2 = new JunkMergeList();
 		JunkStats junkStats2 = new JunkStats();
 		junkStats2.count = R.string.obsolete_apks;
 		junkStats2.totalSize = 0L;
-		junkMergeList2.addItem(junkStats2);
+		junkMergeList2.setValue(junkStats2);
 		junkMergeList2.setSelected(true);
-		junkMergeList2.refresh();
+		junkMergeList2.enable();
 		junkItems.add(junkMergeList2);
 		JunkMergeList junkMergeList3 = new JunkMergeList();
 		JunkStats junkStats3 = new JunkStats();
 		junkStats3.count = R.string.redisual_junk_files;
 		junkStats3.totalSize = 0L;
-		junkMergeList3.addItem(junkStats3);
+		junkMergeList3.setValue(junkStats3);
 		junkMergeList3.setSelected(true);
-		junkMergeList3.refresh();
+		junkMergeList3.enable();
 		junkItems.add(junkMergeList3);
 
 		JunkMergeList junkMergeList5 = new JunkMergeList();
 		JunkStats junkStats5 = new JunkStats();
 		junkStats5.count = R.string.ad_cache;
 		junkStats5.totalSize = 0L;
-		junkMergeList5.addItem(junkStats5);
+		junkMergeList5.setValue(junkStats5);
 		junkMergeList5.setSelected(true);
-		junkMergeList5.refresh();
+		junkMergeList5.enable();
 		junkItems.add(junkMergeList5);
 		JunkMergeList junkMergeList6 = new JunkMergeList();
 		JunkStats junkStats6 = new JunkStats();
 		junkStats6.count = R.string.memory_boost;
 		junkStats6.totalSize = 0;
-		junkMergeList6.addItem(junkStats6);
+		junkMergeList6.setValue(junkStats6);
 		junkMergeList6.setSelected(true);
 		junkMergeList6.close();
 		junkItems.add(junkMergeList6);
@@ -341,6 +341,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		this.clearButton.post(new Runnable() {
 			public void run() {
 				clearButton.setVisibility(View.VISIBLE);
+				jcResultBox.setVisibility(View.GONE);
 				findViewById(R.id.view_divi).setVisibility(View.GONE);
 				findViewById(R.id.root).setBackgroundResource(R.drawable.main_bg_red);
 			}
@@ -398,7 +399,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 				}
 				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).totalSize = selectedSupport;
 				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).selectedSize = totalSupport;
-				((JunkMergeList) junkItems.get(0)).refresh();
+				((JunkMergeList) junkItems.get(0)).enable();
 				((JunkMergeList) junkItems.get(0)).selected = true;
 			} catch (Exception e) {
 			}
@@ -500,7 +501,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		this.source = getIntent().getIntExtra(StringDecoder.decode(""), 0);
 		this.buildJunkCategories();
 		this.cacheManager = new ProcessMonitor(this);
-		if (EventBus.getDefault().isRegistered(this)) {
+		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 		IntentFilter filter = new IntentFilter();
@@ -550,6 +551,8 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		this.handler.removeCallbacksAndMessages(null);
+		this.stopped = true;
+		EventBus.getDefault().unregister(this);
 		this.unregisterReceiver(this.clearReceiver);
 		AdCaSer.releaseAd(28);
 		try {
@@ -673,16 +676,16 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	public void onEventMainThread(BeanWrapper event) {
 		if (!clicked && !StorageUtils.initialized) {
 			scanUpdated = true;
-			float size = event.getBean().getSize();
-			String PATH = event.getBean().getPath();
-			String appName = event.getBean().getAppName();
-			boolean ignored = event.getBean().isLocked();
+			float size = event.getBean().getMemory();
+			String PATH = event.getBean().getPackageName();
+			String appName = event.getBean().getLabel();
+			boolean ignored = event.getBean().isSelected();
 			Message message = Message.obtain(null, 5);
 			message.obj = appName;
 			this.handler.sendMessage(message);
 			JunkItem item = new JunkItem(4, null, (long) size, PATH, 2, true, "", appName, null, null);
 			item.locked = ignored;
-			item.mode = event.getBean().getMode();
+			item.mode = event.getBean().getPid();
 			item.checked = event.getBean().isChecked();
 			Message message2 = Message.obtain(null, 7);
 			message2.obj = item;

@@ -151,7 +151,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 			final JunkMergeList grp = this.groups
 					.get(groupId);
-			JunkStats stats = (JunkStats) grp.getStats();
+			JunkStats stats = (JunkStats) grp.getValue();
 			holder.sizeView.setText(JunkSizeCalculator.describeJunk(grp,
 					holder.sizeView.getText().toString(), this.context));
 			holder.nameView.setText(getGroupTitle(groupId));

@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
-import com.it.hisk.bi.boost.junk.model.ApkJunk;
 import com.it.hisk.bi.boost.junk.model.BaseJunk;
-import com.it.hisk.bi.boost.junk.model.JunkEntry;
 import com.it.hisk.bi.boost.junk.model.JunkFolder;
-import com.it.hisk.bi.boost.junk.model.JunkGroup;
 import com.it.hisk.bi.boost.junk.model.JunkItem;
+import com.it.hisk.bi.boost.junk.model.JunkItemList;
+import com.it.hisk.bi.boost.junk.model.JunkMergeList;
+import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
 import com.it.hisk.bi.boost.junk.model.JunkStats;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +41,7 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
                         if (item.level == 2) {
-                            JunkEntry junkItem = new JunkEntry();
+                            JunkPlaceholder junkItem = new JunkPlaceholder();
                             boolean select = true;
                             for (String pengding : JkCanActivity.pendingScanNames) {
                                 if (pengding != null) {
@@ -58,29 +58,29 @@ class JunkMessageHandler extends Handler {
                                 if (item.kind == 1 || item.kind == 7) {
                                     item.groupKey = activity.getString(R.string.system_cache);
                                     item.path = activity.getString(R.string.system_cache);
-                                    ((JunkGroup)activity.junkItems.get(0)).addItemAt(junkItem, 0);
+                                    ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 0);
 
                                 } else {
                                     if (item.kind == 41) {
-                                        if (((JunkGroup)activity.junkItems.get(0)).getItems().size() == 0) {
+                                        if (((JunkMergeList)activity.junkItems.get(0)).getItems().size() == 0) {
                                             item.groupKey = activity.getString(R.string.customscan_title);
                                             item.path = activity.getString(R.string.customscan_title);
                                         } else {
-                                            if (((JunkItem)((BaseJunk)((JunkGroup)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 1
-                                                    || ((JunkItem)((BaseJunk)((JunkGroup)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 7) {
+                                            if (((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 1
+                                                    || ((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 7) {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
                                                 item.path = activity.getString(R.string.customscan_title);
-                                                ((JunkGroup)activity.junkItems.get(0)).addItemAt(junkItem, 1);
+                                                ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 1);
 
                                             } else {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
                                                 item.path = activity.getString(R.string.customscan_title);
-                                                ((JunkGroup)activity.junkItems.get(0)).addItemAt(junkItem, 0);
+                                                ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 0);
                                             }
                                         }
 
                                     }
-                                    ((JunkGroup)activity.junkItems.get(0)).addItem(junkItem);
+                                    ((JunkMergeList)activity.junkItems.get(0)).addItem(junkItem);
                                 }
 
                             }
@@ -105,7 +105,7 @@ class JunkMessageHandler extends Handler {
                             junkFolder.setValue(item);
                             junkFolder.setSelected(select);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
-                                ((JunkGroup)activity.junkItems.get(0)).addItem(junkFolder);
+                                ((JunkMergeList)activity.junkItems.get(0)).addFolder(junkFolder);
                             }
                         }
                         // update size display
@@ -119,11 +119,11 @@ class JunkMessageHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
-                        JunkEntry junkItem = new JunkEntry();
+                        JunkPlaceholder junkItem = new JunkPlaceholder();
                         junkItem.setValue(item);
                         junkItem.setSelected(true);
                         if (activity.junkItems != null && activity.junkItems.size() > 1) {
-                            ((JunkGroup)activity.junkItems.get(1)).addItem(junkItem);
+                            ((JunkMergeList)activity.junkItems.get(1)).addItem(junkItem);
                             // update size display
                             activity.junkSizeBytes += item.size;
                             activity.sendSizeMessage(activity.junkSizeBytes);
@@ -136,7 +136,7 @@ class JunkMessageHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item = (JunkItem) msg.obj;
 
-                    ApkJunk junkFolder = new ApkJunk();
+                    JunkItemList junkFolder = new JunkItemList();
                     boolean select = true;
                     for (String pengding : JkCanActivity.scannedPackages) {
                         if (pengding != null) {
@@ -152,7 +152,7 @@ class JunkMessageHandler extends Handler {
 
                     if (activity.junkItems != null
                             && activity.junkItems.size() > 2) {
-                        ((JunkGroup)activity.junkItems.get(2)).addItem(junkFolder);
+                        ((JunkMergeList)activity.junkItems.get(2)).addItem(junkFolder);
                         // update size display
                         activity.junkSizeBytes += item.size;
                         activity.sendSizeMessage(activity.junkSizeBytes);
@@ -174,11 +174,11 @@ class JunkMessageHandler extends Handler {
                             }
                         }
                         if (item.level == 2) {
-                            JunkEntry junkItem = new JunkEntry();
+                            JunkPlaceholder junkItem = new JunkPlaceholder();
                             junkItem.setValue(item);
                             junkItem.setSelected(select);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
-                                ((JunkGroup)activity.junkItems.get(3)).addItem(junkItem);
+                                ((JunkMergeList)activity.junkItems.get(3)).addItem(junkItem);
                             }
                         }
 
@@ -193,13 +193,13 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.groupKey != null) {
                         if (item.system) {
-                            JunkEntry junkItem = new JunkEntry();
+                            JunkPlaceholder junkItem = new JunkPlaceholder();
                             junkItem.setValue(item);
                             junkItem.setSelected(true);
                             if (activity.junkItems != null && activity.junkItems.size() > 4) {
                                 boolean find = false;
                                 // merge into an existing entry with the same group key
-                                for (BaseJunk j : ((JunkGroup)activity.junkItems.get(4)).items) {
+                                for (BaseJunk j : ((JunkMergeList)activity.junkItems.get(4)).items) {
                                     JunkItem ii = (JunkItem) j.getValue();
                                     String key = ii.groupKey;
                                     if (key != null) {
@@ -212,12 +212,12 @@ class JunkMessageHandler extends Handler {
                                     }
                                 }
                                 if (find) {
-                                    ((JunkStats)((JunkGroup)activity.junkItems.get(4)).getStats()).totalSize += item.size;
+                                    ((JunkStats)((JunkMergeList)activity.junkItems.get(4)).getValue()).totalSize += item.size;
                                 } else {
                                     if (((JunkItem) junkItem.getValue()).hidden) {
-                                        ((JunkGroup)activity.junkItems.get(4)).addItemAt(junkItem, 0);
+                                        ((JunkMergeList)activity.junkItems.get(4)).addItemAt(junkItem, 0);
                                     } else {
-                                        ((JunkGroup)activity.junkItems.get(4)).addItem(junkItem);
+                                        ((JunkMergeList)activity.junkItems.get(4)).addItem(junkItem);
                                     }
                                 }
                                 activity.junkSizeBytes += item.size;

@@ -14,10 +14,11 @@ public class JunkSubItem implements Serializable {
     public String title;
     public boolean selected;
     public boolean hasChildren;
-    public List children;
+    public List<String> children;
     public String parentKey;
     public String key;
     public String groupKey;
+    public int pid;
 
     public JunkSubItem() {
         hasChildren = false;

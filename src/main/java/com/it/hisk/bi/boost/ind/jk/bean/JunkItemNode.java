@@ -3,6 +3,8 @@ package com.it.hisk.bi.boost.ind.jk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.it.hisk.bi.boost.junk.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -102,10 +102,10 @@ public final class JunkCleaner {
                 SystemClock.sleep(20);
             }
             synchronized (ConfigLoader.getInstance().getFileLock()) {
-                scanTask = new JunkScanner(service, paths, service.getSessionInfo().getScanRoots(),
+                scanTask = new JunkScanner(service, paths, service.getSessionInfo().getItemMap(),
                         whitelist, service.getPackages(), service.getCacheMap(),
-                        service.getSessionInfo().getCacheRules(), service.getSessionInfo().getResidueRules());
-                scanTask.startScan();
+                        service.getSessionInfo().getPrimaryMap(), service.getSessionInfo().getAliasMap());
+                scanTask.start();
             }
         }
     }
@@ -209,7 +209,7 @@ public final class JunkCleaner {
     public final void onEventAsync(JunkScanCancelEvent cancelEvent) {
         cancelled = true;
         if (scanTask != null) {
-            scanTask.stopScan();
+            scanTask.stop();
         } else {
             EventBus.getDefault().post(new Score(5));
             EventBus.getDefault().post(new Score(3));

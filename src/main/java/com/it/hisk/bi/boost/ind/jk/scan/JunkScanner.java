@@ -27,7 +27,7 @@ import com.it.hisk.bi.boost.cmon.util2.Score;
 import com.it.hisk.bi.boost.ind.junk.JkCanActivity;
 import com.it.hisk.bi.boost.ind.jk.bean.JunkCategory;
 import com.it.hisk.bi.boost.ind.jk.bean.JunkOption;
-import com.it.hisk.bi.boost.junk.model.o_JunkItem;
+import com.it.hisk.bi.boost.junk.model.JunkItem;
 import com.it.hisk.bi.boost.mnai.MyApplication;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
@@ -255,10 +255,10 @@ final class JunkScanner {
                     continue;
                 }
                 ijc.postScanProgress(folder);
-                o_JunkItem item = new o_JunkItem(10, null,
+                JunkItem item = new JunkItem(10, null,
                         dir.length(), ijc.thumbnailsFolder, 2, true, dir.getPath(), ijc.thumbnailsFolder,
                         dir.getAbsolutePath(), null);
-                item.category = 3;
+                item.kind = 3;
                 item.size = fileSize(dir);
                 item.level = 2;
                 ijc.postJunkItem(item);
@@ -389,17 +389,17 @@ final class JunkScanner {
 
     static void addRunningProcessItem(JunkScanner instance, long size) {
         if (size > 0L) {
-            o_JunkItem item = new o_JunkItem(2, null, size, "", 2, true, "", "", "", null);
-            item.category = 1;
-            Collections.sort(instance.runningProcesses, new ProcessSizeComparator());
-            item.processList = instance.runningProcesses;
+            JunkItem item = new JunkItem(2, null, size, "", 2, true, "", "", "", null);
+            item.kind = 1;
+            Collections.sort(instance.runningProcesses, new SizeComparator());
+            item.processes = instance.runningProcesses;
             item.size = size;
             instance.postJunkItem(item);
         }
     }
 
     private void addFileItem(File file, boolean type) {
-        postJunkItem(new o_JunkItem(1, null, file.length(),
+        postJunkItem(new JunkItem(1, null, file.length(),
                 AppInfoUtil.getApkLabel(context, file.getAbsolutePath()),
                 2, type, file.getPath(),
                 AppInfoUtil.getApkLabel(context, file.getAbsolutePath()),
@@ -407,7 +407,7 @@ final class JunkScanner {
     }
 
     private void addFolderItem(File file, String title, String s, long size) {
-        postJunkItem(new o_JunkItem(5, null,
+        postJunkItem(new JunkItem(5, null,
                 size, title, 2, true, s, s,
                 file.getPath(), null));
     }
@@ -443,7 +443,7 @@ final class JunkScanner {
                                         isCheckable);
                             }
                         } else {
-                            if (junkCategory.isSystem) {
+                            if (junkCategory.system) {
                                 pathsToDelete.add(pathFile.getAbsolutePath());
                             } else {
                                 if (null != junkCategory.items && junkCategory.items.size() > 0) {
@@ -498,7 +498,7 @@ final class JunkScanner {
 
     private void scanAppList() {
         totalJunkSize = 0;
-        ArrayList categories = ConfigLoader.loadJunkConfigs(this.context);
+        ArrayList categories = JunkConfigLoader.loadJunkConfigs(this.context);
         if (categories.size() > 0) {
             this.pathsToDelete = new HashSet();
             for (JunkCategory junkCategory : (ArrayList<JunkCategory>) categories) {
@@ -524,9 +524,9 @@ final class JunkScanner {
             if (this.pathsToDelete.size() > 0) {
                 Set extraSet = this.pathsToDelete;
                 long totalSize = this.totalJunkSize;
-                o_JunkItem junkItem = new o_JunkItem(2, null, 0L, null,
+                JunkItem junkItem = new JunkItem(2, null, 0L, null,
                         2, true, null, "", "", null);
-                junkItem.category = 41;
+                junkItem.kind = 41;
                 junkItem.extraSet = extraSet;
                 junkItem.size = totalSize;
                 junkItem.level = 2;
@@ -925,7 +925,7 @@ final class JunkScanner {
     private boolean isPackageRuleInstalled(String path) {
         try {
             for (String key : (Set<String>) packageRules.keySet()) {
-                if (FileCleaner.pathMatches(path, key)) {
+                if (FileCleaner.pathPrefixMatch(path, key)) {
                     for (Object obj : (List) packageRules.get(key)) {
                         if (isKeptPackage(((AppEntry) obj).packageName)) {
                             return true;
@@ -939,7 +939,7 @@ final class JunkScanner {
         return false;
     }
 
-    private void postJunkItem(o_JunkItem junkItem) {
+    private void postJunkItem(JunkItem junkItem) {
         if (instanceId == JunkScanner.generation && !stopped) {
             boolean skipped = false;
             if (junkItem.packageName != null) {
@@ -957,10 +957,10 @@ final class JunkScanner {
     }
 
     private void addGroupItem(Set group, File file, JunkOption junkOption) {
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0,
+        JunkItem junkItem = new JunkItem(10, null, 0,
                 null, junkOption.enabled ? 2 : 1, true, null,
                 junkOption.description, file.getAbsolutePath(), null);
-        junkItem.category = 4;
+        junkItem.kind = 4;
         junkItem.extraSet = group;
         junkItem.size = fileSize(file);
         junkItem.level = 2;
@@ -969,10 +969,10 @@ final class JunkScanner {
 
     private void addEmptyFoldersItem(Set<String> folders) {
         long size = 0L;
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
-        junkItem.category = 2;
-        junkItem.folderSet = folders;
-        junkItem.label = context.getResources().getString(R.string.empty_folder);
+        JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        junkItem.kind = 2;
+        junkItem.tagSet = folders;
+        junkItem.path = context.getResources().getString(R.string.empty_folder);
         for (String path : folders) {
             File file = new File(path);
             if (file.exists()) {
@@ -1038,7 +1038,7 @@ final class JunkScanner {
                 title = StringDecoder.decode("");
             }
         }
-        o_JunkItem junkItem = new o_JunkItem(2, null, 0,
+        JunkItem junkItem = new JunkItem(2, null, 0,
                 packageName,
                 isCacheType ? 2 : 1,
                 isCacheType, appLabel,
@@ -1046,7 +1046,7 @@ final class JunkScanner {
                         + context.getString(R.string.junk_suffix),
                 parentFile.getAbsolutePath(), null);
 
-        junkItem.category = 0;
+        junkItem.kind = 0;
         long size = junkItem.size = fileSize(parentFile);
 
         if (parentFile.isDirectory()) {
@@ -1210,7 +1210,7 @@ final class JunkScanner {
                     }
 
                     boolean hasCacheFiles = false;
-                    if (FileCleaner.isCacheDirPackage(appDirName)) {
+                    if (FileCleaner.matchesAnyPattern(appDirName)) {
                         dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
                             if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
@@ -1298,7 +1298,7 @@ final class JunkScanner {
                                 unityFolders.add(dirPathTemp.getAbsolutePath());
                             }
                         }
-                        if (FileCleaner.isFilesCachePackage(appDirName)) {
+                        if (FileCleaner.matchesPresetPattern(appDirName)) {
                             dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                             if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
                                 if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
@@ -1358,10 +1358,10 @@ final class JunkScanner {
 
     private void addUnityFolderItem(Set folders) {
         if (folders.size() != 0) {
-            o_JunkItem junkItem = new o_JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
-            junkItem.category = 2;
-            junkItem.folderSet = folders;
-            junkItem.label = context.getResources().getString(R.string.unity_3d_folder);
+            JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+            junkItem.kind = 2;
+            junkItem.tagSet = folders;
+            junkItem.path = context.getResources().getString(R.string.unity_3d_folder);
             long size = 0L;
             for (String path : (Set<String>) folders) {
                 File file = new File(path);
@@ -1379,10 +1379,10 @@ final class JunkScanner {
 
     private void addSystemCacheItem(Set paths) {
         long size = 0L;
-        o_JunkItem junkItem = new o_JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
-        junkItem.category = 7;
-        junkItem.systemCacheSet = paths;
-        junkItem.label = context.getResources().getString(R.string.system_cache);
+        JunkItem junkItem = new JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
+        junkItem.kind = 7;
+        junkItem.hashSet = paths;
+        junkItem.path = context.getResources().getString(R.string.system_cache);
         for (String path : (Set<String>) paths) {
             File file = new File(path);
             if (file.exists()) {
@@ -1396,11 +1396,11 @@ final class JunkScanner {
 
     private void addLogFilesItem(Set<String> paths) {
         long size = 0L;
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0, null,
+        JunkItem junkItem = new JunkItem(10, null, 0, null,
                 2, true, null, null, null, null);
-        junkItem.category = 5;
+        junkItem.kind = 5;
         junkItem.pathSet = paths;
-        junkItem.label = context.getResources().getString(R.string.logFiles);
+        junkItem.path = context.getResources().getString(R.string.logFiles);
         for (String path : paths) {
             File file = new File(path);
             if (file.exists()) {
@@ -1414,11 +1414,11 @@ final class JunkScanner {
 
     private void addTempFilesItem(Set paths) {
         long size = 0L;
-        o_JunkItem junkItem = new o_JunkItem(10, null, 0, null,
+        JunkItem junkItem = new JunkItem(10, null, 0, null,
                 2, true, null, null, null, null);
-        junkItem.category = 6;
+        junkItem.kind = 6;
         junkItem.keySet = paths;
-        junkItem.label = context.getResources().getString(R.string.tempFiles);
+        junkItem.path = context.getResources().getString(R.string.tempFiles);
         for (String path : (Set<String>) paths) {
             File file = new File(path);
             if (file.exists()) {
@@ -1676,7 +1676,7 @@ final class JunkScanner {
                 if (!target.exists()) {
                     continue;
                 }
-                String name = entry.name;
+                String name = entry.processName;
                 String label = entry.label;
                 String iconPath = entry.iconPath;
                 String rule = entry.description;
@@ -1687,13 +1687,13 @@ final class JunkScanner {
                         prefix = StringDecoder.decode("");
                     }
                 }
-                o_JunkItem junkItem = new o_JunkItem(2, null, 0L, label, checked ? 2 : 1, checked,
+                JunkItem junkItem = new JunkItem(2, null, 0L, label, checked ? 2 : 1, checked,
                         iconPath, AppInfoUtil.stripControlChars(prefix).replaceAll("", "")
                         + context.getString(R.string.junk_suffix),
                         target.getAbsolutePath(), null);
-                junkItem.category = 0;
-                junkItem.rule = rule;
-                junkItem.fromRule = true;
+                junkItem.kind = 0;
+                junkItem.subtitle = rule;
+                junkItem.hasChildren = true;
                 long size = junkItem.size = fileSize(target);
                 if (target.isDirectory()) {
                     try {
@@ -1915,16 +1915,16 @@ final class JunkScanner {
     public final void start() {
         stopped = false;
         finished = false;
-        if (!JkCanActivity.skipAppCacheScan) {
+        if (!JkCanActivity.memoryScanDone) {
             waitThread.start();
         }
-        if (!JkCanActivity.skipFileScan) {
+        if (!JkCanActivity.adScanDone) {
             scanThread.start();
         }
-        if (!JkCanActivity.skipResidualScan) {
+        if (!JkCanActivity.cacheScanDone) {
             configThread.start();
         }
-        if (!JkCanActivity.skipRuleScan) {
+        if (!JkCanActivity.appScanDone) {
             searchThread.start();
         }
     }

@@ -1,0 +1,5 @@
+package com.it.hisk.bi.boost.junk.model;
+
+/** JunkCleaner has cleaned one item. */
+public final class JunkCleanDoneEvent {
+}
