@@ -16,7 +16,7 @@ import com.it.hisk.bi.boost.cmon.util.AppInfoUtil;
 import com.it.hisk.bi.boost.cmon.util.FileCleaner;
 import com.it.hisk.bi.boost.cmon.util.ProcessEntry;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
-import com.it.hisk.bi.boost.cmon.util.ScanPathConfig;
+import com.it.hisk.bi.boost.cmon.util.ConfigLoader;
 import com.it.hisk.bi.boost.cmon.util.StringLists;
 import com.it.hisk.bi.boost.cmon.util.SystemInfoReader;
 import com.it.hisk.bi.boost.cmon.util2.JunkWrapper;
@@ -290,7 +290,7 @@ final class JunkScanner {
             }
         }
 
-        HashSet pathKeys = new HashSet(ScanPathConfig.getInstance().getKeyList());
+        HashSet pathKeys = new HashSet(ConfigLoader.getInstance().getKeyList());
         pathKeys.addAll(DefaultPaths.get());
         pathKeys.add(StringDecoder.decode(""));
         for (String key : (HashSet<String>) pathKeys) {

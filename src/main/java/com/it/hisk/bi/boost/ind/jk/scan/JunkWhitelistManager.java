@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.it.hisk.bi.boost.cmon.util.DatabaseProvider;
 import com.it.hisk.bi.boost.cmon.util.PackageUtils;
 import com.it.hisk.bi.boost.cmon.util2.Caption;
 import com.it.hisk.bi.boost.cmon.util2.Counter;
@@ -47,7 +46,7 @@ public class JunkWhitelistManager {
         packageDb = dbHelper.getDatabase(StringDecoder.decode(
                 ""
         ));
-        junkDb = DatabaseProvider.getInstance(appContext).getDatabase(StringDecoder.decode(
+        junkDb = com.it.hisk.bi.boost.cmon.util.DatabaseManager.getInstance(appContext).getDatabase(StringDecoder.decode(
                 ""
         ));
         defaultWhitelist = PackageUtils.getTargetPackageNames();
