@@ -32,7 +32,7 @@ import com.it.hisk.bi.boost.status.IntentHelper;
 import com.it.hisk.bi.boost.wiot.aplck.AppLockConstants;
 import com.it.hisk.bi.boost.wiot.aplck.PswSetActivity;
 import com.it.hisk.bi.boost.wiot.aplck.PswVerifyActivity;
-import com.it.hisk.bi.boost.wiot.lck.lockscreen.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
