@@ -1,0 +1,167 @@
+package com.it.hisk.bi.boost.ind.junk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.it.hisk.bi.boost.R;
+import com.it.hisk.bi.boost.cmon.CleLolService;
+import com.it.hisk.bi.boost.cmon.util.FormatUtils;
+import com.it.hisk.bi.boost.cmon.util2.JunkWrapper;
+import com.it.hisk.bi.boost.ind.jk.scan.JunkCleaner;
+import com.it.hisk.bi.boost.junk.model.BaseJunk;
+import com.it.hisk.bi.boost.junk.model.JunkItem;
+import com.it.hisk.bi.boost.junk.model.JunkItemList;
+import com.it.hisk.bi.boost.junk.model.JunkMergeList;
+import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
+import com.it.hisk.bi.boost.junk.model.JunkStats;
+import com.it.hisk.bi.boost.junk.model.ScanTimeoutEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.time.Duration;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+/** The junk job: JkCanActivity and its pages, fed the scanner's results as the scanner posts them. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkScanCleanTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void found(JunkItem item) {
+        EventBus.getDefault().post(new JunkWrapper(item));
+    }
+
+    // Items built the way JunkScanner builds them (addFileItem, addFolderItem, scanAllRules, scanAllCaches)
+    private static JunkItem apk(File f) {
+        return new JunkItem(1, null, f.length(), f.getName(), 2, true, f.getPath(), f.getName(), f.getAbsolutePath(), null);
+    }
+
+    private static JunkItem residual(File dir, long size) {
+        return new JunkItem(5, null, size, "leftover", 2, true, "leftover", "leftover", dir.getPath(), null);
+    }
+
+    private static JunkItem cache(int kind, String key, long size) {
+        JunkItem item = new JunkItem(2, null, size, key, 2, true, key, key, null, null);
+        item.kind = kind;
+        item.level = 2;
+        return item;
+    }
+
+    private static File file(String name, int length) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), name);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[length]);
+        }
+        return f;
+    }
+
+    private static JunkItem row(StickyListHeadersAdapter adapter, int i) {
+        return (JunkItem) ((BaseJunk) adapter.getItem(i)).getValue();
+    }
+
+    @Test
+    public void scanPageShowsTheGroupSizesThatArrive() {
+        // The five groups as JkCanActivity.buildJunkCategories makes them, filled as JunkMessageHandler fills them
+        ArrayList<BaseJunk> groups = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            JunkMergeList group = new JunkMergeList();
+            group.setValue(new JunkStats());
+            groups.add(group);
+        }
+        JunkPlaceholder apk = new JunkPlaceholder();
+        apk.setValue(new JunkItem(1, null, 3000, "a.apk", 2, true, "a.apk", "a.apk", "/sdcard/a.apk", null));
+        ((JunkMergeList) groups.get(1)).addItem(apk);
+        JunkItemList leftover = new JunkItemList();
+        leftover.setValue(new JunkItem(5, null, 5000, "x", 2, true, "x", "x", "/sdcard/x", null));
+        ((JunkMergeList) groups.get(2)).addItem(leftover);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JCScFragment page = new JCScFragment();
+        page.setJunkGroups(groups);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        idle();
+        JCScFragment.postUpdateEvent();
+        idle();
+
+        int[] ids = {R.id.cache_size, R.id.spare_apk_size, R.id.residual_files_size, R.id.ad_files_size, R.id.mem_boost_cache_size};
+        long[] sizes = {0, 3000, 5000, 0, 0};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(FormatUtils.formatSize(host, sizes[i]), ((TextView) host.findViewById(ids[i])).getText().toString());
+        }
+    }
+
+    @Test
+    public void resultListGroupsByKindAndCleanDeletesOnlyTheCheckedRows() throws Exception {
+        ServiceController<CleLolService> service = Robolectric.buildService(CleLolService.class);
+        // Made before onCreate: the hidden pref keys collide ("" is written as a boolean, then read as a string)
+        JunkCleaner.getInstance(service.get());
+        service.create();
+        ActivityController<JkCanActivity> controller =
+                Robolectric.buildActivity(JkCanActivity.class).create().start().postCreate(null).resume();
+        JkCanActivity a = controller.get();
+        File keep = file("keep.apk", 10);
+        File drop = file("drop.apk", 20);
+        File leftover = file("gone.app/data.bin", 30).getParentFile();
+        found(cache(0, "com.example.cache", 2048));
+        found(cache(41, null, 100));
+        found(cache(7, null, 300));
+        found(apk(keep));
+        found(apk(drop));
+        found(residual(leftover, 30));
+        controller.visible();
+
+        // The pings are answered and the scan start goes to JunkCleaner, where the hidden rule file keeps it waiting;
+        // the 15 s timeout cancels it (Robolectric's SystemClock.sleep moves the clock, so the ping loop may bring the
+        // timeout on before the scan start: the timeout's event is posted once more for that case)
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        EventBus.getDefault().post(new ScanTimeoutEvent());
+        idle();
+
+        StickyListHeadersAdapter adapter = ((ExpandableStickyListHeadersListView) a.findViewById(R.id.list)).getAdapter();
+        int[] kinds = {7, 41, 0, 0, 0, 0, 0, 0};
+        long[] headers = {0, 0, 0, 1, 1, 2, 3, 4};
+        assertEquals(kinds.length, adapter.getCount());
+        for (int i = 0; i < kinds.length; i++) {
+            assertEquals(kinds[i], row(adapter, i).kind);
+            assertEquals(headers[i], adapter.getHeaderId(i));
+        }
+        assertEquals(keep.getPath(), row(adapter, 3).packageName);
+        assertEquals(leftover.getPath(), row(adapter, 5).packageName);
+
+        ((CheckBox) adapter.getView(3, null, null).findViewById(R.id.check)).performClick();
+        a.findViewById(R.id.junk_clear_bottom_button).performClick();
+        idle();
+
+        assertTrue(keep.exists());
+        assertFalse(drop.exists());
+        assertFalse(leftover.exists());
+        assertEquals(JkClingActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}
