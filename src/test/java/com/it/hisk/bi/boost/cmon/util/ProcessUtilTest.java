@@ -19,7 +19,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ProcessUtilTest.MemoryInfoShadow.class)
+@Config(shadows = ProcessUtilTest.MemoryInfoShadow.class)
 public class ProcessUtilTest {
 
     /** Robolectric's ActivityManager answers no per-process memory; this one gives an empty record per pid. */
