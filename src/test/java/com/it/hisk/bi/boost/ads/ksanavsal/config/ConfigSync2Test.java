@@ -1,0 +1,37 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigSync2Test {
+
+    // ConfigSync.sync posts the device info and hands the answer (null when the post failed) here
+    @Test
+    public void theConfigAnswerIsWhatAdPreferencesReads() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConfigSync2.applyConfig(context, null);
+        assertEquals(0, AdPreferences.getAdClickCount(context));
+
+        JSONObject answer = new JSONObject()
+                .put(AdPreferences.KEY_AD_CLICK_COUNT, 1)
+                .put(AdPreferences.KEY_SLOT_LONG_PREFIX + 5, 20)
+                .put(AdPreferences.KEY_AD_CLICK_TRACKED, true)
+                .put(AdPreferences.KEY_AD_PROVIDER_NAME, "10911");
+        ConfigSync2.applyConfig(context, answer.toString());
+        assertEquals(1, AdPreferences.getAdClickCount(context));
+        assertEquals(20L, AdPreferences.getLongForSlot(context, 5));
+        assertTrue(AdPreferences.isAdClickTracked(context));
+        assertEquals("10911", AdPreferences.getAdProviderName(context));
+    }
+}

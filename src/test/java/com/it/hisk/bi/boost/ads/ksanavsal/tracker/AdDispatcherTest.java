@@ -1,0 +1,151 @@
+package com.it.hisk.bi.boost.ads.ksanavsal.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.it.hisk.bi.boost.R;
+import com.it.hisk.bi.boost.ads.ksanavsal.act.InterstitialActivity;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.mnai.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+// The unit ids are hidden strings and AdCacheDb's names are hidden (empty), so loadEntries gives
+// nothing and preloadAds/getBestAd stop there. These tests hand their own units to the waterfall
+// step (loadFromList) and then take the steps AdCaSer takes with the ad it gets.
+@RunWith(RobolectricTestRunner.class)
+public class AdDispatcherTest {
+
+    private static AdUnitKey unit(int network, int format, String unitId) {
+        AdUnitKey key = new AdUnitKey();
+        key.setType(network);
+        key.setIndex(format);
+        key.setUnitId(unitId);
+        return key;
+    }
+
+    // Runs the waterfall over the units as preloadAds does; returns the ad that loaded.
+    private static AdLoader preload(final AdDispatcher dispatcher, final int slot, AdUnitKey... units) throws Exception {
+        final Method loadFromList = AdDispatcher.class.getDeclaredMethod("loadFromList",
+                int.class, ArrayList.class, AtomicInteger.class, AdListener2.class);
+        loadFromList.setAccessible(true);
+        final ArrayList<AdUnitKey> entries = new ArrayList<>(Arrays.asList(units));
+        final AtomicInteger index = new AtomicInteger(0);
+        final AdLoader[] loaded = new AdLoader[1];
+        loadFromList.invoke(dispatcher, slot, entries, index, new AdListener2() {
+            private void next() {
+                try {
+                    loadFromList.invoke(dispatcher, slot, entries, index, this);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onRequest(AdTask task) {
+                next();
+            }
+
+            @Override
+            public void onLoaded(AdTask task, AdLoader ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onFailed(AdTask task, AdLoader ad, String reason) {
+                next();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return loaded[0];
+    }
+
+    private static View findByType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAdALoaderDeliveredIsWhatTheSlotContainerShows() throws Exception {
+        AdDispatcher dispatcher = new AdDispatcher(RuntimeEnvironment.getApplication());
+        AdUnitKey mediumRect = unit(11, 1, "mrect-unit");
+        AdLoader ad = preload(dispatcher, 1, mediumRect);
+        assertSame(mediumRect, ad.getPlacement());
+
+        // AdCaSer.displayAd shows the slot's best cached ad this way
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        ad.showAd(1, container);
+        View banner = findByType(container, com.google.android.gms.ads.AdView.class);
+        assertEquals("mrect-unit", ((TextView) ((ViewGroup) banner).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theWaterfallGoesOnToTheNextUnitWhenOneFails() throws Exception {
+        AdDispatcher dispatcher = new AdDispatcher(RuntimeEnvironment.getApplication());
+        // the FB loader fails a unit whose id does not start with the app's Facebook app id
+        AdUnitKey facebookNative = unit(2, 3, "-not-our-app");
+        AdUnitKey withoutLoader = unit(14, 1, "no-mopub-banner");
+        AdUnitKey mediumRect = unit(11, 1, "mrect-next");
+        AdLoader ad = preload(dispatcher, 3, facebookNative, withoutLoader, mediumRect);
+        assertSame(mediumRect, ad.getPlacement());
+    }
+
+    @Test
+    public void closingTheInterstitialCallsTheCallersListener() throws Exception {
+        AdDispatcher dispatcher = new AdDispatcher(RuntimeEnvironment.getApplication());
+        // the hidden separator splits the unit id into characters: its first one is the app id
+        AdLoader ad = preload(dispatcher, 10, unit(2, 3, MyApplication.facebookAppId + "_native"));
+
+        // AdCaSer.requestAd registers the caller's listener and shows the ad this way
+        final boolean[] done = new boolean[1];
+        dispatcher.setPreloadListener(10, new AdDispatcher.AdPreloadListener() {
+            @Override
+            public void onLoaded() {
+                done[0] = true;
+            }
+        });
+        ad.fetchAd(10, RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<InterstitialActivity> controller =
+                Robolectric.buildActivity(InterstitialActivity.class, started).setup();
+        ViewGroup adContainer = controller.get().findViewById(R.id.ad_container);
+        assertTrue(findByType(adContainer, com.facebook.ads.MediaView.class) != null);
+
+        controller.get().findViewById(R.id.close).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(done[0]);
+    }
+}
