@@ -1,20 +1,14 @@
-// Stand-in for Audience Network's com.facebook.ads.AdError: an error code and its message.
+// Stand-in for Audience Network's com.facebook.ads.AdError: the code of a failed load.
 package com.facebook.ads;
 
 public class AdError {
     private final int errorCode;
-    private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
+    public AdError(int errorCode) {
         this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }
