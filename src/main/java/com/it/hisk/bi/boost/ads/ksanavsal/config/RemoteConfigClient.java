@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.it.hisk.bi.boost.ads.startup.AdStrings;
-import com.it.hisk.bi.boost.cmon.HttpFetcher;
+import com.it.hisk.bi.boost.ads.ksanavsal.core.HttpFetcher;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.SystemUtils;
 import com.it.hisk.bi.boost.mnai.MyApplication;
@@ -28,7 +28,7 @@ public class RemoteConfigClient {
 		void onResult(String result);
 	}
 
-	private String post(Context context, String endpoint, String json) {
+	String post(Context context, String endpoint, String json) {
 		HttpPost httpPost = new HttpPost(endpoint);
 		try {
 			httpPost.setEntity(new StringEntity(json));
