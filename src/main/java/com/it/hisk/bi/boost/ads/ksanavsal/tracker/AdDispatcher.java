@@ -12,11 +12,11 @@ import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
 import com.it.hisk.bi.boost.ads.ksanavsal.format.AdFactory;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
-import com.it.hisk.bi.boost.ads.ksanavsal.format.base.AdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdUnitLoader;
-import com.it.hisk.bi.boost.cmon.util.AppUtils;
+import com.it.hisk.bi.boost.cmon.util.SystemUtils;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -145,7 +145,7 @@ public class AdDispatcher {
     }
 
     public void preloadAds(final int adType) {
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!SystemUtils.isNetworkAvailable()) {
             return;
         }
         adCache.trim();
