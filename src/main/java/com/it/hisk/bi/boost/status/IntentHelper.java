@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.WebActivity;
+import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.mnai.AtActivity;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
@@ -14,11 +15,7 @@ import com.it.hisk.bi.boost.mnai.StringDecoder;
 public class IntentHelper {
 
     public static String getAppVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return AppUtils.getVersionName();
     }
 
     // Privacy policy page

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Rect;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -33,5 +36,14 @@ public class SrtCtActivityTest {
         // every extra key is the hidden string, so the last value put stays: the target page
         assertEquals(QukFishActivity.class.getSimpleName(), next.getStringExtra(StringDecoder.decode("")));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsShortcutSwitchPinsTheQuickBoost() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(com.it.hisk.bi.boost.R.id.img_short_off_on).performClick();
+        ShortcutInfo pinned = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class)
+                .getPinnedShortcuts().get(0);
+        assertEquals(SrtCtActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
     }
 }

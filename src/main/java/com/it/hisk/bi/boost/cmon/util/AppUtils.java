@@ -16,7 +16,8 @@ import android.support.v4.graphics.drawable.IconCompat;
 import android.util.DisplayMetrics;
 
 import com.it.hisk.bi.boost.R;
-import com.it.hisk.bi.boost.ads.startup.AdStrings;
+import com.it.hisk.bi.boost.mnai.MyApplication;
+import com.it.hisk.bi.boost.mnai.SrtCtActivity;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 import java.util.Calendar;
@@ -35,35 +36,17 @@ public class AppUtils {
     private static final String KEY_SHORTCUT = "shortcut_created";
     private static final String SHORTCUT_ID = "quick_clean";
 
-    // The application context, set at start by SdkBootstrap.init; used by the members called without one
-    private static Context appContext() {
-        return AdStrings.context;
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static Object getPreference(Context context, String prefsName, String key, Class<?> type, Object def) {
-        Object value = convert(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll().get(key), type);
-        return value != null ? value : convert(def, type);
-    }
-
-    // The value as the type asked for; null when it cannot be one
-    private static Object convert(Object value, Class<?> type) {
-        if (value == null || type.isInstance(value)) {
+        Object value = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getAll().get(key);
+        if (type.isInstance(value)) {
             return value;
         }
-        if (type == String.class) {
-            return String.valueOf(value);
-        }
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (type == Integer.class) return number.intValue();
-            if (type == Long.class) return number.longValue();
-            if (type == Float.class) return number.floatValue();
-        }
-        return null;
+        // SupportService asks for a Long with an int default
+        return type == Long.class ? Long.valueOf(((Number) def).longValue()) : def;
     }
 
     public static void savePreference(Context context, String prefsName, String key, Object value) {
@@ -72,12 +55,8 @@ public class AppUtils {
             editor.putString(key, (String) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         }
         editor.apply();
     }
@@ -132,11 +111,11 @@ public class AppUtils {
     }
 
     public static boolean hasPermission(String permission) {
-        return appContext().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return MyApplication.appContext.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getPackageName() {
-        return appContext().getPackageName();
+        return MyApplication.appContext.getPackageName();
     }
 
     public static String getPackageName2() {
@@ -148,7 +127,7 @@ public class AppUtils {
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.pid == Process.myPid() && info.processName != null) {
+                if (info.pid == Process.myPid()) {
                     return info.processName;
                 }
             }
@@ -158,18 +137,18 @@ public class AppUtils {
 
     public static boolean isSystemApp(String packageName) {
         try {
-            ApplicationInfo info = appContext().getPackageManager().getApplicationInfo(packageName, 0);
+            ApplicationInfo info = MyApplication.appContext.getPackageManager().getApplicationInfo(packageName, 0);
             return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-        } catch (Exception e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
     public static String getVersionName() {
         try {
-            Context context = appContext();
+            Context context = MyApplication.appContext;
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
@@ -216,10 +195,9 @@ public class AppUtils {
         return Uri.parse(StringDecoder.decode("") + context.getResources().getConfiguration().locale.getLanguage());
     }
 
-    // Launcher shortcut to the quick clean (mnai.SrtCtActivity, named so that this class builds without it)
+    // Launcher shortcut to the quick clean
     private static Intent shortcutIntent(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.it.hisk.bi.boost.mnai.SrtCtActivity");
+        Intent intent = new Intent(context, SrtCtActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

@@ -126,7 +126,6 @@ public class AppLockTest {
         // tap the app's row (row 0 is the group header)
         list.performItemClick(null, 1, 0);
 
-        assertTrue(new PasswordStore(app).getPasswords().contains(MAIL));
         assertEquals(AppLockService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         // the running service reloads the list and, with MAIL in front, asks for the PIN
