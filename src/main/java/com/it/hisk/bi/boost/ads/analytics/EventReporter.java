@@ -20,51 +20,51 @@ public class EventReporter {
     }
 
     public static void reportAdEvent(AdLoader adLoader) {
-        String category = getCategoryName(adLoader.getAdConfig().getAdType()) + StringDecoder.decode("");
+        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
-        props.put(StringDecoder.decode(""), getEventName(adLoader.getEventId()));
+        props.put(StringDecoder.decode(""), getEventName(adLoader.getAdType()));
         MobclickAgent.onEvent(context, category, props);
         reportAdDetail(adLoader, StringDecoder.decode(""));
     }
 
     public static void reportAdLoad(AdLoader adLoader) {
-        String category = getCategoryName(adLoader.getAdConfig().getAdType()) + StringDecoder.decode("");
+        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
-        props.put(StringDecoder.decode(""), getEventName(adLoader.getEventId()));
+        props.put(StringDecoder.decode(""), getEventName(adLoader.getAdType()));
         MobclickAgent.onEvent(context, category, props);
         reportAdDetail(adLoader, StringDecoder.decode(""));
     }
 
     public static void reportAdImpression(AdLoader adLoader) {
-        String category = getCategoryName(adLoader.getAdConfig().getAdType()) + StringDecoder.decode("");
+        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
-        if (!adLoader.isReady())
+        if (!adLoader.isUnloaded())
             props.put(StringDecoder.decode(""), "");
-        props.put(StringDecoder.decode(""), getEventName(adLoader.getEventId()));
+        props.put(StringDecoder.decode(""), getEventName(adLoader.getAdType()));
         MobclickAgent.onEvent(context, category, props);
         reportAdDetail(adLoader, StringDecoder.decode(""));
     }
 
     public static void reportAdEventWithLabel(AdLoader adLoader, String label) {
-        String category = getCategoryName(adLoader.getAdConfig().getAdType()) + StringDecoder.decode("");
+        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
         props.put(StringDecoder.decode(""), label);
-        props.put(StringDecoder.decode(""), getEventName(adLoader.getEventId()));
+        props.put(StringDecoder.decode(""), getEventName(adLoader.getAdType()));
         MobclickAgent.onEvent(context, category, props);
         reportAdDetail(adLoader, StringDecoder.decode(""));
     }
 
     // Sends a second event named after the loader's event id, tagged with its ad category
     private static void reportAdDetail(AdLoader adLoader, String postfix) {
-        String eventName = getEventName(adLoader.getEventId()) + postfix;
+        String eventName = getEventName(adLoader.getAdType()) + postfix;
         AdLogger.logError(logTag, eventName);
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
-        props.put(StringDecoder.decode(""), getCategoryName(adLoader.getAdConfig().getAdType()));
+        props.put(StringDecoder.decode(""), getCategoryName(adLoader.getPlacement().getType()));
         MobclickAgent.onEvent(context, eventName, props);
     }
 

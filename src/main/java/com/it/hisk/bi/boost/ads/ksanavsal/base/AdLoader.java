@@ -96,19 +96,6 @@ public abstract class AdLoader {
         return placement;
     }
 
-    public AdUnitKey getAdConfig() {
-        return placement;
-    }
-
-    public int getEventId() {
-        return adType;
-    }
-
-    // true until the first impression sets loadedTime
-    public boolean isReady() {
-        return isUnloaded();
-    }
-
 
 
     public static final Comparator<AdLoader> PRIORITY_COMPARATOR = new Comparator<AdLoader>() {

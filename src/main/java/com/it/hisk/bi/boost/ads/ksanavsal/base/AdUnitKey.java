@@ -25,10 +25,6 @@ public class AdUnitKey {
         return type;
     }
 
-    public int getAdType() {
-        return type;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }
