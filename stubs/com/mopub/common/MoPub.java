@@ -1,18 +1,13 @@
-// Stand-in for MoPub's com.mopub.common.MoPub (the SDK is served by no registry): it keeps the
-// location settings the app gives; the stand-in ads send them nowhere.
+// Stand-in for MoPub's com.mopub.common.MoPub (the SDK is served by no registry): the stand-in
+// ads send no location, so the location settings change nothing.
 package com.mopub.common;
 
 public class MoPub {
-    public enum LocationAwareness { NORMAL, TRUNCATED, DISABLED }
-
-    private static LocationAwareness locationAwareness = LocationAwareness.NORMAL;
-    private static int locationPrecision = 6;
+    public enum LocationAwareness { TRUNCATED }
 
     public static void setLocationAwareness(LocationAwareness awareness) {
-        locationAwareness = awareness;
     }
 
     public static void setLocationPrecision(int precision) {
-        locationPrecision = precision;
     }
 }

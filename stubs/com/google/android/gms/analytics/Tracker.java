@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics' com.google.android.gms.analytics.Tracker: it keeps its settings
-// and the current screen name, and logs each hit instead of sending it.
+// Stand-in for Google Analytics' com.google.android.gms.analytics.Tracker: it keeps the current
+// screen name and logs each hit instead of sending it.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -9,24 +9,18 @@ import java.util.Map;
 public class Tracker {
     private final String trackingId;
     private String screenName;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
-    private boolean exceptionReporting;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public void enableAutoActivityTracking(boolean enabled) {
-        autoActivityTracking = enabled;
     }
 
     public void enableExceptionReporting(boolean enabled) {
-        exceptionReporting = enabled;
     }
 
     public void setScreenName(String screenName) {
