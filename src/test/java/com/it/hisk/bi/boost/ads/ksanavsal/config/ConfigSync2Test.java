@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigSync2Test {
 
-    // ConfigSync.sync posts the device info and hands the answer (null when the post failed) here
+    // ConfigSync.sync hands its answer (null when the post failed) here; it cannot run in a test,
+    // as its network-check permission and its URL are hidden (empty) strings
     @Test
     public void theConfigAnswerIsWhatAdPreferencesReads() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
