@@ -32,9 +32,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// The unit ids are hidden strings and AdCacheDb's names are hidden (empty), so loadEntries gives
-// nothing and preloadAds/getBestAd stop there. These tests hand their own units to the waterfall
-// step (loadFromList) and then take the steps AdCaSer takes with the ad it gets.
+// preloadAds stops at its network check (a hidden permission), and AdCacheDb's names and the unit
+// ids are hidden (empty), so loadEntries gives nothing and getBestAd stops there. These tests hand
+// their own units to the waterfall step (loadFromList) and then take the steps AdCaSer takes with
+// the ad it gets.
 @RunWith(RobolectricTestRunner.class)
 public class AdDispatcherTest {
 
