@@ -84,7 +84,7 @@ public class AdConfigChecker {
         return isSplashAdOn(context);
     }
 
-    // The unlock clean asks for the lock screen (same switch as isNativeAdOn).
+    // Unlock clean is on (same switch as isNativeAdOn).
     public static boolean isLockRequested(Context context) {
         return isNativeAdOn(context);
     }

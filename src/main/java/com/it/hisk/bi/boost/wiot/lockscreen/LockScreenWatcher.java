@@ -9,7 +9,7 @@ import com.it.hisk.bi.boost.mnai.AdConfigChecker;
 import com.it.hisk.bi.boost.wiot.ulck.UnlockTipWindow;
 
 /**
- * Watches the screen and the unlock for the life of the support service; on the unlock,
+ * Watches the unlock for the life of the support service; on the unlock,
  * with unlock clean on, shows the unlock clean tip.
  */
 public class LockScreenWatcher {
@@ -21,9 +21,7 @@ public class LockScreenWatcher {
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LockStateUtil.updateLockState(context);
-			if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())
-					&& AdConfigChecker.isNativeAdOn(context)) {
+			if (AdConfigChecker.isNativeAdOn(context)) {
 				UnlockTipWindow.getInstance(context.getApplicationContext(), 5000).show();
 			}
 		}
@@ -31,11 +29,7 @@ public class LockScreenWatcher {
 
 	private LockScreenWatcher(Context context) {
 		this.context = context;
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Intent.ACTION_SCREEN_ON);
-		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		filter.addAction(Intent.ACTION_USER_PRESENT);
-		context.registerReceiver(receiver, filter);
+		context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 	}
 
 	public static synchronized LockScreenWatcher getInstance(Context context) {

@@ -18,6 +18,6 @@ public class LockStateUtil {
 	public static void updateLockState(Context context) {
 		KeyguardManager keyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
-		keyguardLocked = keyguardManager != null && keyguardManager.isKeyguardLocked();
+		keyguardLocked = keyguardManager.isKeyguardLocked();
 	}
 }
