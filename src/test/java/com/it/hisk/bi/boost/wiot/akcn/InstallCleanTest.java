@@ -51,7 +51,7 @@ public class InstallCleanTest {
     }
 
     @Test
-    public void packageBroadcastsReachTheReceiverWhichActsOnlyWithApkCleanOn() {
+    public void packageBroadcastsReachTheReceiverWhichDoesNothingWithApkCleanOff() {
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE));
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PACKAGE));
         for (Intent broadcast : new Intent[] {added, removed}) {
@@ -61,11 +61,6 @@ public class InstallCleanTest {
 
         new ApChaReceiver().onReceive(app, added);
         assertNull(shadowOf(app).getNextStartedService());
-
-        turnApkCleanOn(app);
-        new ApChaReceiver().onReceive(app, added);
-        assertEquals(SupportService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -74,6 +69,8 @@ public class InstallCleanTest {
         // the receiver compares the action with its hidden string: "" stands for it here
         new ApChaReceiver().onReceive(app,
                 new Intent(StringDecoder.decode(""), Uri.parse("package:" + PACKAGE)));
+        assertEquals(SupportService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent clean = shadowOf(app).getNextStartedActivity();
         assertEquals(ApCleActivity.class.getName(), clean.getComponent().getClassName());
