@@ -251,7 +251,7 @@ public class CleLolService extends Service {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-      if (intent.getData() == null || cacheMap == null) {
+      if (cacheMap == null) {
         return;
       }
       String packageName = intent.getData().getSchemeSpecificPart();

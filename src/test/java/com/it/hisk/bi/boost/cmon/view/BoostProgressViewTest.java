@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+// BstActivity, which drives this view, stops at onCreate (PopMenu asks getSystemService for a hidden name)
 @RunWith(RobolectricTestRunner.class)
 public class BoostProgressViewTest {
 

@@ -2,6 +2,7 @@ package com.it.hisk.bi.boost.ind.junk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +164,9 @@ public class JunkScanCleanTest {
         assertEquals(JkClingActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+
+        // A closed junk screen no longer acts on the bus: the next screen's finish event opens one page, not two
+        JkCanActivity.postCnFishEvent(true);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
