@@ -1,6 +1,7 @@
 // Stand-in for Audience Network's com.facebook.ads.NativeAd. It serves no network: loadAd()
 // answers onAdLoaded on the main looper with placeholder texts (the title is the placement id) and
-// placeholder images of the usual icon and cover sizes; registered views answer onAdClicked.
+// placeholder images of the usual icon and cover sizes; registered views answer onAdClicked (the
+// single-view form registers the view and every view inside it).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,9 +10,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAd implements Ad {
@@ -69,7 +71,18 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view) {
-        registerViewForInteraction(view, Collections.singletonList(view));
+        List<View> views = new ArrayList<>();
+        addWithChildren(view, views);
+        registerViewForInteraction(view, views);
+    }
+
+    private static void addWithChildren(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addWithChildren(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {

@@ -1,5 +1,6 @@
 // Stand-in for MoPub's com.mopub.nativeads.NativeAd: one loaded native ad with the renderer
-// that draws it; a click on its prepared view answers the event listener's onClick.
+// that draws it; a click on its prepared view, or on any view inside it, answers the event
+// listener's onClick.
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -37,6 +38,11 @@ public class NativeAd {
                 }
             }
         });
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                prepare(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.it.hisk.bi.boost.junk.model.JunkItemList;
 import com.it.hisk.bi.boost.junk.model.JunkMergeList;
 import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
 import com.it.hisk.bi.boost.junk.model.JunkStats;
+import com.it.hisk.bi.boost.junk.model.ScanStartEvent;
 import com.it.hisk.bi.boost.junk.model.ScanTimeoutEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,6 +159,10 @@ public class JunkScanCleanTest {
         ((CheckBox) adapter.getView(3, null, null).findViewById(R.id.check)).performClick();
         a.findViewById(R.id.junk_clear_bottom_button).performClick();
         idle();
+        // JunkCleaner deletes on a thread of its own
+        for (int i = 0; i < 100 && (drop.exists() || leftover.exists()); i++) {
+            Thread.sleep(50);
+        }
 
         assertTrue(keep.exists());
         assertFalse(drop.exists());
@@ -168,5 +174,18 @@ public class JunkScanCleanTest {
         // A closed junk screen no longer acts on the bus: the next screen's finish event opens one page, not two
         JkCanActivity.postCnFishEvent(true);
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // The scan start reaches JunkCleaner on a thread of its own: its poster goes on while the scan waits
+        Thread poster = new Thread(() -> EventBus.getDefault().post(new ScanStartEvent()));
+        long clock = SystemClock.uptimeMillis();
+        poster.start();
+        poster.join(2000);
+        boolean posterWentOn = !poster.isAlive();
+        for (int i = 0; i < 100 && SystemClock.uptimeMillis() == clock; i++) {
+            Thread.sleep(10);
+        }
+        EventBus.getDefault().post(new ScanTimeoutEvent());
+        poster.join();
+        assertTrue(posterWentOn);
     }
 }

@@ -35,6 +35,7 @@ import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.HashSet;
@@ -201,11 +202,11 @@ public final class JunkCleaner {
             notifyDeleted(file.getPath());
         }
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(JunkRequestEvent event) {
         EventBus.getDefault().post(new JunkResponseEvent());
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(JunkScanCancelEvent cancelEvent) {
         cancelled = true;
         if (scanTask != null) {
@@ -220,7 +221,7 @@ public final class JunkCleaner {
         }
         scanTask = null;
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(JunkHolder holder) {
         cleanLargeFiles = ((MyApplication) service.getApplication()).getPrefs().getBoolean(
                 StringDecoder.decode(""), false);
@@ -332,7 +333,7 @@ public final class JunkCleaner {
         if ((mode == 1) && (((JunkItem) item.getValue()).type != 4))
             EventBus.getDefault().post(new JunkCleanDoneEvent());
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(JunkFolderHolder holder) {
         JunkFolder folder = holder.getFolder();
         cleanLargeFiles = ((MyApplication) service.getApplication()).getPrefs().getBoolean(
@@ -351,11 +352,11 @@ public final class JunkCleaner {
             }
         }
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(JunkScanFinishedEvent finishedEvent) {
         scanTask = null;
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(JunkScanStartEvent scanEvent) {
         startScan();
     }

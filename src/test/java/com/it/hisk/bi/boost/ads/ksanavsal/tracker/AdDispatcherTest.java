@@ -144,6 +144,17 @@ public class AdDispatcherTest {
         ViewGroup adContainer = controller.get().findViewById(R.id.ad_container);
         assertTrue(findByType(adContainer, com.facebook.ads.MediaView.class) != null);
 
+        // whole-card click mode (the default): a tap on the card's button is the ad's click, which drops the ad
+        final boolean[] clicked = new boolean[1];
+        dispatcher.setRefreshListener(10, new AdDispatcher.AdRefreshListener() {
+            @Override
+            public void onRefresh() {
+                clicked[0] = true;
+            }
+        });
+        adContainer.findViewById(R.id.nativeAdCallToAction).performClick();
+        assertTrue(clicked[0]);
+
         controller.get().findViewById(R.id.close).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
