@@ -16,6 +16,7 @@ import com.it.hisk.bi.boost.mnai.MyApplication;
 import com.it.hisk.bi.boost.mnai.PlutoJobService;
 import com.it.hisk.bi.boost.wiot.aplck.AppLockConstants;
 import com.it.hisk.bi.boost.wiot.aplck.AppLockService;
+import com.it.hisk.bi.boost.wiot.lockscreen.LockScreenWatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +58,7 @@ public class SupportServiceTest {
         assertEquals(AppLockService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
+        // SupportService.onDestroy stops at the notification service, whose name is hidden: let go of its watcher here
+        LockScreenWatcher.getInstance(app).destroy();
     }
 }

@@ -4,13 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.it.hisk.bi.boost.mnai.AdConfigChecker;
+import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
 import com.it.hisk.bi.boost.wiot.ulck.UnlockTipWindow;
 
 /**
- * Watches the unlock for the life of the support service; on the unlock,
- * with unlock clean on, shows the unlock clean tip.
+ * Watches the unlock and the charger for the life of the support service; on the unlock,
+ * with unlock clean on, shows the unlock clean tip; on the charger being plugged in, or the
+ * screen turning on while charging, with the charge lock on, opens the charge lock screen.
  */
 public class LockScreenWatcher {
 
@@ -21,15 +24,30 @@ public class LockScreenWatcher {
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (AdConfigChecker.isNativeAdOn(context)) {
-				UnlockTipWindow.getInstance(context.getApplicationContext(), 5000).show();
+			if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+				if (AdConfigChecker.isNativeAdOn(context)) {
+					UnlockTipWindow.getInstance(context.getApplicationContext(), 5000).show();
+				}
+			} else if ((Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) || isCharging(context))
+					&& AdConfigChecker.isLockEnabled(context) && AppLockManager.getInstance().isLocked(context)) {
+				context.startActivity(new Intent(context, ChargeLockActivity.class)
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		}
 	};
 
 	private LockScreenWatcher(Context context) {
 		this.context = context;
-		context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+		IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+		filter.addAction(Intent.ACTION_POWER_CONNECTED);
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		context.registerReceiver(receiver, filter);
+	}
+
+	private static boolean isCharging(Context context) {
+		Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int status = battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 	}
 
 	public static synchronized LockScreenWatcher getInstance(Context context) {
