@@ -219,6 +219,9 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         } catch (Exception e) {
             e.printStackTrace();
         }
+        scanDialog = new TipsDialog(this);
+        dialog = scanDialog;
+        scanDialog.show();
     }
 
 

@@ -1,14 +1,20 @@
 package com.it.hisk.bi.boost.mnai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
@@ -25,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -74,6 +82,35 @@ public class StartHomeTest {
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ImageView boostSwitch = (ImageView) settings.findViewById(R.id.img_off_on);
         assertEquals(R.drawable.switch_on, shadowOf(boostSwitch.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void homeOffersTheFeaturesTheUserDecidesAndTurnsOnTheCheckedOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<MnActivity> home = Robolectric.buildActivity(MnActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        home.pause().stop().destroy();
+
+        // remote modes 2 (the user decides) for the shortcut and apk clean, both still off
+        app.getSharedPreferences(AdPreferences.PREFS_NAME, 0).edit()
+                .putString(AdPreferences.KEY_AD_PLACEMENT_ID, "20000")
+                .putString(AdPreferences.KEY_AD_SLOT_NAME, "20000").commit();
+        home = Robolectric.buildActivity(MnActivity.class).setup();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        ListView list = (ListView) tips.findViewById(R.id.lv_tips);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView shortcut = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
+        TextView apkClean = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title);
+        assertEquals(app.getString(R.string.tips_shortcut), shortcut.getText().toString());
+        assertEquals(app.getString(R.string.tips_apk_clean), apkClean.getText().toString());
+
+        apkClean.performClick();
+        tips.findViewById(R.id.bt_apply).performClick();
+        assertTrue(AdConfigChecker.isRewardAdOn(app));
+        assertFalse(AdConfigChecker.isBannerAdOn(app));
+        assertFalse(tips.isShowing());
+        home.pause().stop().destroy();
     }
 
     @Test

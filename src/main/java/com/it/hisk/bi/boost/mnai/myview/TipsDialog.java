@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
@@ -22,6 +23,7 @@ import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.mnai.AdConfigChecker;
 import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -147,8 +149,30 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         super.dismiss();
     }
 
-    protected TipsDialog() {
-        super(null);
+    public TipsDialog(Context context) {
+        super(context, R.style.dialog);
+        setContentView(R.layout.dialog_main_tips);
+        findViewById(R.id.bt_cancle).setOnClickListener(this);
+        findViewById(R.id.bt_apply).setOnClickListener(this);
+        super.setOnCancelListener(this);
+        super.setOnDismissListener(this);
+        adapter = new TipsAdapter(context);
+        // one item for each feature that the user decides (mode 2) and that is still off
+        addItem(1, R.string.tips_boost_charge, AdConfigChecker.getSplashAdMode(context), AdConfigChecker.isSplashAdOn(context));
+        addItem(2, R.string.tips_shortcut, AdConfigChecker.getBannerAdMode(context), AdConfigChecker.isBannerAdOn(context));
+        addItem(3, R.string.tips_unlock, AdConfigChecker.getNativeAdMode(context), AdConfigChecker.isNativeAdOn(context));
+        addItem(4, R.string.tips_notification, AdConfigChecker.getInterstitialAdMode(context), AdConfigChecker.isInterstitialAdOn(context));
+        addItem(5, R.string.tips_apk_clean, AdConfigChecker.getRewardAdMode(context), AdConfigChecker.isRewardAdOn(context));
+        ((ListView) findViewById(R.id.lv_tips)).setAdapter(adapter);
+    }
+
+    private void addItem(int type, int titleRes, int mode, boolean on) {
+        if (mode == 2 && !on) {
+            TipItem item = new TipItem();
+            item.type = type;
+            item.title = getContext().getString(titleRes);
+            adapter.getItems().add(item);
+        }
     }
 
     private DialogInterface.OnDismissListener dismissListener;
@@ -181,6 +205,11 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
         private List<TipItem> items;
         private LayoutInflater inflater;
+
+        TipsAdapter(Context context) {
+            items = new ArrayList<>();
+            inflater = LayoutInflater.from(context);
+        }
 
         public List<TipItem> getItems() {
             return items;
