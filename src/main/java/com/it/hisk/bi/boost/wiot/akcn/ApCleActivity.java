@@ -276,6 +276,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 					PrefKeys.prefKey33, map);
 			installView = null;
 			if (dialog != null && dialog.isShowing()) {
+				dialog.setOnDismissListener(null);
 				dialog.dismiss();
 			}
 			dialog = null;

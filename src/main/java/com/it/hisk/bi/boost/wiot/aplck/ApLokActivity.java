@@ -105,7 +105,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 		List<ResolveInfo> resList = pm.queryIntentActivities(intent, 0);
 		for (ResolveInfo res : resList) {
 			String packageName = res.activityInfo.packageName;
-			String label = (String) res.loadLabel(pm);
+			String label = res.loadLabel(pm).toString();
 
 			if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(label)) {
 				continue;

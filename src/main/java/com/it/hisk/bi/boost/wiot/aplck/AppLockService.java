@@ -20,6 +20,7 @@ import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -31,7 +32,7 @@ public class AppLockService extends Service {
 	private BroadcastReceiver screenReceiver;
 	private PasswordStore lockedAppStore = null;
 	private List<String> lockedPackages = null;
-	private List<String> unlockedPackages = new ArrayList<String>();
+	private List<String> unlockedPackages = Collections.synchronizedList(new ArrayList<String>());
 
 	private Timer monitorTimer;
 	private TimerTask monitorTask;
@@ -168,7 +169,8 @@ public class AppLockService extends Service {
 		intentFilter.addAction(AppLockConstants.ACTION_UNLOCK_SUCCESS);
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-		registerReceiver(screenReceiver, intentFilter);
+		// only senders holding the app's own signature permission may report an unlock
+		registerReceiver(screenReceiver, intentFilter, "com.it.hisk.bi.boost.permission.APP_UNLOCK", null);
 
 		lockedAppStore = new PasswordStore(getBaseContext());
 		lockedPackages = lockedAppStore.getPasswords();

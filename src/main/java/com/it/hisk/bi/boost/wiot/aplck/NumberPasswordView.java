@@ -48,7 +48,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
     private boolean awaitingConfirm;
     private String firstPassword;
     private int retryCount = 0;
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
     private TextWatcher inputWatcher;
     private CompletedListener completedListener;
 
@@ -146,7 +146,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         }
                         input4.clearFocus();
                         input1.requestFocus();
-                        if (retryCount > 5) {
+                        if (retryCount > maxRetryCount) {
                             context.startActivity(new Intent(context, PswSetActivity.class));
                             ((Activity) context).finish();
                         }

@@ -47,7 +47,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
     private int inputIndex = -1;
     private ImageView[] beforeImages;
     private ImageView[] filledImages;
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
     private int retryCount = 0;
     private TextWatcher inputWatcher;
 
@@ -143,7 +143,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         input4.clearFocus();
                         input1.requestFocus();
 
-                        if (retryCount > 5) {
+                        if (retryCount > maxRetryCount) {
                             Intent pswSetIntent = new Intent(context, PswSetActivity.class);
                             context.startActivity(pswSetIntent);
                             ((Activity) context).finish();

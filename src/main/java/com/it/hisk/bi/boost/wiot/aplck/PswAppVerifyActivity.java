@@ -62,6 +62,7 @@ public class PswAppVerifyActivity extends BaseActivity {
                     Intent i = new Intent();
                     i.setAction(AppLockConstants.ACTION_UNLOCK_SUCCESS);
                     i.putExtra(AppLockConstants.EXTRA_PACKAGE_NAME, packageName);
+                    i.setPackage(getPackageName());
                     //发出广播, 需要监听
                     sendBroadcast(i);
                     finish();

@@ -86,8 +86,9 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
                     if (mistakeTimes > 4) {
                         Toast.makeText(PswVerifyActivity.this, R.string.password_mistake_five, Toast.LENGTH_LONG)
                                 .show();
-                        // 密码错误达到5次，跳转到密码设置
-                        Intent intent = new Intent(PswVerifyActivity.this, PswSetActivity.class);
+                        // 密码错误达到5次，回到主界面
+                        Intent intent = new Intent(PswVerifyActivity.this, MnActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra(StringDecoder.decode(""), PswVerifyActivity.this.password);
                         startActivity(intent);
                         finish();
@@ -118,17 +119,18 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
                     } else if (etInput4.isFocused()) {
                         //四个数字均已经填好
                         errorTimes++;
+                        etInput4.clearFocus();
+                        etInput1.requestFocus();
                     } else {
                         etInput1.setText("");
                         etInput2.setText("");
                         etInput3.setText("");
                         etInput4.setText("");
                     }
-                    etInput4.clearFocus();
-                    etInput1.requestFocus();
 
                     if (errorTimes > 5) {
-                        startActivity(new Intent(PswVerifyActivity.this, PswSetActivity.class));
+                        startActivity(new Intent(PswVerifyActivity.this, MnActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
                 }

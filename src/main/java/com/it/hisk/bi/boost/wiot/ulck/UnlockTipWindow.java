@@ -187,6 +187,7 @@ public class UnlockTipWindow {
 
 			@Override
 			public void onAnimationCancel(Animator animation) {
+				animation.removeAllListeners(); // cancel() must not run onAnimationEnd too
 			}
 		});
 		slideInAnimator.start();
@@ -214,6 +215,7 @@ public class UnlockTipWindow {
 
 			@Override
 			public void onAnimationCancel(Animator animation) {
+				animation.removeAllListeners(); // cancel() must not run onAnimationEnd too
 			}
 		});
 		slideOutAnimator.start();
