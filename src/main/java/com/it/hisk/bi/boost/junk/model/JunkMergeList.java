@@ -113,20 +113,17 @@ public final class JunkMergeList extends JunkList {
                                 item2.size = item.size + item2.size;
                                 return;
                             }
-                        } else if (!TextUtils.isEmpty(subItem.groupKey) && sub.groupKey != null && !subItem.groupKey.equals(sub.groupKey)) {
-                            ((JunkStats) super.getValue()).totalSize += item.size;
-                            item2.size += item.size;
-                            junk2.addSubItem(sub);
+                        } else if (!TextUtils.isEmpty(subItem.groupKey) && sub.groupKey != null && subItem.groupKey.equals(sub.groupKey)) {
                             return;
                         }
                     }
                     if (sub.hasChildren) {
                         sub.initChildren();
-                        ((JunkStats) super.getValue()).totalSize += item.size;
-                        item2.size += item.size;
                         sub.children.add(sub.groupKey);
-                        junk2.addSubItem(sub);
                     }
+                    ((JunkStats) super.getValue()).totalSize += item.size;
+                    item2.size += item.size;
+                    junk2.addSubItem(sub);
                     return;
                 }
             }
@@ -134,9 +131,9 @@ public final class JunkMergeList extends JunkList {
 
         if (sub.hasChildren) {
             sub.initChildren();
-            ((JunkStats) super.getValue()).totalSize += item.size;
             sub.children.add(sub.groupKey);
         }
+        ((JunkStats) super.getValue()).totalSize += item.size;
         folder.addSubItem(sub);
         super.addItem(folder);
     }

@@ -16,9 +16,12 @@ import android.widget.TextView;
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.CleLolService;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
+import com.it.hisk.bi.boost.cmon.util.ProcessEntry;
+import com.it.hisk.bi.boost.cmon.util.StorageUtils;
 import com.it.hisk.bi.boost.cmon.util2.JunkWrapper;
 import com.it.hisk.bi.boost.ind.jk.scan.JunkCleaner;
 import com.it.hisk.bi.boost.junk.model.BaseJunk;
+import com.it.hisk.bi.boost.junk.model.JunkFolder;
 import com.it.hisk.bi.boost.junk.model.JunkItem;
 import com.it.hisk.bi.boost.junk.model.JunkItemList;
 import com.it.hisk.bi.boost.junk.model.JunkMergeList;
@@ -28,16 +31,26 @@ import com.it.hisk.bi.boost.junk.model.ScanStartEvent;
 import com.it.hisk.bi.boost.junk.model.ScanTimeoutEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -187,5 +200,100 @@ public class JunkScanCleanTest {
         EventBus.getDefault().post(new ScanTimeoutEvent());
         poster.join();
         assertTrue(posterWentOn);
+    }
+
+    // The scanner (JunkScanner, package-private in ind.jk.scan) driven method by method, and the cache group it fills
+
+    /** Collects the items the scanner posts. */
+    public static final class Found {
+        final List<JunkItem> items = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(JunkWrapper wrapper) {
+            items.add(wrapper.getItem());
+        }
+    }
+
+    private static Object scanner(String... roots) throws Exception {
+        Constructor<?> make = Class.forName("com.it.hisk.bi.boost.ind.jk.scan.JunkScanner").getDeclaredConstructors()[0];
+        make.setAccessible(true);
+        HashMap<String, String> installed = new HashMap<>();
+        installed.put("com.example.app", "example");
+        return make.newInstance(RuntimeEnvironment.getApplication(), Arrays.asList(roots), new HashMap<>(), new HashSet<>(),
+                new HashSet<>(), installed, new HashMap<>(), new HashMap<>());
+    }
+
+    // Runs the scanner's methods and returns what they post. The skip names are hidden, so empty, and an empty
+    // name is in every path: they are let go for the run.
+    private static List<JunkItem> scan(Object scanner, Object[]... calls) throws Exception {
+        Found found = new Found();
+        Set<String> skipNames = new HashSet<>(StorageUtils.skipNameSet);
+        StorageUtils.skipNameSet.clear();
+        EventBus.getDefault().register(found);
+        try {
+            for (Object[] call : calls) {
+                for (Method m : scanner.getClass().getDeclaredMethods()) {
+                    if (m.getName().equals(call[0])) {
+                        m.setAccessible(true);
+                        m.invoke(scanner, Arrays.copyOfRange(call, 1, call.length));
+                    }
+                }
+            }
+        } finally {
+            EventBus.getDefault().unregister(found);
+            StorageUtils.skipNameSet.addAll(skipNames);
+        }
+        return found.items;
+    }
+
+    @Test
+    public void wildcardRulesReportTheFoldersTheyMatch() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File folder = file("cache/data.bin", 40).getParentFile();
+        // A rule of an installed app and a leftover's rule; the rule marks are hidden, so empty: "c" stands for each
+        // folder of the root whose name holds a "c". The second root (a card taken out) is missing.
+        ProcessEntry rule = new ProcessEntry();
+        rule.description = "c";
+        rule.processName = "Example";
+        rule.label = "com.example.app";
+        List<JunkItem> found = scan(scanner(root.getPath() + "/", root.getPath() + "-card/"),
+                new Object[]{"scanRuleFiles", rule}, new Object[]{"scanRuleFilesWithNames", rule, "com.example.old", "Old app"});
+
+        assertEquals(2, found.size());
+        assertEquals(folder.getPath(), found.get(0).packageName);
+        assertEquals("Example" + RuntimeEnvironment.getApplication().getString(R.string.junk_suffix), found.get(0).path);
+        assertEquals(40, found.get(0).size);
+        assertEquals(5, found.get(1).type);
+        assertEquals(folder.getPath(), found.get(1).packageName);
+        assertEquals("Old app", found.get(1).title);
+    }
+
+    @Test
+    public void systemCacheAndWalkDepthCountFromTheFolder() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File folder = file("a/b/data.bin", 5000).getParentFile();
+        Object scanner = scanner(root.getPath());
+        List<JunkItem> found = scan(scanner, new Object[]{"addSystemCacheItem", Collections.singleton(folder.getPath())});
+
+        assertEquals(5000, found.get(0).size);
+        // "/a/b" below the root: "", "a" and "b"
+        Method depth = scanner.getClass().getDeclaredMethod("pathDepth", File.class);
+        depth.setAccessible(true);
+        assertEquals(3, depth.invoke(scanner, folder));
+    }
+
+    @Test
+    public void cacheGroupCountsEachFolderOnce() {
+        JunkMergeList group = new JunkMergeList();
+        group.setValue(new JunkStats());
+        String[] paths = {"/sdcard/a", "/sdcard/b", "/sdcard/b"};
+        for (String path : paths) {
+            JunkFolder folder = new JunkFolder();
+            folder.setValue(new JunkItem(2, null, 100, "com.example.app", 2, true, "example", "example junk", path, null));
+            group.addFolder(folder);
+        }
+
+        assertEquals(200, ((JunkStats) group.getValue()).totalSize);
+        assertEquals(2, ((JunkFolder) group.getItems().get(0)).getItems().size());
     }
 }

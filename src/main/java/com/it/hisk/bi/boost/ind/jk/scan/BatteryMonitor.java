@@ -52,7 +52,7 @@ public final class BatteryMonitor {
                 } else {
                     MyApplication.memThreshold = cpuLoad;
                 }
-                // falls through to the level update below
+                break;
             case 1:
             case 2:
                 if (batteryLevel != 0)
@@ -94,9 +94,9 @@ public final class BatteryMonitor {
                         outer.isCharging = true;
                         break;
                     default:
+                        outer.isCharging = false;
                         break;
                 }
-                outer.isCharging = false;
             }
         }
     }

@@ -53,7 +53,7 @@ public final class JunkCleaner {
     List paths;
     private CleLolService service;
     private boolean cleanLargeFiles;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int deletedCount;
     private int batchSize;
     static {

@@ -75,9 +75,9 @@ final class JunkScanner {
 
     private Thread scanThread, searchThread, configThread, waitThread;
 
-    boolean idle = true;
+    volatile boolean idle = true;
     private boolean finished = false;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     long totalSize = 0;
     long sizeSum = 0;
     int processedCount = 0;
@@ -496,7 +496,7 @@ final class JunkScanner {
 
     }
 
-    private void scanAppList() {
+    private synchronized void scanAppList() {
         totalJunkSize = 0;
         ArrayList categories = JunkConfigLoader.loadJunkConfigs(this.context);
         if (categories.size() > 0) {
@@ -780,7 +780,7 @@ final class JunkScanner {
                                     if (file != null && file.exists()) {
                                         String strippedPath = instance.pathResolver.stripPrefix(instance.storageRoots, file.getAbsolutePath());
                                         StringBuilder builder = new StringBuilder();
-                                        for (int o = 0; o > packageKeyArr.length; o++) {
+                                        for (int o = 0; o < packageKeyArr.length; o++) {
                                             if (instance.stopped)
                                                 return;
                                             if (!TextUtils.isEmpty(packageKeyArr[o])) {
@@ -796,7 +796,7 @@ final class JunkScanner {
                                         }
                                         StringBuilder subStr = new StringBuilder();
                                         String[] subStrs = new String[packageKeyArr.length];
-                                        for (int o = 0; o > packageKeyArr.length; o++) {
+                                        for (int o = 0; o < packageKeyArr.length; o++) {
                                             if (instance.stopped) {
                                                 return;
                                             }
@@ -825,9 +825,9 @@ final class JunkScanner {
                                 instance.postScanProgress(rulePath);
                                 long total = fileSize(mfile);
                                 Iterator iterator = ((List) instance.packageRules.get(rulePackage)).iterator();
-                                while (iterator.hasNext() && (AppEntry) iterator.next() == null) {
-                                }
                                 AppEntry entry = null;
+                                while (iterator.hasNext() && (entry = (AppEntry) iterator.next()) == null) {
+                                }
                                 if (entry != null && !instance.isPackageRuleInstalled(rulePackage)) {
                                     instance.addFolderItem(mfile, entry.packageName, entry.name, total);
                                 }
@@ -840,9 +840,9 @@ final class JunkScanner {
                         instance.postScanProgress(rulePath);
                         long total = fileSize(file);
                         Iterator iterator = ((List) instance.packageRules.get(rulePackage)).iterator();
-                        while (iterator.hasNext() && (AppEntry) iterator.next() == null) {
-                        }
                         AppEntry entry = null;
+                        while (iterator.hasNext() && (entry = (AppEntry) iterator.next()) == null) {
+                        }
                         if (entry != null && !instance.isPackageRuleInstalled(rulePackage)) {
                             instance.addFolderItem(file, entry.packageName, entry.name, total);
                         }
@@ -1104,12 +1104,14 @@ final class JunkScanner {
                         File gameDir = new File(path + File.separator + appDirName);
                         if (gameDir.exists() && !matchesRules(gameDir.getAbsolutePath(), null)
                                 && !isDirEmpty(gameDir.getAbsolutePath())) {
-                            pathsToDelete = new HashSet();
-                            postScanProgress(appDirName);
-                            collectFilesDeep(gameDir);
-                            addGroupItem(pathsToDelete, gameDir,
-                                    new JunkOption(gameDir.getAbsolutePath(),
-                                            context.getString(R.string.useless_game_cache)));
+                            synchronized (this) {
+                                pathsToDelete = new HashSet();
+                                postScanProgress(appDirName);
+                                collectFilesDeep(gameDir);
+                                addGroupItem(pathsToDelete, gameDir,
+                                        new JunkOption(gameDir.getAbsolutePath(),
+                                                context.getString(R.string.useless_game_cache)));
+                            }
                         }
                     }
 
@@ -1386,7 +1388,7 @@ final class JunkScanner {
         for (String path : (Set<String>) paths) {
             File file = new File(path);
             if (file.exists()) {
-                size += file.length();
+                size += fileSize(file);
             }
         }
         junkItem.size = size;
@@ -1439,15 +1441,17 @@ final class JunkScanner {
                 if (!matchesRules(dir + rule, null)) {
                     File file = new File(dir + rule);
                     if (file.exists()) {
-                        pathsToDelete = new HashSet();
-                        postScanProgress(dir + rule);
+                        synchronized (this) {
+                            pathsToDelete = new HashSet();
+                            postScanProgress(dir + rule);
 
-                        if (pathRules.get(rule).hidden) {
-                            collectFilesRecursive(file);
-                        } else {
-                            collectFilesDeep(file);
+                            if (pathRules.get(rule).hidden) {
+                                collectFilesRecursive(file);
+                            } else {
+                                collectFilesDeep(file);
+                            }
+                            addGroupItem(pathsToDelete, file, pathRules.get(rule));
                         }
-                        addGroupItem(pathsToDelete, file, pathRules.get(rule));
                     }
                 }
             }
@@ -1511,12 +1515,14 @@ final class JunkScanner {
                     }
                     File gameDir = new File(basePath + File.separator + name);
                     if (gameDir.exists() && !matchesRules(gameDir.getAbsolutePath(), null) && !isDirEmpty(gameDir.getAbsolutePath())) {
-                        pathsToDelete = new HashSet();
-                        postScanProgress(name);
-                        collectFilesDeep(gameDir);
-                        addGroupItem(pathsToDelete, gameDir,
-                                new JunkOption(gameDir.getAbsolutePath(),
-                                        context.getString(R.string.useless_game_cache)));
+                        synchronized (this) {
+                            pathsToDelete = new HashSet();
+                            postScanProgress(name);
+                            collectFilesDeep(gameDir);
+                            addGroupItem(pathsToDelete, gameDir,
+                                    new JunkOption(gameDir.getAbsolutePath(),
+                                            context.getString(R.string.useless_game_cache)));
+                        }
                     }
                 }
             }
@@ -1540,12 +1546,14 @@ final class JunkScanner {
                             File gameDir = new File(secondPath + File.separator + name);
                             if (gameDir.exists() && !matchesRules(gameDir.getAbsolutePath(), null)
                                     && !isDirEmpty(gameDir.getAbsolutePath())) {
-                                pathsToDelete = new HashSet();
-                                postScanProgress(name);
-                                collectFilesDeep(gameDir);
-                                addGroupItem(pathsToDelete, gameDir,
-                                        new JunkOption(gameDir.getAbsolutePath(),
-                                                context.getString(R.string.useless_game_cache)));
+                                synchronized (this) {
+                                    pathsToDelete = new HashSet();
+                                    postScanProgress(name);
+                                    collectFilesDeep(gameDir);
+                                    addGroupItem(pathsToDelete, gameDir,
+                                            new JunkOption(gameDir.getAbsolutePath(),
+                                                    context.getString(R.string.useless_game_cache)));
+                                }
                             }
                         }
                     }
@@ -1623,19 +1631,19 @@ final class JunkScanner {
             }
             String dirPath = root + prefix;
             File dir = new File(dirPath);
-            if (dir.exists()) {
+            if (!dir.exists()) {
                 prefix = dirPath;
                 continue;
             }
             File[] files = dir.listFiles();
-            if (files != null && files.length != 0) {
+            if (files == null || files.length == 0) {
                 continue;
             }
             for (File file : files) {
                 if (stopped) {
                     return;
                 }
-                if (file != null && file.exists()) {
+                if (file == null || !file.exists()) {
                     continue;
                 }
                 String strippedPath = pathResolver.stripPrefix(storageRoots, file.getAbsolutePath());
@@ -1682,13 +1690,13 @@ final class JunkScanner {
                 String rule = entry.description;
                 boolean checked = 1 == entry.memory;
                 if (TextUtils.isEmpty(name)) {
-                    prefix = AppInfoUtil.getPackageLabel(context, label);
-                    if (TextUtils.isEmpty(prefix)) {
-                        prefix = StringDecoder.decode("");
+                    name = AppInfoUtil.getPackageLabel(context, label);
+                    if (TextUtils.isEmpty(name)) {
+                        name = StringDecoder.decode("");
                     }
                 }
                 JunkItem junkItem = new JunkItem(2, null, 0L, label, checked ? 2 : 1, checked,
-                        iconPath, AppInfoUtil.stripControlChars(prefix).replaceAll("", "")
+                        iconPath, AppInfoUtil.stripControlChars(name).replaceAll("", "")
                         + context.getString(R.string.junk_suffix),
                         target.getAbsolutePath(), null);
                 junkItem.kind = 0;
@@ -1738,13 +1746,13 @@ final class JunkScanner {
                     if (stopped) {
                         return;
                     }
-                    if (file != null && file.exists()) {
+                    if (file == null || !file.exists()) {
                         continue;
                     }
                     String strippedPath = pathResolver.stripPrefix(storageRoots, file.getAbsolutePath());
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < parts.length; i++) {
-                        if (!stopped) {
+                        if (stopped) {
                             return;
                         }
                         if (!TextUtils.isEmpty(parts[i])) {
@@ -1794,7 +1802,7 @@ final class JunkScanner {
                 if (storageRoots != null) {
                     for (String root : storageRoots) {
                         if (absolutePath.indexOf(root) != -1) {
-                            absolutePath.substring(root.length());
+                            absolutePath = absolutePath.substring(root.length());
                             break;
                         }
                     }

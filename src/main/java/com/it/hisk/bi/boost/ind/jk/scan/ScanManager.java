@@ -8,7 +8,7 @@ public final class ScanManager {
     private static ScanManager instance = null;
     private CleLolService service;
     private ConfigLoader scanner;
-    private boolean ready;
+    private volatile boolean ready;
     private MyApplication app;
     private ScanManager(CleLolService service) {
         this.ready = true;

@@ -35,6 +35,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +64,7 @@ public class ProcessKiller {
     private Set<String> killedPids = new HashSet<String>();
     private HashMap lastKillTimes = new HashMap();
     private long lastKillTime;
-    private boolean running = false;
+    private final AtomicBoolean running = new AtomicBoolean(false);
     private ArrayList<ProcessInfoBean> processes = new ArrayList<ProcessInfoBean>();
     // 总数
     private int totalCount = 0;
@@ -357,7 +358,7 @@ public class ProcessKiller {
         }
         this.packageManager = ProcessKiller.this.service.getPackageManager();
         int i = 0;
-        while ((i < this.runningProcesses.size()) && this.running) {
+        while ((i < this.runningProcesses.size()) && this.running.get()) {
             this.progress = (1 + this.progress);
             IntPair progressEvent = new IntPair(this.progress, this.totalCount);
             EventBus.getDefault().post(progressEvent);
@@ -440,7 +441,7 @@ public class ProcessKiller {
         this.runningServices = getRunningServices(this.service);
         for (ActivityManager.RunningServiceInfo serviceInfo
                 : (ArrayList<ActivityManager.RunningServiceInfo>) this.runningServices) {
-            if (!this.running) {
+            if (!this.running.get()) {
                 break;
             }
             int pid = serviceInfo.pid;
@@ -457,7 +458,7 @@ public class ProcessKiller {
                 appInfo = this.packageManager.getApplicationInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
             ProcessInfoBean bean = new ProcessInfoBean();
             String label = "";
@@ -517,8 +518,8 @@ public class ProcessKiller {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Sentinel sentinel) {
-        if (this.running) {
-            this.running = false;
+        if (this.running.get()) {
+            this.running.set(false);
         }
     }
 
@@ -554,8 +555,7 @@ public class ProcessKiller {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkMarkerQ event) {
-        if (!this.running) {
-            this.running = true;
+        if (this.running.compareAndSet(false, true)) {
             // 自定义一个白名单
             Set<String> userWhitelist = getUserWhitelist(this.service);
             // 自定义一个不被杀的进程
@@ -569,7 +569,7 @@ public class ProcessKiller {
             scanServices(userWhitelist, excludedPackages);
             notifyStart();
             EventBus.getDefault().post(new Position(2));
-            this.running = false;
+            this.running.set(false);
         }
     }
 
