@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
@@ -112,9 +111,9 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	private boolean fromMemoryBoost;
 	public boolean finishing = false;
 	private static boolean launchedFromNotification;
-	private boolean cleanEventReceived;
-	private boolean scanPageReady;
-	private boolean stopped;
+	private volatile boolean cleanEventReceived;
+	private volatile boolean scanPageReady;
+	private volatile boolean stopped;
 	private BroadcastReceiver emptyReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -188,7 +187,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}
 		}).start();
-		new Handler(getMainLooper()).postDelayed(new Runnable() {
+		this.handler.postDelayed(new Runnable() {
 			public void run() {
 				EventBus.getDefault().post(new ScanTimeoutEvent());
 				sendScanCompleteMessage();
@@ -206,7 +205,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 				if (path.startsWith(prefix) && path.length() > prefix.length()) {
 					String packagePart = path.substring(prefix.length());
 					if (packagePart.indexOf(StringDecoder.decode("")) != -1) {
-						if (app.getProcessMap().containsKey(packagePart.substring(0, packagePart.indexOf(StringDecoder.decode("")) - 1))) {
+						if (app.getProcessMap().containsKey(packagePart.substring(0, packagePart.indexOf(StringDecoder.decode(""))))) {
 							inCache = true;
 						}
 					} else if (app.getProcessMap().containsKey(packagePart)) {
@@ -397,8 +396,8 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 						((JunkMergeList) junkItems.get(0)).getItems().addAll(hm.get(key));
 					}
 				}
-				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).totalSize = selectedSupport;
-				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).selectedSize = totalSupport;
+				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).totalSize = totalSupport;
+				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).selectedSize = selectedSupport;
 				((JunkMergeList) junkItems.get(0)).enable();
 				((JunkMergeList) junkItems.get(0)).selected = true;
 			} catch (Exception e) {
@@ -525,21 +524,19 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		this.bindViews();
 		long saved_time = AppUtils.getSavedLong(this);
 		long current = System.currentTimeMillis();
-		if (current - saved_time < 300000) {
-			if (JCRetFragment.selectedFlags != null) {
-				int true_count = 0;
-				for (int i = 0; i < JCRetFragment.selectedFlags.length; i++) {
-					if (JCRetFragment.selectedFlags[i]) {
-						true_count++;
-					}
+		if (current - saved_time < 300000 && JCRetFragment.selectedFlags != null) {
+			int true_count = 0;
+			for (int i = 0; i < JCRetFragment.selectedFlags.length; i++) {
+				if (JCRetFragment.selectedFlags[i]) {
+					true_count++;
 				}
-				if (true_count == 5) {
-					postCnFishEvent(true);
-					finish();
-				} else {
-					startService(new Intent(this, CleLolService.class));
-					applyScanFlags(JCRetFragment.selectedFlags);
-				}
+			}
+			if (true_count == 5) {
+				postCnFishEvent(true);
+				finish();
+			} else {
+				startService(new Intent(this, CleLolService.class));
+				applyScanFlags(JCRetFragment.selectedFlags);
 			}
 		} else {
 			JCRetFragment.selectedFlags = null;

@@ -41,6 +41,9 @@ public class JkClingActivity extends BaseActivity {
 
 	private Handler handler;
 	private boolean stopped;
+	private boolean dotsStarted;
+	// showFinish or gotoResult, whichever waits on the handler; onRestart posts it again after onStop took it off
+	private Runnable nextStep;
 	private TextView sizeText;
 
 	private ImageView rotateView;
@@ -125,6 +128,13 @@ public class JkClingActivity extends BaseActivity {
 		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (nextStep!=null) {
+			handler.postDelayed(nextStep, 1000);
+		}
+	}
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
@@ -138,7 +148,10 @@ public class JkClingActivity extends BaseActivity {
 			screenHeight=getResources().getDisplayMetrics().heightPixels;
 			centerX=screenWidth/2;
 			targetY=screenHeight-30;
-			scheduleDots();
+			if (!dotsStarted) {
+				dotsStarted=true;
+				scheduleDots();
+			}
 		}
 	}
 	private void startRotation() {
@@ -167,7 +180,7 @@ public class JkClingActivity extends BaseActivity {
 				stopped=true;
 				if (handler!=null) {
 					handler.removeCallbacksAndMessages(null);
-					handler.postDelayed(new Runnable() {
+					handler.postDelayed(nextStep=new Runnable() {
 						
 						@Override
 						public void run() {
@@ -184,7 +197,7 @@ public class JkClingActivity extends BaseActivity {
 	
 	private void startCountdown() {
 		ValueAnimator anim=ValueAnimator.ofInt(junkSize, 0);
-		anim.setDuration(animDuration*repeatCount);
+		anim.setDuration(animDuration*(repeatCount+1));
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			
 			@Override
@@ -274,7 +287,7 @@ public class JkClingActivity extends BaseActivity {
 		finishLayout.setVisibility(View.GONE);
 		findViewById(R.id.rl_cleaning_finish2).setVisibility(View.VISIBLE);
 		// Go to the result page after a 1 second delay
-		handler.postDelayed(new Runnable() {
+		handler.postDelayed(nextStep=new Runnable() {
 			public void run() {
 				gotoResult();
 			}

@@ -29,6 +29,9 @@ class JunkMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         JkCanActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
         switch (msg.what) {
             case 1:
                 if (msg.obj != null) {
@@ -93,7 +96,7 @@ class JunkMessageHandler extends Handler {
                                     junkFolder.addSubItem(JkCanActivity.buildProcessJunk(process));
                                 }
                             }
-                            boolean select = false;
+                            boolean select = true;
                             for (String pengding : JkCanActivity.pendingScanNames) {
                                 if (pengding != null) {
                                     if (item.path != null

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.CleLolService;
+import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
 import com.it.hisk.bi.boost.cmon.util2.JunkWrapper;
 import com.it.hisk.bi.boost.ind.jk.scan.JunkCleaner;
@@ -26,8 +29,11 @@ import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
 import com.it.hisk.bi.boost.junk.model.JunkStats;
 import com.it.hisk.bi.boost.junk.model.ScanStartEvent;
 import com.it.hisk.bi.boost.junk.model.ScanTimeoutEvent;
+import com.it.hisk.bi.boost.junk.model.ServiceCheckEvent;
+import com.it.hisk.bi.boost.mnai.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +45,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -187,5 +195,59 @@ public class JunkScanCleanTest {
         EventBus.getDefault().post(new ScanTimeoutEvent());
         poster.join();
         assertTrue(posterWentOn);
+    }
+
+    // The junk screens' own steps: the scan screen's start and end, the cleaning screen's last steps
+
+    /** Holds the scan screen's ping thread at its first ping: its sleeps move Robolectric's clock,
+     *  which would bring the 15 s timeout on while the screen is still open */
+    public static class PingGate {
+        final CountDownLatch reached = new CountDownLatch(1);
+        final CountDownLatch open = new CountDownLatch(1);
+
+        @Subscribe
+        public void onEvent(ServiceCheckEvent event) throws InterruptedException {
+            reached.countDown();
+            open.await();
+        }
+    }
+
+    @Test
+    public void scanScreenOpenedSoonAfterACleanWithNoFlagsScansAndItsTimeoutEndsWithIt() throws Exception {
+        PingGate gate = new PingGate();
+        EventBus.getDefault().register(gate);
+        AppUtils.saveLong(MyApplication.instance, System.currentTimeMillis());
+        JCRetFragment.selectedFlags = null;
+        ActivityController<JkCanActivity> controller = Robolectric.buildActivity(JkCanActivity.class).setup();
+        JkCanActivity a = controller.get();
+        gate.reached.await(5, TimeUnit.SECONDS);
+        assertTrue(shadowOf(a).getAllStartedServices().stream().anyMatch(new Intent(a, CleLolService.class)::filterEquals));
+        a.onBackPressed();
+        controller.pause().stop().destroy();
+        gate.open.countDown();
+        EventBus.getDefault().unregister(gate);
+        // The closed screen's 15 s timeout shows no result page: it would cancel the next screen's scan
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(0, MyApplication.instance.getStartTime());
+    }
+
+    @Test
+    public void scanMessageAfterTheScreenIsCollectedIsDropped() {
+        // A handler whose screen is gone: its reference yields null
+        new JunkMessageHandler(null).handleMessage(Message.obtain(null, 6));
+    }
+
+    @Test
+    public void cleaningScreenLeftBeforeItsFinishOpensTheResultOnReturn() {
+        // No size given: the rotation plays once, 1 s; the finish view waits 1 s more
+        ActivityController<JkClingActivity> controller = Robolectric.buildActivity(JkClingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(CnFishActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }
