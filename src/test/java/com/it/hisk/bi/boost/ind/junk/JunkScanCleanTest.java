@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.CleLolService;
+import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
 import com.it.hisk.bi.boost.cmon.util.ProcessEntry;
 import com.it.hisk.bi.boost.cmon.util.StorageUtils;
@@ -29,6 +32,8 @@ import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
 import com.it.hisk.bi.boost.junk.model.JunkStats;
 import com.it.hisk.bi.boost.junk.model.ScanStartEvent;
 import com.it.hisk.bi.boost.junk.model.ScanTimeoutEvent;
+import com.it.hisk.bi.boost.junk.model.ServiceCheckEvent;
+import com.it.hisk.bi.boost.mnai.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,6 +57,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -295,5 +302,59 @@ public class JunkScanCleanTest {
 
         assertEquals(200, ((JunkStats) group.getValue()).totalSize);
         assertEquals(2, ((JunkFolder) group.getItems().get(0)).getItems().size());
+    }
+
+    // The junk screens' own steps: the scan screen's start and end, the cleaning screen's last steps
+
+    /** Holds the scan screen's ping thread at its first ping: its sleeps move Robolectric's clock,
+     *  which would bring the 15 s timeout on while the screen is still open */
+    public static class PingGate {
+        final CountDownLatch reached = new CountDownLatch(1);
+        final CountDownLatch open = new CountDownLatch(1);
+
+        @Subscribe
+        public void onEvent(ServiceCheckEvent event) throws InterruptedException {
+            reached.countDown();
+            open.await();
+        }
+    }
+
+    @Test
+    public void scanScreenOpenedSoonAfterACleanWithNoFlagsScansAndItsTimeoutEndsWithIt() throws Exception {
+        PingGate gate = new PingGate();
+        EventBus.getDefault().register(gate);
+        AppUtils.saveLong(MyApplication.instance, System.currentTimeMillis());
+        JCRetFragment.selectedFlags = null;
+        ActivityController<JkCanActivity> controller = Robolectric.buildActivity(JkCanActivity.class).setup();
+        JkCanActivity a = controller.get();
+        gate.reached.await(5, TimeUnit.SECONDS);
+        assertTrue(shadowOf(a).getAllStartedServices().stream().anyMatch(new Intent(a, CleLolService.class)::filterEquals));
+        a.onBackPressed();
+        controller.pause().stop().destroy();
+        gate.open.countDown();
+        EventBus.getDefault().unregister(gate);
+        // The closed screen's 15 s timeout shows no result page: it would cancel the next screen's scan
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(0, MyApplication.instance.getStartTime());
+    }
+
+    @Test
+    public void scanMessageAfterTheScreenIsCollectedIsDropped() {
+        // A handler whose screen is gone: its reference yields null
+        new JunkMessageHandler(null).handleMessage(Message.obtain(null, 6));
+    }
+
+    @Test
+    public void cleaningScreenLeftBeforeItsFinishOpensTheResultOnReturn() {
+        // No size given: the rotation plays once, 1 s; the finish view waits 1 s more
+        ActivityController<JkClingActivity> controller = Robolectric.buildActivity(JkClingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(CnFishActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }
