@@ -64,6 +64,7 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
                 Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F
         );
         slideAnim.setDuration(400L);
+        panelSet.addAnimation(slideAnim);
         LayoutAnimationController panelController = new LayoutAnimationController(panelSet, 0.2f);
         panelController.setOrder(0);
         return panelController;
@@ -101,6 +102,14 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
                     });
 
                 } catch (Exception ignored) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                progressDialog = null;
+                            }
+                        }
+                    });
                 }
             }
         }).start();

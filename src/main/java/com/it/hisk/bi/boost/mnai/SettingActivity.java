@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         shortcutEnabled = AdPreferences.isShortcutEnabled(this);
         applyshortcutBtnToggle();
 
-        applyAppCleanBtnToggle(AdConfigChecker.isRewardAdOn(getApplicationContext()));
+        applyAppCleanBtnToggle(AdPreferences.isAppCleanEnabled(getApplicationContext()));
         unlockEnabled = AdPreferences.isUnlockEnabled(this);
         applyUnlockToggle();
 

@@ -85,6 +85,16 @@ public class StartHomeTest {
     }
 
     @Test
+    public void appCleanSwitchShowsTheStoredChoiceNotTheRemoteMode() {
+        // remote mode 1 turns apk clean on by itself; the user's stored choice is still off
+        RuntimeEnvironment.getApplication().getSharedPreferences(AdPreferences.PREFS_NAME, 0).edit()
+                .putString(AdPreferences.KEY_AD_SLOT_NAME, "10000").commit();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ImageView appCleanSwitch = (ImageView) settings.findViewById(R.id.f1_appclean_img_off_on);
+        assertEquals(R.drawable.switch_off, shadowOf(appCleanSwitch.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void homeOffersTheFeaturesTheUserDecidesAndTurnsOnTheCheckedOne() {
         Context app = RuntimeEnvironment.getApplication();
         ActivityController<MnActivity> home = Robolectric.buildActivity(MnActivity.class).setup();
