@@ -51,8 +51,9 @@ public class HttpFetcher {
     public String fetch() {
         String str = null;
         HttpGet request = new HttpGet(url);
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = createClient(context);
+            httpClient = createClient(context);
             HttpResponse resp = httpClient.execute(request);
             if (resp.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = resp.getEntity();
@@ -60,10 +61,13 @@ public class HttpFetcher {
                     str = EntityUtils.toString(new BufferedHttpEntity(entity), StringDecoder.decode(""));
                 }
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             request.abort();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return str;
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class AdCaSer extends Service {
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    // Re-runs every 5 seconds and reloads all pending ad slots
+    // Re-runs every 5 seconds and reloads all pending ad slots, until the service is destroyed
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
@@ -198,5 +198,12 @@ public class AdCaSer extends Service {
         pendingAdIds.add(31);
         pendingAdIds.add(32);
         handler.post(refreshTask);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshTask);
+        pendingAdIds.clear();
+        super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
+import com.it.hisk.bi.boost.ads.ksanavsal.service.AdCaSer;
 import com.it.hisk.bi.boost.mnai.MyApplication;
 
 import org.junit.Test;
@@ -26,14 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // preloadAds stops at its network check (a hidden permission), and AdCacheDb's names and the unit
-// ids are hidden (empty), so loadEntries gives nothing and getBestAd stops there. These tests hand
+// ids are hidden (empty), so loadEntries gives nothing and getBestAd stops there. The ad tests hand
 // their own units to the waterfall step (loadFromList) and then take the steps AdCaSer takes with
 // the ad it gets.
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +162,14 @@ public class AdDispatcherTest {
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertTrue(done[0]);
+    }
+
+    // AdCaSer reloads its slots every 5 s on the main looper while it runs
+    @Test
+    public void theAdServiceStopsItsFiveSecondReloadWhenDestroyed() {
+        ServiceController<AdCaSer> service = Robolectric.buildService(AdCaSer.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        service.destroy();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
