@@ -196,7 +196,7 @@ public class CleLolService extends Service {
           .setContentIntent(null).setSmallIcon(R.drawable.courgar_shield_icon_trans)
           .setWhen(System.currentTimeMillis()).build();
     }
-    startForeground(0, nn);
+    startForeground(10001, nn);
   }
 
   @Override

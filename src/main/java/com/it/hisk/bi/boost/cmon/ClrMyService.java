@@ -41,7 +41,7 @@ public class ClrMyService extends Service {
         String processName = appProcessInfo.processName;
         try {
           ApplicationInfo applicationInfo = pm.getApplicationInfo(processName, 0);
-          // System apps and this app itself are skipped
+          // System apps, this app itself and processes not named by a package are skipped
           if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             continue;
           }
@@ -50,6 +50,7 @@ public class ClrMyService extends Service {
           }
         } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
+          continue;
         }
 
         int importance = appProcessInfo.importance;

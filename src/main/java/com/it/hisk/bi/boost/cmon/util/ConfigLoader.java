@@ -116,7 +116,9 @@ public final class ConfigLoader {
                 }
                 try {
                     FileOutputStream src = new FileOutputStream(dataMain);
-                    copyStream(am.open(StringDecoder.decode("")), src);
+                    InputStream asset = am.open(StringDecoder.decode(""));
+                    copyStream(asset, src);
+                    asset.close();
                     src.close();
                     src.flush();
                 } catch (FileNotFoundException e2) {

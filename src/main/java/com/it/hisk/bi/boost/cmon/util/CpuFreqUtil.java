@@ -177,7 +177,7 @@ public final class CpuFreqUtil {
             paths.add(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(MyApplication.currentPackage)) {
                 String content2 = readFile(MyApplication.currentPackage);
-                if (isNumeric(content2)) {
+                if (isNumeric(content2.trim())) {
                     current = Integer.parseInt(content2.trim());
                     while (current > 100) {
                         current /= 10;

@@ -53,11 +53,11 @@ public final class FileCleaner {
             }
         }
 
-        // The scan stops at a matching entry but does not change the result
+        // The scan stops at a matching entry, which excludes the path
         Iterator<String> iterator = list.iterator();
-        while (iterator.hasNext() && !path.equals(iterator.next())) {
-        }
         boolean result = false;
+        while (iterator.hasNext() && !(result = path.equals(iterator.next()))) {
+        }
         return result;
     }
 
@@ -183,6 +183,8 @@ public final class FileCleaner {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // no cleanup ran: rename the folders back
+                new CleanCompleteObserver().onRemoveCompleted(null, false);
             }
         }
 

@@ -64,8 +64,7 @@ public class ProcessMonitor {
 		else {
 			float f = (float) bytes;
 			int unitRes = R.string.kb;
-			if (f > 900.0F)
-				f /= 1024.0F;
+			f /= 1024.0F;
 			if (f > 900.0F) {
 				f /= 1024.0F;
 				unitRes = R.string.mb;
@@ -120,7 +119,7 @@ public class ProcessMonitor {
 			Iterator<String> iterator = prefixes.iterator();
 			while (iterator.hasNext()) {
 				String prefix = iterator.next();
-				if (tag.indexOf(prefix) != -1) {
+				if (tag.startsWith(prefix)) {
 					tag = tag.substring(prefix.length());
 					break;
 				}

@@ -44,8 +44,14 @@ public class ProcessUtil {
                 }
             }
         } else {
+            List<String> processNames = new ArrayList<>();
             for (ActivityManager.RunningServiceInfo runningAppProcessInfo2 : activityManager.getRunningServices(10)) {
                 String processName2 = runningAppProcessInfo2.process;
+                // a process that runs several services is listed once
+                if (processNames.contains(processName2)) {
+                    continue;
+                }
+                processNames.add(processName2);
                 long ram2 = activityManager.getProcessMemoryInfo(new int[]{runningAppProcessInfo2.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
                     String packgeName2 = packageManager.getApplicationInfo(processName2, 0).packageName;

@@ -92,9 +92,9 @@ public class SystemUtils {
             FileReader localFileReader = new FileReader(str1);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             str2 = localBufferedReader.readLine();
+            localBufferedReader.close();
             arrayOfString = str2.split("");
             value = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
 
         } catch (Exception e) {
             e.printStackTrace();

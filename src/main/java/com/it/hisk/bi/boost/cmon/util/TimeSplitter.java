@@ -5,7 +5,7 @@ package com.it.hisk.bi.boost.cmon.util;
  */
 public class TimeSplitter {
 	public static long[] splitHoursMinutes(long millis) {
-		long minutes = millis % 3600000L / 60000L + 1L;
+		long minutes = millis % 3600000L / 60000L;
 		long[] result = new long[2];
 		result[0] = millis / 3600000L;
 		result[1] = minutes;

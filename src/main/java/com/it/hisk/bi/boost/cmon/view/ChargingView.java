@@ -79,5 +79,6 @@ public class ChargingView extends View {
 
     public void setLevel(int level) {
         this.level = level;
+        invalidate();
     }
 }

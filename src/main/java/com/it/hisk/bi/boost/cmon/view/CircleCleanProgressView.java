@@ -142,7 +142,7 @@ public class CircleCleanProgressView extends View {
     protected void onSizeChanged(int width, int height, int oldw, int oldh) {
         super.onSizeChanged(width, height, oldw, oldh);
         centerX = width / 2;
-        centerY = width / 2;
+        centerY = height / 2;
         radius = width / 2 - centerX * 2 / 30;
         innerRadius = width / 2 - centerX * 2 / 30;
     }

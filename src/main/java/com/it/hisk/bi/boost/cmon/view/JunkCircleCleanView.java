@@ -47,6 +47,8 @@ public class JunkCircleCleanView extends View {
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         color = getResources().getColor(R.color.white);
+        dotColor = color;
+        ringColor = 0x88ffffff;
         animating = false;
 
         initPaints();

@@ -213,7 +213,7 @@ public class UnlockCleanView extends FrameLayout {
 
   private void startCounting() {
     ValueAnimator valueAnimator = ValueAnimator.ofInt((int) junkSize, 0);
-    valueAnimator.setDuration(animDuration * repeatCount);
+    valueAnimator.setDuration(animDuration * (repeatCount + 1));
     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
@@ -355,6 +355,14 @@ public class UnlockCleanView extends FrameLayout {
 
       }
     });
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // a detached view's rotation never ends: stop the dots here
+    cleaningDone = true;
+    handler.removeCallbacksAndMessages(null);
   }
 
   public void setJunkSize(long junkSize, String sizeUnit) {

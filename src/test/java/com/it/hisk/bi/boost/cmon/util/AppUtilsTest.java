@@ -1,9 +1,14 @@
 package com.it.hisk.bi.boost.cmon.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +39,14 @@ public class AppUtilsTest {
         assertEquals(5, Integer.parseInt(FileSizeFormatter.formatSize(bytes)));
         assertEquals(3, FileSizeFormatter.getUnitIndex(3L * 1024 * 1024 * 1024));
         assertEquals(0, FileSizeFormatter.getUnitIndex(1000));
+    }
+
+    // JunkScanner's other call (utility flag off) stops first at a hidden ("") keyword every path contains
+    @Test
+    public void aFolderOnTheExclusionListIsExcluded() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> list = Arrays.asList("/sdcard/keep", "/sdcard/photos");
+        assertTrue(FileCleaner.isExcluded(context, "/sdcard/photos", list, true));
+        assertFalse(FileCleaner.isExcluded(context, "/sdcard/cache", list, true));
     }
 }

@@ -2,9 +2,12 @@ package com.it.hisk.bi.boost.cmon.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -44,5 +47,21 @@ public class BoostProgressViewTest {
         assertFalse(finished);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(finished);
+    }
+
+    @Test
+    public void cleanRingsAreDrawnInTheMiddleInVisibleColours() {
+        CircleCleanProgressView progress = new CircleCleanProgressView(RuntimeEnvironment.getApplication());
+        progress.layout(0, 0, 200, 100);
+        Canvas canvas = new Canvas();
+        progress.draw(canvas);
+        assertEquals(50, shadowOf(canvas).getDrawnCircle(0).centerY, 0);
+
+        JunkCircleCleanView junk = new JunkCircleCleanView(RuntimeEnvironment.getApplication(), null);
+        junk.layout(0, 0, 100, 100);
+        canvas = new Canvas();
+        junk.draw(canvas);
+        assertNotEquals(0, Color.alpha(shadowOf(canvas).getDrawnCircle(0).paint.getColor()));
+        assertNotEquals(0, Color.alpha(shadowOf(canvas).getDrawnCircle(1).paint.getColor()));
     }
 }
