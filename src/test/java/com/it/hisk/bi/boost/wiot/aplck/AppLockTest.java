@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,9 @@ public class AppLockTest {
                         .setFirstTimeStamp(now - 1000).setLastTimeStamp(now + 60000)
                         .setLastTimeUsed(now).build());
         ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
+        // every app start leaves a Facebook SDK task waiting on the ad-id service, which Robolectric never
+        // connects; after some dozens of tests they fill AsyncTask's pool, so the list loads on its own thread
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 
         ApLokActivity activity = Robolectric.buildActivity(ApLokActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.el_listview);
