@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
+import com.it.hisk.bi.boost.mnai.MnActivity;
 
 /**
  * Number Password View.
@@ -147,7 +148,8 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         input4.clearFocus();
                         input1.requestFocus();
                         if (retryCount > maxRetryCount) {
-                            context.startActivity(new Intent(context, PswSetActivity.class));
+                            context.startActivity(new Intent(context, MnActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             ((Activity) context).finish();
                         }
                     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
+import com.it.hisk.bi.boost.mnai.MnActivity;
 
 /**
  * App Lock Number Password View
@@ -144,8 +145,9 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         input1.requestFocus();
 
                         if (retryCount > maxRetryCount) {
-                            Intent pswSetIntent = new Intent(context, PswSetActivity.class);
-                            context.startActivity(pswSetIntent);
+                            Intent homeIntent = new Intent(context, MnActivity.class);
+                            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(homeIntent);
                             ((Activity) context).finish();
                         }
                     }
