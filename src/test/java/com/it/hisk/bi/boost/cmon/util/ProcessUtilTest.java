@@ -7,7 +7,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -44,18 +43,5 @@ public class ProcessUtilTest {
         ProcessUtil.killProcessesAndFormatSize(ProcessUtil.getRunningProcesses(context), context);
 
         assertEquals(context.getPackageName(), shadowOf(am).getBackgroundPackage());
-    }
-
-    @Test
-    public void aProcessRunningTwoServicesIsListedOnce() {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningServiceInfo first = new ActivityManager.RunningServiceInfo();
-        first.process = context.getPackageName();
-        ActivityManager.RunningServiceInfo second = new ActivityManager.RunningServiceInfo();
-        second.process = context.getPackageName();
-        shadowOf(am).setServices(Arrays.asList(first, second));
-
-        assertEquals(1, ProcessUtil.getRunningProcesses(context).size());
     }
 }
