@@ -44,11 +44,11 @@ import com.it.hisk.bi.boost.cmon.util.ProcessComparator;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
 import com.it.hisk.bi.boost.cmon.util2.BeanWrapper;
 import com.it.hisk.bi.boost.cmon.util2.Caption;
-import com.it.hisk.bi.boost.cmon.util2.IntPair;
+import com.it.hisk.bi.boost.cmon.util2.ProcessScanProgressEvent;
 import com.it.hisk.bi.boost.cmon.util2.NamedValue;
 import com.it.hisk.bi.boost.cmon.util2.Position;
 import com.it.hisk.bi.boost.cmon.util2.ProcessSummary;
-import com.it.hisk.bi.boost.cmon.util2.Sentinel;
+import com.it.hisk.bi.boost.cmon.util2.ProcessScanCancelEvent;
 import com.it.hisk.bi.boost.cmon.util2.ValueHolder;
 import com.it.hisk.bi.boost.cmon.view.BoostProgressView;
 import com.it.hisk.bi.boost.cmon.view.PopMenu;
@@ -728,11 +728,11 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(IntPair intpair) {
+	public void onEventMainThread(ProcessScanProgressEvent event) {
 		if (resultsReady) {
 			return;
 		}
-		int scanCount = intpair.first;
+		int scanCount = event.progress;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -895,7 +895,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onReturn(View view) {
-		EventBus.getDefault().post(new Sentinel());
+		EventBus.getDefault().post(new ProcessScanCancelEvent());
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}

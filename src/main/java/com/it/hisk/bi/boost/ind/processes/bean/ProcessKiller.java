@@ -12,11 +12,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.it.hisk.bi.boost.cmon.CleLolService;
 import com.it.hisk.bi.boost.cmon.util2.BeanWrapper;
-import com.it.hisk.bi.boost.cmon.util2.IntPair;
+import com.it.hisk.bi.boost.cmon.util2.ProcessScanProgressEvent;
 import com.it.hisk.bi.boost.cmon.util2.Position;
 import com.it.hisk.bi.boost.cmon.util2.ProcessSummary;
 import com.it.hisk.bi.boost.cmon.util2.Score;
-import com.it.hisk.bi.boost.cmon.util2.Sentinel;
+import com.it.hisk.bi.boost.cmon.util2.ProcessScanCancelEvent;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
 import com.it.hisk.bi.boost.cmon.util.MemoryUtil;
 import com.it.hisk.bi.boost.cmon.util.PackageUtils;
@@ -351,8 +351,8 @@ public class ProcessKiller {
         this.progress = 0;
         // 大小
         this.totalCount = this.runningProcesses.size();
-        IntPair intPair = new IntPair(this.progress, this.totalCount);
-        EventBus.getDefault().post(intPair);
+        ProcessScanProgressEvent initialProgress = new ProcessScanProgressEvent(this.progress, this.totalCount);
+        EventBus.getDefault().post(initialProgress);
         if (!killedNames.isEmpty()) {
             killedNames.clear();
         }
@@ -360,7 +360,7 @@ public class ProcessKiller {
         int i = 0;
         while ((i < this.runningProcesses.size()) && this.running.get()) {
             this.progress = (1 + this.progress);
-            IntPair progressEvent = new IntPair(this.progress, this.totalCount);
+            ProcessScanProgressEvent progressEvent = new ProcessScanProgressEvent(this.progress, this.totalCount);
             EventBus.getDefault().post(progressEvent);
             // 拿到当前进程的ID
             int pid = ((ActivityManager.RunningAppProcessInfo) this.runningProcesses.get(i)).pid;
@@ -411,7 +411,7 @@ public class ProcessKiller {
                                 bean);
                         EventBus.getDefault().post(wrapper);
                         EventBus.getDefault().post(
-                                new IntPair(ProcessKiller.this.totalCount,
+                                new ProcessScanProgressEvent(ProcessKiller.this.totalCount,
                                         ProcessKiller.this.totalCount));
                         this.processes.add(bean);
                     }
@@ -517,7 +517,7 @@ public class ProcessKiller {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Sentinel sentinel) {
+    public void onEventAsync(ProcessScanCancelEvent event) {
         if (this.running.get()) {
             this.running.set(false);
         }

@@ -1,4 +1,4 @@
 package com.it.hisk.bi.boost.cmon.util2;
 
-public class Sentinel {
+public class ProcessScanCancelEvent {
 }
