@@ -30,7 +30,7 @@ import com.it.hisk.bi.boost.cmon.PrefKeys;
 import com.it.hisk.bi.boost.cmon.util2.BeanWrapper;
 import com.it.hisk.bi.boost.cmon.util2.JunkWrapper;
 import com.it.hisk.bi.boost.cmon.util2.NameHolder;
-import com.it.hisk.bi.boost.cmon.util2.Score;
+import com.it.hisk.bi.boost.cmon.util2.ScanPartDoneEvent;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
@@ -573,10 +573,10 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Score event) {
+	public void onEventMainThread(ScanPartDoneEvent event) {
 		JunkItem item;
 		Message message;
-		switch (event.getValue()) {
+		switch (event.getPart()) {
 			case 1:
 				String clipboard = readClipboardText();
 				if (!TextUtils.isEmpty(clipboard)) {

@@ -43,11 +43,11 @@ import com.it.hisk.bi.boost.cmon.util.PreferenceStore;
 import com.it.hisk.bi.boost.cmon.util.ProcessComparator;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
 import com.it.hisk.bi.boost.cmon.util2.BeanWrapper;
-import com.it.hisk.bi.boost.cmon.util2.Caption;
+import com.it.hisk.bi.boost.cmon.util2.ProcessCheckedEvent;
 import com.it.hisk.bi.boost.cmon.util2.ProcessScanProgressEvent;
 import com.it.hisk.bi.boost.cmon.util2.NamedValue;
-import com.it.hisk.bi.boost.cmon.util2.Position;
-import com.it.hisk.bi.boost.cmon.util2.ProcessSummary;
+import com.it.hisk.bi.boost.cmon.util2.ScanStateEvent;
+import com.it.hisk.bi.boost.cmon.util2.KillRequestEvent;
 import com.it.hisk.bi.boost.cmon.util2.ProcessScanCancelEvent;
 import com.it.hisk.bi.boost.cmon.util2.ValueHolder;
 import com.it.hisk.bi.boost.cmon.view.BoostProgressView;
@@ -222,7 +222,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 						} else {
 							RunningProcessBean bean = processList.get(i);
 							boostedProcesses.add(bean);
-							EventBus.getDefault().post(new ProcessSummary(bean.getVersion(), 0));
+							EventBus.getDefault().post(new KillRequestEvent(bean.getVersion(), 0));
 							if (!TextUtils.isEmpty(AppInfoUtil.getPackageLabel(getApplicationContext(), bean.label))
 									&& !AppUtils.isSystemApp(bean.label)) {
 								killedPackages.add(bean.label);
@@ -383,7 +383,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 			if (processFilter.isAppRunning(bean.label) || processFilter.isServiceRunning(bean.label)) {
 				continue;
 			}
-			EventBus.getDefault().post(new ProcessSummary(bean.getVersion(), 0));
+			EventBus.getDefault().post(new KillRequestEvent(bean.getVersion(), 0));
 			iterator.remove();
 			processListAdapter.notifyDataSetChanged();
 			try {
@@ -530,7 +530,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		intent.putExtra(PrefKeys.EXTRA_FORWARD_FLAG, getIntent().getBooleanExtra(PrefKeys.EXTRA_FORWARD_FLAG, false));
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
-		EventBus.getDefault().post(new ProcessSummary(boostedProcesses, 1));
+		EventBus.getDefault().post(new KillRequestEvent(boostedProcesses, 1));
 		finish();
 	}
 
@@ -748,10 +748,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Caption caption) {
-		switch (caption.position) {
+	public void onEventMainThread(ProcessCheckedEvent event) {
+		switch (event.position) {
 			case 0:
-				String label = caption.getText();
+				String label = event.getLabel();
 				for (RunningProcessBean bean : processList) {
 					if (bean.label.equals(label)) {
 						bean.selected = true;
@@ -816,10 +816,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Position jet) {
+	public void onEventMainThread(ScanStateEvent event) {
 		findViewById(R.id.ll_boost_btn).setVisibility(View.VISIBLE);
 		boostButtonText.setVisibility(View.VISIBLE);
-		eventType = jet.getIndex();
+		eventType = event.getState();
 		if (eventType == 1) {
 			 processList.clear();
 		}

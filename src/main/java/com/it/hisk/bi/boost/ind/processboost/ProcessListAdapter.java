@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
-import com.it.hisk.bi.boost.cmon.util2.Caption;
-import com.it.hisk.bi.boost.cmon.util2.TextValue;
+import com.it.hisk.bi.boost.cmon.util2.ProcessCheckedEvent;
+import com.it.hisk.bi.boost.cmon.util2.ProcessUncheckedEvent;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
 import com.it.hisk.bi.boost.appmanager.SizeFormatter;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
@@ -121,10 +121,10 @@ public class ProcessListAdapter extends BaseAdapter {
             final boolean checked = bean.selected = !bean.selected;
             if (checked) {
                 // emit check event
-                EventBus.getDefault().post(new Caption(bean.getLabel()));
+                EventBus.getDefault().post(new ProcessCheckedEvent(bean.getLabel()));
             } else {
                 // emit uncheck event
-                EventBus.getDefault().post(new TextValue(bean.getLabel()));
+                EventBus.getDefault().post(new ProcessUncheckedEvent(bean.getLabel()));
             }
             owner.notifyDataSetChanged();
             owner.activity.updateSelection();

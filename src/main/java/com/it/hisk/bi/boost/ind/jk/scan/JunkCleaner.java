@@ -10,10 +10,10 @@ import com.it.hisk.bi.boost.cmon.util.FileCleaner;
 import com.it.hisk.bi.boost.cmon.util.LogUtil;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
 import com.it.hisk.bi.boost.cmon.util.StorageUtils2;
-import com.it.hisk.bi.boost.cmon.util2.Noop;
-import com.it.hisk.bi.boost.cmon.util2.Position;
-import com.it.hisk.bi.boost.cmon.util2.ProcessSummary;
-import com.it.hisk.bi.boost.cmon.util2.Score;
+import com.it.hisk.bi.boost.cmon.util2.ScanStoppedEvent;
+import com.it.hisk.bi.boost.cmon.util2.ScanStateEvent;
+import com.it.hisk.bi.boost.cmon.util2.KillRequestEvent;
+import com.it.hisk.bi.boost.cmon.util2.ScanPartDoneEvent;
 import com.it.hisk.bi.boost.ind.jk.bean.JunkItemNode;
 import com.it.hisk.bi.boost.junk.model.BaseJunk;
 import com.it.hisk.bi.boost.junk.model.JunkCleanDoneEvent;
@@ -212,12 +212,12 @@ public final class JunkCleaner {
         if (scanTask != null) {
             scanTask.stop();
         } else {
-            EventBus.getDefault().post(new Score(5));
-            EventBus.getDefault().post(new Score(3));
-            EventBus.getDefault().post(new Score(4));
-            EventBus.getDefault().post(new Score(2));
-            EventBus.getDefault().post(new Noop());
-            EventBus.getDefault().post(new Position(2));
+            EventBus.getDefault().post(new ScanPartDoneEvent(5));
+            EventBus.getDefault().post(new ScanPartDoneEvent(3));
+            EventBus.getDefault().post(new ScanPartDoneEvent(4));
+            EventBus.getDefault().post(new ScanPartDoneEvent(2));
+            EventBus.getDefault().post(new ScanStoppedEvent());
+            EventBus.getDefault().post(new ScanStateEvent(2));
         }
         scanTask = null;
     }
@@ -230,7 +230,7 @@ public final class JunkCleaner {
         BaseJunk item = holder.getItem();
         if (((JunkItem) item.getValue()).type == 4) {
             EventBus.getDefault().post(
-                    new ProcessSummary(((JunkItem) item.getValue()).mode, 0));
+                    new KillRequestEvent(((JunkItem) item.getValue()).mode, 0));
         } else if (((JunkItem) item.getValue()).kind == 1 &&
                 Build.VERSION.SDK_INT <= 22) {
             FileCleaner.startCleanThread(service);

@@ -21,9 +21,9 @@ import com.it.hisk.bi.boost.cmon.util.StringLists;
 import com.it.hisk.bi.boost.cmon.util.SystemInfoReader;
 import com.it.hisk.bi.boost.cmon.util2.JunkWrapper;
 import com.it.hisk.bi.boost.cmon.util2.NameHolder;
-import com.it.hisk.bi.boost.cmon.util2.Noop;
-import com.it.hisk.bi.boost.cmon.util2.Position;
-import com.it.hisk.bi.boost.cmon.util2.Score;
+import com.it.hisk.bi.boost.cmon.util2.ScanStoppedEvent;
+import com.it.hisk.bi.boost.cmon.util2.ScanStateEvent;
+import com.it.hisk.bi.boost.cmon.util2.ScanPartDoneEvent;
 import com.it.hisk.bi.boost.ind.junk.JkCanActivity;
 import com.it.hisk.bi.boost.ind.jk.bean.JunkCategory;
 import com.it.hisk.bi.boost.ind.jk.bean.JunkOption;
@@ -150,7 +150,7 @@ final class JunkScanner {
                 JunkScanner.addRunningProcessItem(JunkScanner.this, JunkScanner.this.totalSize);
                 if (JunkScanner.this.instanceId == JunkScanner.generation
                         && !JunkScanner.this.stopped) {
-                    EventBus.getDefault().post(new Score(5));
+                    EventBus.getDefault().post(new ScanPartDoneEvent(5));
                 }
             }
         }
@@ -199,19 +199,19 @@ final class JunkScanner {
 
     public final void postRefreshEvent() {
         if ((instanceId == generation) && !stopped) {
-            EventBus.getDefault().post(new Score(2));
+            EventBus.getDefault().post(new ScanPartDoneEvent(2));
         }
     }
 
     static void postFinishedEvent(JunkScanner instance) {
         if ((instance.instanceId == generation) && !instance.stopped) {
-            EventBus.getDefault().post(new Score(3));
+            EventBus.getDefault().post(new ScanPartDoneEvent(3));
         }
     }
 
     static void postCategoryDone(JunkScanner instance) {
         if ((instance.instanceId == generation) && !instance.stopped) {
-            EventBus.getDefault().post(new Score(4));
+            EventBus.getDefault().post(new ScanPartDoneEvent(4));
         }
     }
 
@@ -1940,12 +1940,12 @@ final class JunkScanner {
     public final void stop() {
         stopped = true;
         idle = true;
-        EventBus.getDefault().post(new Score(5));
-        EventBus.getDefault().post(new Score(3));
-        EventBus.getDefault().post(new Score(4));
-        EventBus.getDefault().post(new Score(2));
-        EventBus.getDefault().post(new Noop());
-        EventBus.getDefault().post(new Position(2));
+        EventBus.getDefault().post(new ScanPartDoneEvent(5));
+        EventBus.getDefault().post(new ScanPartDoneEvent(3));
+        EventBus.getDefault().post(new ScanPartDoneEvent(4));
+        EventBus.getDefault().post(new ScanPartDoneEvent(2));
+        EventBus.getDefault().post(new ScanStoppedEvent());
+        EventBus.getDefault().post(new ScanStateEvent(2));
     }
 
     @Override

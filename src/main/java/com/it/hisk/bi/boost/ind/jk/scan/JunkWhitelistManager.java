@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.it.hisk.bi.boost.cmon.util.PackageUtils;
-import com.it.hisk.bi.boost.cmon.util2.Caption;
+import com.it.hisk.bi.boost.cmon.util2.ProcessCheckedEvent;
 import com.it.hisk.bi.boost.cmon.util2.Counter;
 import com.it.hisk.bi.boost.cmon.util2.Keywords;
 import com.it.hisk.bi.boost.cmon.util2.ProcessInfo;
 import com.it.hisk.bi.boost.cmon.util2.ScanConfig;
-import com.it.hisk.bi.boost.cmon.util2.TextValue;
+import com.it.hisk.bi.boost.cmon.util2.ProcessUncheckedEvent;
 import com.it.hisk.bi.boost.ind.processes.bean.ProcessKiller;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
@@ -308,17 +308,17 @@ public class JunkWhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(TextValue value) {
+    public void onEventAsync(ProcessUncheckedEvent event) {
         try {
-            markIgnored(value.getText());
+            markIgnored(event.getLabel());
         } catch (Exception e) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Caption caption) {
+    public void onEventAsync(ProcessCheckedEvent event) {
         try {
-            markRestored(caption.getText());
+            markRestored(event.getLabel());
         } catch (Exception e) {
         }
     }

@@ -13,9 +13,9 @@ import android.view.inputmethod.InputMethodManager;
 import com.it.hisk.bi.boost.cmon.CleLolService;
 import com.it.hisk.bi.boost.cmon.util2.BeanWrapper;
 import com.it.hisk.bi.boost.cmon.util2.ProcessScanProgressEvent;
-import com.it.hisk.bi.boost.cmon.util2.Position;
-import com.it.hisk.bi.boost.cmon.util2.ProcessSummary;
-import com.it.hisk.bi.boost.cmon.util2.Score;
+import com.it.hisk.bi.boost.cmon.util2.ScanStateEvent;
+import com.it.hisk.bi.boost.cmon.util2.KillRequestEvent;
+import com.it.hisk.bi.boost.cmon.util2.ScanPartDoneEvent;
 import com.it.hisk.bi.boost.cmon.util2.ProcessScanCancelEvent;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
 import com.it.hisk.bi.boost.cmon.util.MemoryUtil;
@@ -205,7 +205,7 @@ public class ProcessKiller {
         }
     }
 
-    private void handleCleanRequest(ProcessSummary bundle) {
+    private void handleCleanRequest(KillRequestEvent bundle) {
         boolean safeMode = bundle.getFlag();
         int count;
         try {
@@ -216,10 +216,10 @@ public class ProcessKiller {
             default:
                 return;
             case 2:
-                killPackage(bundle.getSummary());
+                killPackage(bundle.getPackageName());
                 return;
             case 3:
-                Iterator nameIterator = new ArrayList<String>(bundle.getNames()).iterator();
+                Iterator nameIterator = new ArrayList<String>(bundle.getPackageNames()).iterator();
 
                 while (nameIterator.hasNext()) {
                     String name = (String) nameIterator.next();
@@ -229,7 +229,7 @@ public class ProcessKiller {
                 return;
             case 0:
             case 10:
-                count = bundle.getCount();
+                count = bundle.getPid();
                 killPid(count);
                 return;
             case 1:
@@ -317,7 +317,7 @@ public class ProcessKiller {
     }
 
     public void notifyStart() {
-        EventBus.getDefault().post(new Score(1));
+        EventBus.getDefault().post(new ScanPartDoneEvent(1));
     }
 
     public void forceKill(String packageName) {
@@ -524,7 +524,7 @@ public class ProcessKiller {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ProcessSummary bundle) {
+    public void onEventAsync(KillRequestEvent bundle) {
         SystemClock.sleep(1500L);
         if (bundle.getMode() != 3) {
             long l = System.currentTimeMillis();
@@ -568,7 +568,7 @@ public class ProcessKiller {
             // 扫描服务
             scanServices(userWhitelist, excludedPackages);
             notifyStart();
-            EventBus.getDefault().post(new Position(2));
+            EventBus.getDefault().post(new ScanStateEvent(2));
             this.running.set(false);
         }
     }

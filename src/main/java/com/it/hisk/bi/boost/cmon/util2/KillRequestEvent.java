@@ -5,16 +5,16 @@ import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProcessSummary {
+public class KillRequestEvent {
    
     
-        public ProcessSummary(List list, int m){
+        public KillRequestEvent(List list, int m){
          switch(m){
             case 1:
                 processes = new ArrayList<>(list);
                 break;
             case 3:
-                names = new ArrayList<>(list);                
+                packageNames = new ArrayList<>(list);                
                 break;
             default:
                 break;
@@ -22,23 +22,23 @@ public class ProcessSummary {
         mode = m;
         }
     
-    private int count = 0;
-    private String summary = "";
+    private int pid = 0;
+    private String packageName = "";
     private boolean flag = false;
-    public ProcessSummary(int c, int m){
-        count = c;
+    public KillRequestEvent(int p, int m){
+        pid = p;
         mode = m;
     }
    
     /**
-     * @return the summary
+     * @return the package name
      */
-    public final String getSummary() {
-        return summary;
+    public final String getPackageName() {
+        return packageName;
     }
 
     List<RunningProcessBean> processes;
-    List<String> names;
+    List<String> packageNames;
     /**
      * @return the list
      */
@@ -52,17 +52,17 @@ public class ProcessSummary {
 
     int mode = 0;
     /**
-     * @return the count
+     * @return the pid
      */
-    public final int getCount() {
-        return count;
+    public final int getPid() {
+        return pid;
     }
 
     /**
-     * @return the names
+     * @return the package names
      */
-    public final List<String> getNames() {
-        return names;
+    public final List<String> getPackageNames() {
+        return packageNames;
     }
 
     /**
