@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.it.hisk.bi.boost.cmon.util.PackageUtils;
 import com.it.hisk.bi.boost.cmon.util2.ProcessCheckedEvent;
-import com.it.hisk.bi.boost.cmon.util2.Counter;
+import com.it.hisk.bi.boost.cmon.util2.WhitelistRequestEvent;
 import com.it.hisk.bi.boost.cmon.util2.Keywords;
-import com.it.hisk.bi.boost.cmon.util2.ProcessInfo;
-import com.it.hisk.bi.boost.cmon.util2.ScanConfig;
+import com.it.hisk.bi.boost.cmon.util2.WhitelistEntryEvent;
+import com.it.hisk.bi.boost.cmon.util2.WhitelistReplyEvent;
 import com.it.hisk.bi.boost.cmon.util2.ProcessUncheckedEvent;
 import com.it.hisk.bi.boost.ind.processes.bean.ProcessKiller;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
@@ -295,15 +295,15 @@ public class JunkWhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ProcessInfo processInfo) {
-        if (ProcessInfo.PRIORITY_LOW == processInfo.getSize() && packageDb != null) {
-            addPatchWhitelist(processInfo.getTitle());
+    public void onEventAsync(WhitelistEntryEvent entry) {
+        if (WhitelistEntryEvent.TYPE_PATCH == entry.getType() && packageDb != null) {
+            addPatchWhitelist(entry.getPatchName());
         }
-        if (ProcessInfo.PRIORITY_MID == processInfo.getSize()) {
-            addPackageWhitelist(processInfo.getTitle(), processInfo.getPath(), processInfo.getLabel());
+        if (WhitelistEntryEvent.TYPE_PACKAGE == entry.getType()) {
+            addPackageWhitelist(entry.getPatchName(), entry.getPackageName(), entry.getDescription());
         }
-        if (ProcessInfo.PRIORITY_HIGH == processInfo.getSize()) {
-            addTypedWhitelist(processInfo.getTitle(), processInfo.getPath(), processInfo.getLabel());
+        if (WhitelistEntryEvent.TYPE_TYPED == entry.getType()) {
+            addTypedWhitelist(entry.getPatchName(), entry.getPackageName(), entry.getDescription());
         }
     }
 
@@ -324,12 +324,12 @@ public class JunkWhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Counter counter) {
-        if (Counter.getCount() == Counter.STATE_RUNNING) {
-            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), userPackages, getStoredPatches(), ScanConfig.MODE_FAST));
+    public void onEventAsync(WhitelistRequestEvent request) {
+        if (WhitelistRequestEvent.getKind() == WhitelistRequestEvent.KIND_STORED) {
+            EventBus.getDefault().post(new WhitelistReplyEvent(getWhitelistedPackages(), userPackages, getStoredPatches(), WhitelistReplyEvent.KIND_STORED));
         }
-        if (Counter.getCount() == Counter.STATE_DONE) {
-            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), userPackages, getSavedPatches(), ScanConfig.MODE_FULL));
+        if (WhitelistRequestEvent.getKind() == WhitelistRequestEvent.KIND_SAVED) {
+            EventBus.getDefault().post(new WhitelistReplyEvent(getWhitelistedPackages(), userPackages, getSavedPatches(), WhitelistReplyEvent.KIND_SAVED));
         }
     }
 }
