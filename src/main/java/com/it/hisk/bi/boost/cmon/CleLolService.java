@@ -20,7 +20,7 @@ import com.it.hisk.bi.boost.cmon.util2.Blank;
 import com.it.hisk.bi.boost.cmon.util2.Filler;
 import com.it.hisk.bi.boost.cmon.util2.Marker;
 import com.it.hisk.bi.boost.cmon.util2.Reserved;
-import com.it.hisk.bi.boost.cmon.util2.Stub;
+import com.it.hisk.bi.boost.cmon.util2.ServiceCreatedEvent;
 import com.it.hisk.bi.boost.ind.processes.bean.ProcessKiller;
 import com.it.hisk.bi.boost.ind.jk.scan.BatteryMonitor;
 import com.it.hisk.bi.boost.ind.jk.scan.JunkCleaner;
@@ -135,7 +135,7 @@ public class CleLolService extends Service {
     }
     new Thread(new EmptyTask(this)).start();
     app.getPrefs().edit().putBoolean(StringDecoder.decode(""), false).commit();
-    EventBus.getDefault().post(new Stub());
+    EventBus.getDefault().post(new ServiceCreatedEvent());
   }
 
   @Override

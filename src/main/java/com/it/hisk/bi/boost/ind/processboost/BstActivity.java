@@ -49,7 +49,7 @@ import com.it.hisk.bi.boost.cmon.util2.NamedValue;
 import com.it.hisk.bi.boost.cmon.util2.ScanStateEvent;
 import com.it.hisk.bi.boost.cmon.util2.KillRequestEvent;
 import com.it.hisk.bi.boost.cmon.util2.ProcessScanCancelEvent;
-import com.it.hisk.bi.boost.cmon.util2.ValueHolder;
+import com.it.hisk.bi.boost.cmon.util2.PopMenuItem;
 import com.it.hisk.bi.boost.cmon.view.BoostProgressView;
 import com.it.hisk.bi.boost.cmon.view.PopMenu;
 import com.it.hisk.bi.boost.junk.model.ServicePingEvent;
@@ -636,19 +636,19 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		resultLayout = (LinearLayout) findViewById(R.id.relativeLayout5);
 		findViewById(R.id.ll_boost_btn).setOnClickListener(this);
 
-		List<ValueHolder> strings = new ArrayList<ValueHolder>();
-		ValueHolder holder = new ValueHolder();
+		List<PopMenuItem> strings = new ArrayList<PopMenuItem>();
+		PopMenuItem menuItem = new PopMenuItem();
 
-		holder.setValue(getString(R.string.task_auto_kill_setting));
-		strings.add(holder);
+		menuItem.setTitle(getString(R.string.task_auto_kill_setting));
+		strings.add(menuItem);
 
-		holder = new ValueHolder();
-		holder.setValue(getString(R.string.task));
-		strings.add(holder);
+		menuItem = new PopMenuItem();
+		menuItem.setTitle(getString(R.string.task));
+		strings.add(menuItem);
 
-		holder = new ValueHolder();
-		holder.setValue(getString(R.string.create_widget_title));
-		strings.add(holder);
+		menuItem = new PopMenuItem();
+		menuItem.setTitle(getString(R.string.create_widget_title));
+		strings.add(menuItem);
 
 		menuAdapter = new PopMenu(this, strings);
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
-import com.it.hisk.bi.boost.cmon.util2.ValueHolder;
+import com.it.hisk.bi.boost.cmon.util2.PopMenuItem;
 import com.it.hisk.bi.boost.cmon.view.PopMenu;
 import com.it.hisk.bi.boost.cmon.view.TextViewHolder;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
@@ -44,7 +44,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ValueHolder tv = (ValueHolder) entries.get(position);
+        PopMenuItem tv = (PopMenuItem) entries.get(position);
         TextViewHolder tvh;
         if (convertView == null) {
             LayoutInflater infater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
@@ -55,7 +55,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         } else {
             tvh = (TextViewHolder) convertView.getTag();
         }
-        tvh.textView.setText(tv.getValue());
+        tvh.textView.setText(tv.getTitle());
         return convertView;
     }
 

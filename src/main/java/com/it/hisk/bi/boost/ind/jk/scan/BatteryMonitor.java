@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.it.hisk.bi.boost.cmon.CleLolService;
 import com.it.hisk.bi.boost.cmon.util.CpuFreqUtil;
-import com.it.hisk.bi.boost.cmon.util2.Cursor2;
+import com.it.hisk.bi.boost.cmon.util2.BatteryLevelEvent;
 import com.it.hisk.bi.boost.mnai.MyApplication;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
@@ -84,9 +84,9 @@ public final class BatteryMonitor {
                 if (curCpu != 0 && MyApplication.sessionCount != curCpu &&
                         CleLolService.helper != null) {
                     CleLolService.helper.updateLevel(curCpu, 1);
-                    Cursor2 cpu = new Cursor2(curCpu);
-                    cpu.setEnd(MyApplication.memThreshold);
-                    EventBus.getDefault().post(cpu);
+                    BatteryLevelEvent levelEvent = new BatteryLevelEvent(curCpu);
+                    levelEvent.setTrackedLevel(MyApplication.memThreshold);
+                    EventBus.getDefault().post(levelEvent);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
                     case 1:

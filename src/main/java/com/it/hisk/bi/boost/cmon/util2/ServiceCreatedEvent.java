@@ -1,4 +1,4 @@
 package com.it.hisk.bi.boost.cmon.util2;
 
-public class Stub {
+public class ServiceCreatedEvent {
 }
