@@ -9,7 +9,7 @@ import com.it.hisk.bi.boost.cmon.util.ConfigLoader;
 import com.it.hisk.bi.boost.cmon.util.FileCleaner;
 import com.it.hisk.bi.boost.cmon.util.LogUtil;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
-import com.it.hisk.bi.boost.cmon.util.StorageUtils2;
+import com.it.hisk.bi.boost.cmon.util.MediaFileRecords;
 import com.it.hisk.bi.boost.cmon.util2.ScanStoppedEvent;
 import com.it.hisk.bi.boost.cmon.util2.ScanStateEvent;
 import com.it.hisk.bi.boost.cmon.util2.KillRequestEvent;
@@ -194,8 +194,8 @@ public final class JunkCleaner {
         deletedCount++;
         if (cleanLargeFiles && file.length() > 512000L &&
                 !file.getPath().contains(StringDecoder.decode("")) &&
-                StorageUtils2.isMediaFileName(file.getPath())) {
-            StorageUtils2.saveFileRecord(service, file.getPath());
+                MediaFileRecords.isMediaFileName(file.getPath())) {
+            MediaFileRecords.saveFileRecord(service, file.getPath());
         }
         if (file.delete() && showProgress && deletedCount % batchSize == 0) {
             SystemClock.sleep(20);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.net.URLConnection;
 
-public class StorageUtils2 {
+public class MediaFileRecords {
     private static final String RECORDS_NAME = "file_records";
 
     // Picture, video or audio file, by its name
