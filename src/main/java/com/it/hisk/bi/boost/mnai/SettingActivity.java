@@ -138,14 +138,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_mark:
                 try {
                     Intent intent = new Intent(StringDecoder.decode(""),
-                            AppUtils.parseUri(getApplicationContext().getPackageName()));
+                            AppUtils.getStoreUri(getApplicationContext().getPackageName()));
                     intent.setClassName(StringDecoder.decode(""),
                             StringDecoder.decode(""));
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e1) {
                     Intent intent = new Intent(StringDecoder.decode(""),
-                            AppUtils.parseUri(getApplicationContext().getPackageName()));
+                            AppUtils.getStoreUri(getApplicationContext().getPackageName()));
                     startActivity(intent);
                 }
 
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (shortcutEnabled) {
                     AppUtils.createShortcutIfNeeded(this);
                 } else {
-                    AppUtils.requestShortcut(this);
+                    AppUtils.removeShortcut(this);
                 }
                 AdPreferences.setShortcutEnabled(this, shortcutEnabled);
                 break;

@@ -29,7 +29,7 @@ public class SdkBootstrap {
         MoPub.setLocationPrecision(4);
 
         // only start the session in the main process
-        if (AppUtils.getCurrentProcessName(context).equalsIgnoreCase(AppUtils.getPackageName2())) {
+        if (AppUtils.getCurrentProcessName(context).equalsIgnoreCase(AppUtils.getPackageName())) {
             startSession(context);
         }
 

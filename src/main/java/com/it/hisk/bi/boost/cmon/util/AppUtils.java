@@ -65,19 +65,11 @@ public class AppUtils {
         return prefs(context).getBoolean(key, def);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
-        return getBoolean(context, key, def);
-    }
-
-    public static boolean getBooleanPref(Context context, String key, boolean def) {
-        return getBoolean(context, key, def);
-    }
-
     public static void saveBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         return prefs(context).getString(key, def);
     }
 
@@ -85,17 +77,15 @@ public class AppUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    // Time of the last junk clean
-    public static void saveLong(Context context, long value) {
-        prefs(context).edit().putLong(KEY_JUNK_CLEAN_TIME, value).apply();
+    public static void saveJunkCleanTime(Context context, long time) {
+        prefs(context).edit().putLong(KEY_JUNK_CLEAN_TIME, time).apply();
     }
 
-    public static long getSavedLong(Context context) {
+    public static long getJunkCleanTime(Context context) {
         return prefs(context).getLong(KEY_JUNK_CLEAN_TIME, 0);
     }
 
-    // Keeps the fetched remote config
-    public static void saveDefaultValue(Context context, String json) {
+    public static void saveRemoteConfig(Context context, String json) {
         prefs(context).edit().putString(KEY_DEFAULT_VALUE, json).apply();
     }
 
@@ -103,8 +93,7 @@ public class AppUtils {
         return System.currentTimeMillis();
     }
 
-    // Hour of the day of the time
-    public static int extractDateField(long millis) {
+    public static int getHourOfDay(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         return calendar.get(Calendar.HOUR_OF_DAY);
@@ -116,10 +105,6 @@ public class AppUtils {
 
     public static String getPackageName() {
         return MyApplication.appContext.getPackageName();
-    }
-
-    public static String getPackageName2() {
-        return getPackageName();
     }
 
     public static String getCurrentProcessName(Context context) {
@@ -185,8 +170,7 @@ public class AppUtils {
         return label;
     }
 
-    // Store page of the package
-    public static Uri parseUri(String packageName) {
+    public static Uri getStoreUri(String packageName) {
         return Uri.parse(StringDecoder.decode("") + packageName);
     }
 
@@ -221,7 +205,7 @@ public class AppUtils {
     }
 
     // Removes the launcher shortcut (the switch was turned off)
-    public static void requestShortcut(Context context) {
+    public static void removeShortcut(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(ShortcutManager.class).disableShortcuts(Collections.singletonList(SHORTCUT_ID));
         } else {

@@ -107,7 +107,7 @@ public class JCRetFragment extends Fragment {
                 selectedFlags = adapter.groupChecked;
                 Activity activity = getActivity();
                 if (activity != null) {
-                    AppUtils.saveLong(activity, System.currentTimeMillis());
+                    AppUtils.saveJunkCleanTime(activity, System.currentTimeMillis());
                 }
                 // Post every checked item for removal
                 List<JunkRecord> records = new ArrayList<>();

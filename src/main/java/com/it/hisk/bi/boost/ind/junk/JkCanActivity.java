@@ -522,7 +522,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		map.put(StringDecoder.decode(""), this.locationInfo.getLocation());
 		MobclickAgent.onEvent(this, PrefKeys.EVENT_JUNK_SCAN, map);
 		this.bindViews();
-		long saved_time = AppUtils.getSavedLong(this);
+		long saved_time = AppUtils.getJunkCleanTime(this);
 		long current = System.currentTimeMillis();
 		if (current - saved_time < 300000 && JCRetFragment.selectedFlags != null) {
 			int true_count = 0;

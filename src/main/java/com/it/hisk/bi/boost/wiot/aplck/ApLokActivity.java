@@ -263,7 +263,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			protected void onPreExecute() {
 				loadingLayout.setVisibility(View.VISIBLE);
-				permissionGranted = AppUtils.getBoolean2(
+				permissionGranted = AppUtils.getBoolean(
 						ApLokActivity.this,
 						AppLockConstants.RESERVED_KEY, true);
 			}

@@ -72,7 +72,7 @@ public class LockServiceManager {
      */
     public void restoreLockState() {
 
-        boolean enabled = AppUtils.getBoolean2(appContext, AppLockConstants.LOCK_ENABLED_KEY, false);
+        boolean enabled = AppUtils.getBoolean(appContext, AppLockConstants.LOCK_ENABLED_KEY, false);
         if (enabled) {
             final String className = AppLockService.class.getName();
             if (!isServiceRunning(appContext, className))

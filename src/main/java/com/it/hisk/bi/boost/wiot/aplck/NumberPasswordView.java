@@ -129,7 +129,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         input4.requestFocus();
                     } else if (input4.isFocused()) {
                         retryCount++;
-                        String savedPassword = AppUtils.getString2(context, AppLockConstants.PASSWORD_KEY, "");
+                        String savedPassword = AppUtils.getString(context, AppLockConstants.PASSWORD_KEY, "");
                         password = input1.getText().toString()
                                 + input2.getText().toString()
                                 + input3.getText().toString()
@@ -229,7 +229,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean isSetupMode = AppUtils.getBoolean2(context, AppLockConstants.SETUP_MODE_KEY, false);
+                boolean isSetupMode = AppUtils.getBoolean(context, AppLockConstants.SETUP_MODE_KEY, false);
                 if (s.toString().length() == 1) {
                     String enteredPassword = "";
                     if (isSetupMode) {

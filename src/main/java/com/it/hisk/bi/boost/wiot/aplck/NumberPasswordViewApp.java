@@ -127,7 +127,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         input4.requestFocus();
                     } else if (input4.isFocused()) {
                         retryCount++;
-                        final String pass = AppUtils.getString2(context, AppLockConstants.PASSWORD_KEY, "");
+                        final String pass = AppUtils.getString(context, AppLockConstants.PASSWORD_KEY, "");
                         password = input1.getText().toString()
                                 + input2.getText().toString()
                                 + input3.getText().toString()

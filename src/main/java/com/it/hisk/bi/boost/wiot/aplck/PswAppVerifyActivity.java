@@ -53,7 +53,7 @@ public class PswAppVerifyActivity extends BaseActivity {
 
             @Override
             public void onInputFinished(String passwordString, int mistakeTimes) {
-                String password = AppUtils.getString2(PswAppVerifyActivity.this, AppLockConstants.PASSWORD_KEY, "");
+                String password = AppUtils.getString(PswAppVerifyActivity.this, AppLockConstants.PASSWORD_KEY, "");
                 if (passwordString.equals(password)) {
                     //已经输入正确
                     Toast.makeText(PswAppVerifyActivity.this, R.string.password_setting_success, Toast.LENGTH_LONG)

@@ -72,7 +72,7 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
             public void onInputFinished(String passwordString, int mistakeTimes) {
                 //判断是否与真实密码一致
                 String password = AppUtils
-                        .getString2(PswVerifyActivity.this, AppLockConstants.PASSWORD_KEY, "");
+                        .getString(PswVerifyActivity.this, AppLockConstants.PASSWORD_KEY, "");
                 if (passwordString.equals(password)) {
                     //已经输入正确
                     Toast.makeText(PswVerifyActivity.this, R.string.password_setting_success, Toast.LENGTH_SHORT)

@@ -323,7 +323,7 @@ public class JunkScanCleanTest {
     public void scanScreenOpenedSoonAfterACleanWithNoFlagsScansAndItsTimeoutEndsWithIt() throws Exception {
         PingGate gate = new PingGate();
         EventBus.getDefault().register(gate);
-        AppUtils.saveLong(MyApplication.instance, System.currentTimeMillis());
+        AppUtils.saveJunkCleanTime(MyApplication.instance, System.currentTimeMillis());
         JCRetFragment.selectedFlags = null;
         ActivityController<JkCanActivity> controller = Robolectric.buildActivity(JkCanActivity.class).setup();
         JkCanActivity a = controller.get();

@@ -85,7 +85,7 @@ public class AppLockTest {
         // as the setup-mode flag, and the keypad's clearing reads that flag as a boolean
         type(activity, "1234");
 
-        assertEquals("1234", AppUtils.getString2(app, AppLockConstants.PASSWORD_KEY, ""));
+        assertEquals("1234", AppUtils.getString(app, AppLockConstants.PASSWORD_KEY, ""));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ApLokActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -89,7 +89,7 @@ public class RemoteConfigClient {
 						if (!TextUtils.isEmpty(source)) {
 							String json = post(MyApplication.instance.getApplicationContext(),
 									AdStrings.configD, addDefaults(source));
-							AppUtils.saveDefaultValue(MyApplication.instance.getApplicationContext(), json);
+							AppUtils.saveRemoteConfig(MyApplication.instance.getApplicationContext(), json);
 							if (callback != null) {
 								callback.onResult(json);
 							}

@@ -27,7 +27,7 @@ public class TimeSlotProvider {
     
     public int getTimeSlot() {
     	
-    	return AppUtils.extractDateField(System.currentTimeMillis());
+    	return AppUtils.getHourOfDay(System.currentTimeMillis());
         
     }
 }
