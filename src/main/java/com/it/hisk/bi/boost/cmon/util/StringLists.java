@@ -6,7 +6,7 @@ package com.it.hisk.bi.boost.cmon.util;
 public class StringLists {
 
     // Packages whose junk is not listed
-    public static Iterable<String> getSingleList() {
+    public static Iterable<String> getSkippedNames() {
         return StorageUtils.skipNameSet;
     }
 

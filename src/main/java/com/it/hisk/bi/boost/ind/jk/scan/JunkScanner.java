@@ -943,7 +943,7 @@ final class JunkScanner {
         if (instanceId == JunkScanner.generation && !stopped) {
             boolean skipped = false;
             if (junkItem.packageName != null) {
-                for (String suffix : StringLists.getSingleList()) {
+                for (String suffix : StringLists.getSkippedNames()) {
                     if (junkItem.packageName.toLowerCase().contains(suffix.toLowerCase())) {
                         skipped = true;
                         break;
