@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -93,20 +92,20 @@ public final class ConfigLoader {
         if (this.secondaryMap.keySet().contains(entry.label)) {
             ((List) this.secondaryMap.get(entry.label)).add(entry);
         } else {
-            List list2 = new ArrayList();
-            list2.add(entry);
-            this.secondaryMap.put(entry.label, list2);
+            List list = new ArrayList();
+            list.add(entry);
+            this.secondaryMap.put(entry.label, list);
         }
     }
 
     public final void load(Context ctx) {
         synchronized (this.fileLock) {
-            File rootFolder = new File(String.valueOf(ctx.getFilesDir().getPath()) + StringDecoder.decode(""));
+            File rootFolder = new File(ctx.getFilesDir().getPath() + StringDecoder.decode(""));
             if (!rootFolder.exists()) {
                 rootFolder.mkdir();
             }
-            File dataMain = new File(String.valueOf(ctx.getFilesDir().getPath()) + StringDecoder.decode(""));
-            File dataExtra = new File(String.valueOf(ctx.getFilesDir().getPath()) + StringDecoder.decode(""));
+            File dataMain = new File(ctx.getFilesDir().getPath() + StringDecoder.decode(""));
+            File dataExtra = new File(ctx.getFilesDir().getPath() + StringDecoder.decode(""));
             AssetManager am = ctx.getAssets();
             if (!dataMain.exists() || dataMain.length() <= 0 || !dataExtra.exists() || dataExtra.length() <= 0) {
                 try {
@@ -115,20 +114,19 @@ public final class ConfigLoader {
                     e.printStackTrace();
                 }
                 try {
-                    FileOutputStream src = new FileOutputStream(dataMain);
+                    FileOutputStream out = new FileOutputStream(dataMain);
                     InputStream asset = am.open(StringDecoder.decode(""));
-                    copyStream(asset, src);
+                    copyStream(asset, out);
                     asset.close();
-                    src.close();
-                    src.flush();
-                } catch (FileNotFoundException e2) {
-                    e2.printStackTrace();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                    out.close();
+                    out.flush();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             String content = CpuFreqUtil.readFile(dataMain.getPath());
-            StringReader reader = new StringReader(content);
             String[] lines = content.split("\n");
             this.primaryMap.clear();
             this.aliasMap.clear();
@@ -137,84 +135,76 @@ public final class ConfigLoader {
             this.quaternaryMap.clear();
             this.itemMap.clear();
             this.keyList.clear();
-            long parseLimit = 0;
-            String parseStr = lines[0];
-            String[] parseElements = parseStr.split("");
-            if (parseElements[0].equals(StringDecoder.decode("")) && parseElements[1].equals(StringDecoder.decode(""))) {
+            long recordCount = 0;
+            String[] recordHeader = lines[0].split("");
+            if (recordHeader[0].equals(StringDecoder.decode("")) && recordHeader[1].equals(StringDecoder.decode(""))) {
                 try {
-                    parseLimit = Long.parseLong(parseElements[2]);
-                } catch (Exception e4) {
+                    recordCount = Long.parseLong(recordHeader[2]);
+                } catch (Exception e) {
                     return;
                 }
             }
-            int cursor = 1;
-            int limit = (int) (parseLimit + 1);
-            while (cursor < limit) {
-                String parseStr2 = lines[cursor];
-                String[] parseElements2 = parseStr2.split("");
-                if (parseElements2.length == 7) {
-                    parseRecord(parseElements2);
+            int recordCursor = 1;
+            int limit = (int) (recordCount + 1);
+            while (recordCursor < limit) {
+                String[] fields = lines[recordCursor].split("");
+                if (fields.length == 7) {
+                    parseRecord(fields);
                 }
-                cursor++;
+                recordCursor++;
             }
             // Each section header sits at the previous section's end index
-            String parseStr3 = lines[limit];
-            String[] parseElements3 = parseStr3.split("");
-            int cursor2 = limit + 1;
-            if (parseElements3[0].equals(StringDecoder.decode("")) && parseElements3[1].equals(StringDecoder.decode(""))) {
+            String[] aliasHeader = lines[limit].split("");
+            int aliasCursor = limit + 1;
+            if (aliasHeader[0].equals(StringDecoder.decode("")) && aliasHeader[1].equals(StringDecoder.decode(""))) {
                 try {
-                    limit = (int) (Long.parseLong(parseElements3[2]) + cursor2);
-                } catch (Exception e5) {
+                    limit = (int) (Long.parseLong(aliasHeader[2]) + aliasCursor);
+                } catch (Exception e) {
                     return;
                 }
             }
-            while (cursor2 < limit) {
-                String parseStr4 = lines[cursor2];
-                String[] parseElements4 = parseStr4.split("");
-                if (parseElements4.length == 4) {
-                    parseAliasRecord(parseElements4);
+            while (aliasCursor < limit) {
+                String[] fields = lines[aliasCursor].split("");
+                if (fields.length == 4) {
+                    parseAliasRecord(fields);
                 }
-                cursor2++;
+                aliasCursor++;
             }
-            String parseStr5 = lines[limit];
-            String[] parseElements5 = parseStr5.split("");
-            int cursor3 = limit + 1;
-            if (parseElements5[0].equals(StringDecoder.decode("")) && parseElements5[1].equals(StringDecoder.decode(""))) {
+            String[] optionHeader = lines[limit].split("");
+            int optionCursor = limit + 1;
+            if (optionHeader[0].equals(StringDecoder.decode("")) && optionHeader[1].equals(StringDecoder.decode(""))) {
                 try {
-                    limit = (int) (Long.parseLong(parseElements5[2]) + cursor3);
-                } catch (Exception e6) {
+                    limit = (int) (Long.parseLong(optionHeader[2]) + optionCursor);
+                } catch (Exception e) {
                     return;
                 }
             }
-            while (cursor3 < limit) {
-                String parseStr6 = lines[cursor3];
-                String[] parseElements6 = parseStr6.split("");
-                if (parseElements6.length == 2) {
-                    JunkOption tempOption = new JunkOption(parseElements6[0], parseElements6[1]);
-                    this.itemMap.put(tempOption.name, tempOption);
+            while (optionCursor < limit) {
+                String[] fields = lines[optionCursor].split("");
+                if (fields.length == 2) {
+                    JunkOption option = new JunkOption(fields[0], fields[1]);
+                    this.itemMap.put(option.name, option);
                 }
-                cursor3++;
+                optionCursor++;
             }
-            String parseStr7 = lines[limit];
-            String[] parseElements7 = parseStr7.split("");
-            int cursor4 = limit + 1;
-            if (parseElements7[0].equals(StringDecoder.decode("")) && parseElements7[1].equals(StringDecoder.decode(""))) {
+            String[] keyHeader = lines[limit].split("");
+            int keyCursor = limit + 1;
+            if (keyHeader[0].equals(StringDecoder.decode("")) && keyHeader[1].equals(StringDecoder.decode(""))) {
                 try {
-                    limit = (int) (Long.parseLong(parseElements7[2]) + cursor4);
-                } catch (Exception e7) {
+                    limit = (int) (Long.parseLong(keyHeader[2]) + keyCursor);
+                } catch (Exception e) {
                     return;
                 }
             }
-            while (cursor4 < limit) {
-                String parseStr8 = lines[cursor4];
-                String[] parseElements8 = parseStr8.split("");
-                this.keyList.add(parseElements8[0]);
-                cursor4++;
+            while (keyCursor < limit) {
+                String[] fields = lines[keyCursor].split("");
+                this.keyList.add(fields[0]);
+                keyCursor++;
             }
             try {
                 dataExtra.createNewFile();
-            } catch (IOException e8) {
-                e8.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -61,7 +61,7 @@ public final class CpuFreqUtil {
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return result;
     }
@@ -95,23 +95,23 @@ public final class CpuFreqUtil {
     }
 
     public static String readFile(String path) {
-        StringBuffer mBuffer = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         File file = new File(path);
         if (file.exists()) {
             try {
                 BufferedReader in = new BufferedReader(new FileReader(new File(path)));
                 while (true) {
-                    String mLine = in.readLine();
-                    if (mLine == null) {
+                    String line = in.readLine();
+                    if (line == null) {
                         break;
                     }
-                    mBuffer.append(mLine + '\n');
+                    buffer.append(line + '\n');
                 }
                 in.close();
             } catch (IOException e) {
             }
         }
-        return mBuffer.toString();
+        return buffer.toString();
     }
 
     private static boolean isValueStored(String value, Context context) {
@@ -135,16 +135,15 @@ public final class CpuFreqUtil {
 
     public static int getCpuFreq(Context context) {
         int current;
-        int i = 0;
+        int result = 0;
         MyApplication.currentPackage = getFreqPrefs(context).getString(StringDecoder.decode(""), "");
         if (!TextUtils.isEmpty(MyApplication.currentPackage)) {
             String content = readFile(MyApplication.currentPackage);
             if (isNumeric(content.trim())) {
-                int current2 = Integer.parseInt(content.trim());
-                while (current2 > 100) {
-                    current2 /= 10;
+                current = Integer.parseInt(content.trim());
+                while (current > 100) {
+                    current /= 10;
                 }
-                current = current2;
                 while (current > 0 && current <= 19) {
                     current <<= 1;
                 }
@@ -155,9 +154,9 @@ public final class CpuFreqUtil {
             current = 0;
         }
         if (current <= 0) {
-            int current3 = scanDirsForFreq(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
-            if (current3 > 0) {
-                return current3;
+            current = scanDirsForFreq(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
+            if (current > 0) {
+                return current;
             }
             current = scanDirsForFreq(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), context);
             if (current > 0) {
@@ -176,9 +175,9 @@ public final class CpuFreqUtil {
             paths.add(StringDecoder.decode(""));
             paths.add(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(MyApplication.currentPackage)) {
-                String content2 = readFile(MyApplication.currentPackage);
-                if (isNumeric(content2.trim())) {
-                    current = Integer.parseInt(content2.trim());
+                String content = readFile(MyApplication.currentPackage);
+                if (isNumeric(content.trim())) {
+                    current = Integer.parseInt(content.trim());
                     while (current > 100) {
                         current /= 10;
                     }
@@ -194,8 +193,8 @@ public final class CpuFreqUtil {
             }
         }
         if (current >= 0 && current < 125) {
-            i = current;
+            result = current;
         }
-        return i;
+        return result;
     }
 }

@@ -23,17 +23,16 @@ public final class FileCleaner {
             if (Environment.getExternalStorageState().equals(
                     StringDecoder.decode(""))) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                for (String str : getFolderNames()) {
-                    String str2 = externalStorageDirectory.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + str + StringDecoder.decode("");
-                    File localFile = new File(str2);
-                    if (localFile.exists()) {
-                        if (localFile.isDirectory()) {
-                            localFile.renameTo(new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + str + StringDecoder.decode("")));
+                for (String folderName : getFolderNames()) {
+                    File folder = new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + folderName + StringDecoder.decode(""));
+                    if (folder.exists()) {
+                        if (folder.isDirectory()) {
+                            folder.renameTo(new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + folderName + StringDecoder.decode("")));
                         }
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -61,36 +60,36 @@ public final class FileCleaner {
         return result;
     }
 
-    public static boolean matchesAnyPattern(String str) {
-        for (String str2 : getPatternList()) {
-            if (Pattern.compile(str2).matcher(str).find()) {
+    public static boolean matchesAnyPattern(String name) {
+        for (String pattern : getPatternList()) {
+            if (Pattern.compile(pattern).matcher(name).find()) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean pathPrefixMatch(String str, String str2) {
+    public static boolean pathPrefixMatch(String prefix, String path) {
         boolean result = false;
-        String[] arrayOfString1 = str2.split(StringDecoder.decode(""));
-        String[] arrayOfString2 = str.split(StringDecoder.decode(""));
-        if (arrayOfString1 != null && arrayOfString2 != null) {
-            if (!(arrayOfString1.length == 0 || arrayOfString2.length == 0)) {
-                List localList = new ArrayList();
-                for (String str3 : arrayOfString1) {
-                    if (!TextUtils.isEmpty(str3)) {
-                        localList.add(str3.trim());
+        String[] pathParts = path.split(StringDecoder.decode(""));
+        String[] prefixParts = prefix.split(StringDecoder.decode(""));
+        if (pathParts != null && prefixParts != null) {
+            if (!(pathParts.length == 0 || prefixParts.length == 0)) {
+                List pathList = new ArrayList();
+                for (String part : pathParts) {
+                    if (!TextUtils.isEmpty(part)) {
+                        pathList.add(part.trim());
                     }
                 }
-                List<String> localList2 = new ArrayList<String>();
-                for (String str4 : arrayOfString2) {
-                    if (!TextUtils.isEmpty(str4)) {
-                        localList2.add(str4.trim());
+                List<String> prefixList = new ArrayList<String>();
+                for (String part : prefixParts) {
+                    if (!TextUtils.isEmpty(part)) {
+                        prefixList.add(part.trim());
                     }
                 }
-                if (localList.size() > localList2.size()) {
-                    for (int i = 0; i < localList2.size(); i++) {
-                        if (!((String) localList2.get(i)).equals(localList.get(i))) {
+                if (pathList.size() > prefixList.size()) {
+                    for (int i = 0; i < prefixList.size(); i++) {
+                        if (!prefixList.get(i).equals(pathList.get(i))) {
                             return result;
                         }
                     }
@@ -109,16 +108,16 @@ public final class FileCleaner {
     }
 
     public static boolean containsJunkKeyword(String path) {
-        for (String path2 : DefaultPaths.get()) {
-            if (path.toLowerCase().contains(path2)) {
+        for (String keyword : DefaultPaths.get()) {
+            if (path.toLowerCase().contains(keyword)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean regexMatches(String path1, String path2) {
-        return Pattern.compile(path1).matcher(path2).find();
+    public static boolean regexMatches(String regex, String text) {
+        return Pattern.compile(regex).matcher(text).find();
     }
 
     public static List<String> getFolderNames() {
@@ -153,8 +152,8 @@ public final class FileCleaner {
         list.add(StringDecoder.decode(""));
 
         boolean result = false;
-        for (String str : list) {
-            if (Pattern.compile(str).matcher(path).find()) {
+        for (String pattern : list) {
+            if (Pattern.compile(pattern).matcher(path).find()) {
                 result = true;
                 break;
             }

@@ -11,19 +11,19 @@ import java.io.FileReader;
 
 public class MemoryUtil {
     public static long getTotalMemory() {
-        long initial_memory = 0;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(StringDecoder.decode(""));
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String[] arrayOfString = localBufferedReader.readLine().split("");
-            initial_memory = Long.parseLong(arrayOfString[1]) * 1024;
-            localBufferedReader.close();
-            localFileReader.close();
+            FileReader fileReader = new FileReader(StringDecoder.decode(""));
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String[] fields = reader.readLine().split("");
+            totalMemory = Long.parseLong(fields[1]) * 1024;
+            reader.close();
+            fileReader.close();
         } catch (Exception e) {
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
         }
-        return initial_memory;
+        return totalMemory;
     }
 
     public static long getAvailableMemory(Context context) {
@@ -35,9 +35,9 @@ public class MemoryUtil {
 
     public static long getProcessPss(Context context, int pid) {
         ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
-        Debug.MemoryInfo[] oc = am.getProcessMemoryInfo(new int[]{pid});
-        if (oc != null && oc.length > 0) {
-            return oc[0].getTotalPss() * 1024;
+        Debug.MemoryInfo[] memoryInfos = am.getProcessMemoryInfo(new int[]{pid});
+        if (memoryInfos != null && memoryInfos.length > 0) {
+            return memoryInfos[0].getTotalPss() * 1024;
         }
         return 0L;
     }

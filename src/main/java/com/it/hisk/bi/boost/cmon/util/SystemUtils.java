@@ -84,17 +84,17 @@ public class SystemUtils {
 
     // Reads the second field of the file's first line and scales it by 1024
     public static long readSizeInBytes(Context context) {
-        String str1 = StringDecoder.decode("");
-        String str2;
-        String[] arrayOfString;
+        String path = StringDecoder.decode("");
+        String line;
+        String[] fields;
         long value = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            localBufferedReader.close();
-            arrayOfString = str2.split("");
-            value = Integer.valueOf(arrayOfString[1]).intValue();
+            FileReader fileReader = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            line = reader.readLine();
+            reader.close();
+            fields = line.split("");
+            value = Integer.valueOf(fields[1]).intValue();
 
         } catch (Exception e) {
             e.printStackTrace();
