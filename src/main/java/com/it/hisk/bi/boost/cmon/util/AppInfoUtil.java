@@ -21,9 +21,7 @@ public class AppInfoUtil {
 	public static String getCurrentDate() {
 		SimpleDateFormat format = new SimpleDateFormat(
 				StringDecoder.decode(""), Locale.ENGLISH);
-		Date date = new Date();
-		String s = format.format(date);
-		return s;
+		return format.format(new Date());
 	}
 
 	public static String getApkLabel(Context context, String apkPath) {
@@ -32,7 +30,7 @@ public class AppInfoUtil {
 				apkPath, PackageManager.GET_ACTIVITIES);
 		if (info != null) {
 			ApplicationInfo applicationInfo = info.applicationInfo;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				applicationInfo.sourceDir = apkPath;
 				applicationInfo.publicSourceDir = apkPath;
 			}
@@ -55,12 +53,12 @@ public class AppInfoUtil {
 	public static String stripControlChars(String in) {
 		String result = "";
 		if ((in != null) && (in.length() > 0)) {
-			char[] rm = in.toCharArray();
-			for (int i = 0; i < rm.length; i++) {
-				if ((rm[i] < ' ') || (rm[i] == 127))
-					rm[i] = ' ';
+			char[] chars = in.toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				if ((chars[i] < ' ') || (chars[i] == 127))
+					chars[i] = ' ';
 			}
-			result = new String(rm);
+			result = new String(chars);
 		}
 		return result;
 	}
@@ -77,25 +75,13 @@ public class AppInfoUtil {
 		if (marker == '@') {
 			switch (aliasIndex) {
 			case '2':
-				int secondCapacity = text.length() - 2 + secondAlias.length();
-				StringBuilder secondBuilder = new StringBuilder(secondCapacity);
-				StringBuilder secondResult = secondBuilder.append(secondAlias).append(
-						text.substring(2));
-				text = secondResult.toString();
+				text = secondAlias + text.substring(2);
 				break;
 			case '3':
-				int thirdCapacity = text.length() - 2 + thirdAlias.length();
-				StringBuilder thirdBuilder = new StringBuilder(thirdCapacity);
-				StringBuilder thirdResult = thirdBuilder.append(thirdAlias).append(
-						text.substring(2));
-				text = thirdResult.toString();
+				text = thirdAlias + text.substring(2);
 				break;
 			case '1':
-				int firstCapacity = text.length() - 2 + firstAlias.length();
-				StringBuilder firstBuilder = new StringBuilder(firstCapacity);
-				StringBuilder firstResult = firstBuilder.append(firstAlias).append(
-						text.substring(2));
-				text = firstResult.toString();
+				text = firstAlias + text.substring(2);
 				break;
 			}
 		}

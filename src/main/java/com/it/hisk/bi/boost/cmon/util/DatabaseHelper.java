@@ -26,17 +26,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		String sql = StringDecoder.decode("");
-		paramSQLiteDatabase.execSQL(sql);
+		database.execSQL(sql);
 		sql = StringDecoder.decode("");
-		paramSQLiteDatabase.execSQL(sql);
+		database.execSQL(sql);
 		sql = StringDecoder.decode("");
-		paramSQLiteDatabase.execSQL(sql);
+		database.execSQL(sql);
 	}
 
 	public final synchronized SQLiteDatabase openExisting(String dbName) {
-		SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(DatabaseManager.dbDirectory + dbName, null, SQLiteDatabase.OPEN_READWRITE);
-		return sqLiteDatabase;
+		return SQLiteDatabase.openDatabase(DatabaseManager.dbDirectory + dbName, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 }

@@ -10,11 +10,11 @@ public class JunkSizeCalculator {
 
     public static String describeJunk(JunkMergeList junkList, String junkSize, Context context) {
         if (junkList.getValue() != null) {
-            long junkText = 0;
+            long totalSize = 0;
             for (BaseJunk item : junkList.items) {
-                junkText += ((JunkItem) item.getValue()).size;
+                totalSize += ((JunkItem) item.getValue()).size;
             }
-            junkSize = FormatUtils.formatSize(context, junkText);
+            junkSize = FormatUtils.formatSize(context, totalSize);
         }
         return junkSize;
     }

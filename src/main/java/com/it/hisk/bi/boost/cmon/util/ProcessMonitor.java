@@ -96,22 +96,22 @@ public class ProcessMonitor {
 	 * process name on API levels above 20.
 	 */
 	public final String getTopPackageName() {
-		String currentPN = "";
+		String packageName = "";
 		int curApiVersion = Build.VERSION.SDK_INT;
-		if (curApiVersion > 20) {
+		if (curApiVersion > Build.VERSION_CODES.KITKAT_WATCH) {
 			try {
 				ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
-				currentPN = activityManager.getRunningAppProcesses().get(0).processName;
+				packageName = activityManager.getRunningAppProcesses().get(0).processName;
 			} catch (Exception e) {
 			}
 		} else {
 			try {
 				ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
-				currentPN = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+				packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 			} catch (Exception e) {
 			}
 		}
-		return currentPN;
+		return packageName;
 	}
 
 	public final String stripPrefix(List<String> prefixes, String tag) {
@@ -145,16 +145,16 @@ public class ProcessMonitor {
 	}
 
 	public final String getDefaultLauncherPackage() {
-		String currentPN = "";
+		String packageName = "";
 		try {
 			Intent intent = new Intent(StringDecoder.decode(""));
 			intent.addCategory(StringDecoder.decode(""));
 			ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent,
 					PackageManager.MATCH_DEFAULT_ONLY);
-			currentPN = resolveInfo.activityInfo.packageName;
+			packageName = resolveInfo.activityInfo.packageName;
 		} catch (Exception e) {
 		}
-		return currentPN;
+		return packageName;
 	}
 
 	public final boolean isAppRunning(String packageName) {
@@ -223,7 +223,7 @@ public class ProcessMonitor {
 		List<String> result = new ArrayList<String>();
 		int curApiVersion = Build.VERSION.SDK_INT;
 		try {
-			if (curApiVersion > 10) {
+			if (curApiVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				StorageVolumeReader storageVolumes = new StorageVolumeReader(context);
 				Object[] volumes = storageVolumes.getVolumeList();
 				for (Object volume : volumes) {
@@ -233,7 +233,7 @@ public class ProcessMonitor {
 							&& !path.equals(StringDecoder.decode(""))) {
 						File dir = new File(path);
 						if (dir.listFiles() != null && dir.listFiles().length > 0) {
-							if (Build.VERSION.SDK_INT < 19) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 								result.add(path);
 							} else {
 								if (isWritable(path)) {

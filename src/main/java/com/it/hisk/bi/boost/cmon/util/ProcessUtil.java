@@ -12,31 +12,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProcessUtil {
-    public static String killProcessesAndFormatSize(List<RunningProcessBean> runningProcessBeenList, Context context) {
-        List<Long> ramList = new ArrayList<>();
+    public static String killProcessesAndFormatSize(List<RunningProcessBean> processes, Context context) {
         long ramSaved = 0;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        for (RunningProcessBean bean : runningProcessBeenList) {
-            String packgeName = bean.getLabel();
-            activityManager.killBackgroundProcesses(packgeName);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (RunningProcessBean bean : processes) {
+            String packageName = bean.getLabel();
+            activityManager.killBackgroundProcesses(packageName);
             ramSaved += bean.getStartTime();
         }
         return Formatter.formatFileSize(context, ramSaved);
     }
 
     public static List<RunningProcessBean> getRunningProcesses(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
-        String packgeName = "";
+        String packageName = "";
         List<RunningProcessBean> runningProcessBeanList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager.getRunningAppProcesses()) {
                 String processName = runningAppProcessInfo.processName;
                 long ram = activityManager.getProcessMemoryInfo(new int[]{runningAppProcessInfo.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
-                    packgeName = packageManager.getApplicationInfo(processName, 0).packageName;
+                    packageName = packageManager.getApplicationInfo(processName, 0).packageName;
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(packgeName);
+                    runningProcessBean.setLabel(packageName);
                     runningProcessBean.setStartTime(ram);
                     runningProcessBeanList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -45,35 +44,34 @@ public class ProcessUtil {
             }
         } else {
             List<String> processNames = new ArrayList<>();
-            for (ActivityManager.RunningServiceInfo runningAppProcessInfo2 : activityManager.getRunningServices(10)) {
-                String processName2 = runningAppProcessInfo2.process;
+            for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(10)) {
+                String processName = runningServiceInfo.process;
                 // a process that runs several services is listed once
-                if (processNames.contains(processName2)) {
+                if (processNames.contains(processName)) {
                     continue;
                 }
-                processNames.add(processName2);
-                long ram2 = activityManager.getProcessMemoryInfo(new int[]{runningAppProcessInfo2.pid})[0].getTotalPrivateDirty() * 1024;
+                processNames.add(processName);
+                long ram = activityManager.getProcessMemoryInfo(new int[]{runningServiceInfo.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
-                    String packgeName2 = packageManager.getApplicationInfo(processName2, 0).packageName;
-                    RunningProcessBean runningProcessBean2 = new RunningProcessBean();
-                    runningProcessBean2.setLabel(packgeName2);
-                    runningProcessBean2.setStartTime(ram2);
-                    runningProcessBeanList.add(runningProcessBean2);
-                } catch (PackageManager.NameNotFoundException e2) {
-                    e2.printStackTrace();
+                    String servicePackageName = packageManager.getApplicationInfo(processName, 0).packageName;
+                    RunningProcessBean runningProcessBean = new RunningProcessBean();
+                    runningProcessBean.setLabel(servicePackageName);
+                    runningProcessBean.setStartTime(ram);
+                    runningProcessBeanList.add(runningProcessBean);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }
         return runningProcessBeanList;
     }
 
-    public static long killProcesses(List<RunningProcessBean> runningProcessBeenList, Context context) {
-        List<Long> ramList = new ArrayList<>();
+    public static long killProcesses(List<RunningProcessBean> processes, Context context) {
         long ramSaved = 0;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        for (RunningProcessBean bean : runningProcessBeenList) {
-            String packgeName = bean.getLabel();
-            activityManager.killBackgroundProcesses(packgeName);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (RunningProcessBean bean : processes) {
+            String packageName = bean.getLabel();
+            activityManager.killBackgroundProcesses(packageName);
             ramSaved += bean.getStartTime();
         }
         return ramSaved;

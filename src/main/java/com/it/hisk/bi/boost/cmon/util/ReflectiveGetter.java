@@ -21,8 +21,7 @@ public final class ReflectiveGetter {
 					.getClass()
 					.getMethod(StringDecoder.decode(""),
 							new Class[0]);
-			Object[] args = new Object[0];
-			value = (String) method.invoke(target, args);
+			value = (String) method.invoke(target, new Object[0]);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -34,7 +33,7 @@ public final class ReflectiveGetter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return (String) value;
+		return value;
 	}
 
 }

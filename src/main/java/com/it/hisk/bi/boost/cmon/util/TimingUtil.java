@@ -59,7 +59,7 @@ public class TimingUtil {
 	}
 
 	public static long getIntervalFor(MyApplication application) {
-		double score = getScore((Context) application);
+		double score = getScore(application);
 		long interval;
 		if (score < 3000.0) {
 			interval = 93600000L;
