@@ -18,7 +18,7 @@ import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.startup.SdkBootstrap;
 import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
 import com.it.hisk.bi.boost.cmon.util.LocationHolder;
-import com.it.hisk.bi.boost.cmon.util.ProcessEntry;
+import com.it.hisk.bi.boost.cmon.util.PathRule;
 import com.it.hisk.bi.boost.cmon.util2.Token;
 import com.it.hisk.bi.boost.rece.NoyBacdService;
 
@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     public static int keepAliveState = 0;
     public static int sessionCount;
     public static int memThreshold;
-    private Map<String, List<ProcessEntry>> processMap;
+    private Map<String, List<PathRule>> processMap;
     private HashSet pendingSet;
     private Set lockedSet;
     public static final String analyticsKey = StringDecoder.decode("");
@@ -110,7 +110,7 @@ public class MyApplication extends Application {
     }
 
 
-    public Map<String, List<ProcessEntry>> getProcessMap() {
+    public Map<String, List<PathRule>> getProcessMap() {
         return processMap;
     }
 

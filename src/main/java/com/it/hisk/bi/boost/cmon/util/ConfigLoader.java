@@ -68,33 +68,33 @@ public final class ConfigLoader {
     }
 
     private void parseRecord(String[] elements) {
-        ProcessEntry entry = new ProcessEntry();
+        PathRule entry = new PathRule();
         entry.pid = Integer.parseInt(elements[0]);
-        entry.label = elements[1];
-        entry.processName = elements[2];
+        entry.packageName = elements[1];
+        entry.appName = elements[2];
         entry.iconPath = elements[3];
-        entry.description = AppInfoUtil.replaceAlias(elements[4], entry.label);
+        entry.path = AppInfoUtil.replaceAlias(elements[4], entry.packageName);
         if (TextUtils.isEmpty(entry.iconPath)) {
             entry.iconPath = StringDecoder.decode("");
         }
-        entry.memory = Integer.parseInt(elements[5]);
-        entry.score = Integer.parseInt(elements[6]);
-        if (entry.memory == 1) {
-            if (this.primaryMap.keySet().contains(entry.label)) {
-                ((List) this.primaryMap.get(entry.label)).add(entry);
+        entry.checked = Integer.parseInt(elements[5]);
+        entry.wildcard = Integer.parseInt(elements[6]);
+        if (entry.checked == 1) {
+            if (this.primaryMap.keySet().contains(entry.packageName)) {
+                ((List) this.primaryMap.get(entry.packageName)).add(entry);
                 return;
             }
             List list = new ArrayList();
             list.add(entry);
-            this.primaryMap.put(entry.label, list);
+            this.primaryMap.put(entry.packageName, list);
             return;
         }
-        if (this.secondaryMap.keySet().contains(entry.label)) {
-            ((List) this.secondaryMap.get(entry.label)).add(entry);
+        if (this.secondaryMap.keySet().contains(entry.packageName)) {
+            ((List) this.secondaryMap.get(entry.packageName)).add(entry);
         } else {
             List list = new ArrayList();
             list.add(entry);
-            this.secondaryMap.put(entry.label, list);
+            this.secondaryMap.put(entry.packageName, list);
         }
     }
 

@@ -19,7 +19,7 @@ import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.cmon.CleLolService;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
-import com.it.hisk.bi.boost.cmon.util.ProcessEntry;
+import com.it.hisk.bi.boost.cmon.util.PathRule;
 import com.it.hisk.bi.boost.cmon.util.StorageUtils;
 import com.it.hisk.bi.boost.cmon.util2.JunkWrapper;
 import com.it.hisk.bi.boost.ind.jk.scan.JunkCleaner;
@@ -259,10 +259,10 @@ public class JunkScanCleanTest {
         File folder = file("cache/data.bin", 40).getParentFile();
         // A rule of an installed app and a leftover's rule; the rule marks are hidden, so empty: "c" stands for each
         // folder of the root whose name holds a "c". The second root (a card taken out) is missing.
-        ProcessEntry rule = new ProcessEntry();
-        rule.description = "c";
-        rule.processName = "Example";
-        rule.label = "com.example.app";
+        PathRule rule = new PathRule();
+        rule.path = "c";
+        rule.appName = "Example";
+        rule.packageName = "com.example.app";
         List<JunkItem> found = scan(scanner(root.getPath() + "/", root.getPath() + "-card/"),
                 new Object[]{"scanRuleFiles", rule}, new Object[]{"scanRuleFilesWithNames", rule, "com.example.old", "Old app"});
 

@@ -14,7 +14,7 @@ import com.it.hisk.bi.boost.cmon.bean.RunningProcessBean;
 import com.it.hisk.bi.boost.cmon.util.AppEntry;
 import com.it.hisk.bi.boost.cmon.util.AppInfoUtil;
 import com.it.hisk.bi.boost.cmon.util.FileCleaner;
-import com.it.hisk.bi.boost.cmon.util.ProcessEntry;
+import com.it.hisk.bi.boost.cmon.util.PathRule;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
 import com.it.hisk.bi.boost.cmon.util.ConfigLoader;
 import com.it.hisk.bi.boost.cmon.util.StringLists;
@@ -56,7 +56,7 @@ final class JunkScanner {
     // Incremented for every new scanner; only the newest one may post results
     private static long generation = 0;
     private List<RunningProcessBean> runningProcesses;
-    private Map<String, List<ProcessEntry>> ruleMap;
+    private Map<String, List<PathRule>> ruleMap;
     private Map packageRules;
     private Set<String> whitelist;
     private List<String> storageRoots;
@@ -623,10 +623,10 @@ final class JunkScanner {
 
             String appName = (String) systemMap.get(packageName);
             if (instance.ruleMap.containsKey(packageName)) {
-                for (ProcessEntry entry : instance.ruleMap.get(packageName)) {
+                for (PathRule entry : instance.ruleMap.get(packageName)) {
                     boolean match = false;
                     for (String root : instance.storageRoots) {
-                        if (instance.matchesRules(root + entry.description, null)) {
+                        if (instance.matchesRules(root + entry.path, null)) {
                             match = true;
                             break;
                         }
@@ -635,10 +635,10 @@ final class JunkScanner {
                         continue;
                     }
                     // Exact path rule
-                    if (entry.score == 0) {
-                        instance.postScanProgress(entry.description);
+                    if (entry.wildcard == 0) {
+                        instance.postScanProgress(entry.path);
                         for (String root : instance.storageRoots) {
-                            File file = new File(root + entry.description);
+                            File file = new File(root + entry.path);
                             long size = fileSize(file);
                             if (file.exists()) {
                                 instance.addFolderItem(file, packageName, appName, size);
@@ -648,7 +648,7 @@ final class JunkScanner {
                     }
 
                     for (String root : instance.storageRoots) {
-                        if (instance.matchesRules(root + entry.description, instance.ruleMap.get(packageName))) {
+                        if (instance.matchesRules(root + entry.path, instance.ruleMap.get(packageName))) {
                             match = true;
                             break;
                         }
@@ -859,9 +859,9 @@ final class JunkScanner {
                 match = false;
             } else {
                 if (ruleMap.containsKey(mPackage)) {
-                    List<ProcessEntry> procs = ruleMap.get(mPackage);
-                    for (ProcessEntry entry : procs) {
-                        String desc = entry.description;
+                    List<PathRule> procs = ruleMap.get(mPackage);
+                    for (PathRule entry : procs) {
+                        String desc = entry.path;
                         if (desc.toLowerCase().contains(mExt.toLowerCase())) {
                             String path = root + desc;
                             File file = new File(path);
@@ -894,7 +894,7 @@ final class JunkScanner {
     }
 
     // Without a rule list: is the path whitelisted. With one: does a whitelisted path match a wildcard rule that matches the path.
-    private boolean matchesRules(String path, List<ProcessEntry> entryList) {
+    private boolean matchesRules(String path, List<PathRule> entryList) {
         if (entryList == null) {
             try {
                 if (null != whitelist && whitelist.contains(path)) {
@@ -905,11 +905,11 @@ final class JunkScanner {
             }
         } else if (!TextUtils.isEmpty(path)) {
             String strippedPath = pathResolver.stripPrefix(storageRoots, path);
-            for (ProcessEntry entry : entryList) {
-                if (!TextUtils.isEmpty(entry.description) && entry.description.indexOf(StringDecoder.decode("")) < 0) {
+            for (PathRule entry : entryList) {
+                if (!TextUtils.isEmpty(entry.path) && entry.path.indexOf(StringDecoder.decode("")) < 0) {
                     continue;
                 }
-                Pattern pattern = Pattern.compile(entry.description.replace(StringDecoder.decode(""), ""));
+                Pattern pattern = Pattern.compile(entry.path.replace(StringDecoder.decode(""), ""));
                 if (pattern.matcher(strippedPath).find()) {
                     for (String key : whitelist) {
                         if (pattern.matcher(key).find()) {
@@ -1572,11 +1572,11 @@ final class JunkScanner {
             packageName = packageName.trim();
             if (appDirs.get(packageName) == null || !ruleMap.containsKey(packageName)) continue;
 
-            List<ProcessEntry> entryList = ruleMap.get(packageName);
-            for (ProcessEntry entry : entryList) {
+            List<PathRule> entryList = ruleMap.get(packageName);
+            for (PathRule entry : entryList) {
                 boolean match = false;
                 for (String root : storageRoots) {
-                    if (matchesRules(root + entry.description, null)) {
+                    if (matchesRules(root + entry.path, null)) {
                         match = true;
                         break;
                     }
@@ -1585,20 +1585,20 @@ final class JunkScanner {
                     continue;
                 }
                 // Exact path rule
-                if (entry.score == 0) {
-                    postScanProgress(entry.description);
+                if (entry.wildcard == 0) {
+                    postScanProgress(entry.path);
                     for (String root : storageRoots) {
-                        File file = new File(root + entry.description);
+                        File file = new File(root + entry.path);
                         if (file.exists()) {
-                            addCacheFolderItem(file, AppInfoUtil.getPackageLabel(context, entry.label), entry.label,
-                                    entry.iconPath, 1 == entry.memory);
+                            addCacheFolderItem(file, AppInfoUtil.getPackageLabel(context, entry.packageName), entry.packageName,
+                                    entry.iconPath, 1 == entry.checked);
                         }
                     }
                     continue;
                 }
 
                 for (String root : storageRoots) {
-                    if (matchesRules(root + entry.description, entryList)) {
+                    if (matchesRules(root + entry.path, entryList)) {
                         match = true;
                         break;
                     }
@@ -1616,12 +1616,12 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleFiles(ProcessEntry entry) {
-        if (stopped || entry.description.indexOf(StringDecoder.decode("")) == -1) {
+    protected final void scanRuleFiles(PathRule entry) {
+        if (stopped || entry.path.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
-        String prefix = entry.description.substring(0, entry.description.indexOf(StringDecoder.decode("")));
-        String[] parts = entry.description.split(StringDecoder.decode(""));
+        String prefix = entry.path.substring(0, entry.path.indexOf(StringDecoder.decode("")));
+        String[] parts = entry.path.split(StringDecoder.decode(""));
         if (parts == null) {
             return;
         }
@@ -1684,11 +1684,11 @@ final class JunkScanner {
                 if (!target.exists()) {
                     continue;
                 }
-                String name = entry.processName;
-                String label = entry.label;
+                String name = entry.appName;
+                String label = entry.packageName;
                 String iconPath = entry.iconPath;
-                String rule = entry.description;
-                boolean checked = 1 == entry.memory;
+                String rule = entry.path;
+                boolean checked = 1 == entry.checked;
                 if (TextUtils.isEmpty(name)) {
                     name = AppInfoUtil.getPackageLabel(context, label);
                     if (TextUtils.isEmpty(name)) {
@@ -1718,12 +1718,12 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanRuleFilesWithNames(ProcessEntry entry, String packageName, String appName) {
-        if (stopped || entry.description.indexOf(StringDecoder.decode("")) == -1) {
+    protected final void scanRuleFilesWithNames(PathRule entry, String packageName, String appName) {
+        if (stopped || entry.path.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
-        String prefix = entry.description.substring(0, entry.description.indexOf(StringDecoder.decode("")));
-        String[] parts = entry.description.split(StringDecoder.decode(""));
+        String prefix = entry.path.substring(0, entry.path.indexOf(StringDecoder.decode("")));
+        String[] parts = entry.path.split(StringDecoder.decode(""));
         if (parts == null) {
             return;
         }
