@@ -91,7 +91,7 @@ public final class CpuFreqUtil {
     }
 
     public static SharedPreferences getFreqPrefs(Context context) {
-        return context.getSharedPreferences(StringDecoder.decode(""), 0);
+        return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
     public static String readFile(String path) {
@@ -126,7 +126,7 @@ public final class CpuFreqUtil {
     }
 
     public static SharedPreferences getFreqPrefsAlt(Context context) {
-        return context.getSharedPreferences(StringDecoder.decode(""), 0);
+        return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
     public static final boolean isNumeric(String str) {

@@ -20,8 +20,8 @@ public class MemoryUtil {
             reader.close();
             fileReader.close();
         } catch (Exception e) {
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return totalMemory;
     }
