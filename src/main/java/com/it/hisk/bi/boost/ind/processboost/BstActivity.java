@@ -43,13 +43,13 @@ import com.it.hisk.bi.boost.cmon.util.PreferenceStore;
 import com.it.hisk.bi.boost.cmon.util.ProcessComparator;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
 import com.it.hisk.bi.boost.cmon.util2.BeanWrapper;
-import com.it.hisk.bi.boost.cmon.util2.Caption;
-import com.it.hisk.bi.boost.cmon.util2.IntPair;
+import com.it.hisk.bi.boost.cmon.util2.ProcessCheckedEvent;
+import com.it.hisk.bi.boost.cmon.util2.ProcessScanProgressEvent;
 import com.it.hisk.bi.boost.cmon.util2.NamedValue;
-import com.it.hisk.bi.boost.cmon.util2.Position;
-import com.it.hisk.bi.boost.cmon.util2.ProcessSummary;
-import com.it.hisk.bi.boost.cmon.util2.Sentinel;
-import com.it.hisk.bi.boost.cmon.util2.ValueHolder;
+import com.it.hisk.bi.boost.cmon.util2.ScanStateEvent;
+import com.it.hisk.bi.boost.cmon.util2.KillRequestEvent;
+import com.it.hisk.bi.boost.cmon.util2.ProcessScanCancelEvent;
+import com.it.hisk.bi.boost.cmon.util2.PopMenuItem;
 import com.it.hisk.bi.boost.cmon.view.BoostProgressView;
 import com.it.hisk.bi.boost.cmon.view.PopMenu;
 import com.it.hisk.bi.boost.junk.model.ServicePingEvent;
@@ -222,7 +222,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 						} else {
 							RunningProcessBean bean = processList.get(i);
 							boostedProcesses.add(bean);
-							EventBus.getDefault().post(new ProcessSummary(bean.getVersion(), 0));
+							EventBus.getDefault().post(new KillRequestEvent(bean.getVersion(), 0));
 							if (!TextUtils.isEmpty(AppInfoUtil.getPackageLabel(getApplicationContext(), bean.label))
 									&& !AppUtils.isSystemApp(bean.label)) {
 								killedPackages.add(bean.label);
@@ -383,7 +383,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 			if (processFilter.isAppRunning(bean.label) || processFilter.isServiceRunning(bean.label)) {
 				continue;
 			}
-			EventBus.getDefault().post(new ProcessSummary(bean.getVersion(), 0));
+			EventBus.getDefault().post(new KillRequestEvent(bean.getVersion(), 0));
 			iterator.remove();
 			processListAdapter.notifyDataSetChanged();
 			try {
@@ -530,7 +530,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		intent.putExtra(PrefKeys.EXTRA_FORWARD_FLAG, getIntent().getBooleanExtra(PrefKeys.EXTRA_FORWARD_FLAG, false));
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
-		EventBus.getDefault().post(new ProcessSummary(boostedProcesses, 1));
+		EventBus.getDefault().post(new KillRequestEvent(boostedProcesses, 1));
 		finish();
 	}
 
@@ -636,19 +636,19 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		resultLayout = (LinearLayout) findViewById(R.id.relativeLayout5);
 		findViewById(R.id.ll_boost_btn).setOnClickListener(this);
 
-		List<ValueHolder> strings = new ArrayList<ValueHolder>();
-		ValueHolder holder = new ValueHolder();
+		List<PopMenuItem> strings = new ArrayList<PopMenuItem>();
+		PopMenuItem menuItem = new PopMenuItem();
 
-		holder.setValue(getString(R.string.task_auto_kill_setting));
-		strings.add(holder);
+		menuItem.setTitle(getString(R.string.task_auto_kill_setting));
+		strings.add(menuItem);
 
-		holder = new ValueHolder();
-		holder.setValue(getString(R.string.task));
-		strings.add(holder);
+		menuItem = new PopMenuItem();
+		menuItem.setTitle(getString(R.string.task));
+		strings.add(menuItem);
 
-		holder = new ValueHolder();
-		holder.setValue(getString(R.string.create_widget_title));
-		strings.add(holder);
+		menuItem = new PopMenuItem();
+		menuItem.setTitle(getString(R.string.create_widget_title));
+		strings.add(menuItem);
 
 		menuAdapter = new PopMenu(this, strings);
 
@@ -728,11 +728,11 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(IntPair intpair) {
+	public void onEventMainThread(ProcessScanProgressEvent event) {
 		if (resultsReady) {
 			return;
 		}
-		int scanCount = intpair.first;
+		int scanCount = event.progress;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -748,10 +748,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Caption caption) {
-		switch (caption.position) {
+	public void onEventMainThread(ProcessCheckedEvent event) {
+		switch (event.position) {
 			case 0:
-				String label = caption.getText();
+				String label = event.getLabel();
 				for (RunningProcessBean bean : processList) {
 					if (bean.label.equals(label)) {
 						bean.selected = true;
@@ -816,10 +816,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Position jet) {
+	public void onEventMainThread(ScanStateEvent event) {
 		findViewById(R.id.ll_boost_btn).setVisibility(View.VISIBLE);
 		boostButtonText.setVisibility(View.VISIBLE);
-		eventType = jet.getIndex();
+		eventType = event.getState();
 		if (eventType == 1) {
 			 processList.clear();
 		}
@@ -895,7 +895,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onReturn(View view) {
-		EventBus.getDefault().post(new Sentinel());
+		EventBus.getDefault().post(new ProcessScanCancelEvent());
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
