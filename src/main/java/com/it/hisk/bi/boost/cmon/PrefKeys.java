@@ -3,16 +3,11 @@ package com.it.hisk.bi.boost.cmon;
 // Names shared across the app: preferences file, intent extras, a broadcast action and Umeng event ids.
 public class PrefKeys {
 
-    // One preferences file under both names
+    // Preferences file
     public static final String PREFS_NAME = "app_prefs";
-    public static final String prefKey01 = PREFS_NAME;
 
-    // One boolean extra: set by the page that opens a result page, read by AdResultActivity
-    public static final String EXTRA_AD_FLAG = "extra_ad_flag";
-    public static final String EXTRA_FROM_SPLASH = EXTRA_AD_FLAG;
-    public static final String EXTRA_FORWARD_FLAG = EXTRA_AD_FLAG;
-    public static final String KEY_FROM_NOTIFICATION = EXTRA_AD_FLAG;
-    public static final String prefKey41 = EXTRA_AD_FLAG;
+    // Boolean extra: true when the splash opens a page, passed along each page to AdResultActivity
+    public static final String EXTRA_FROM_SPLASH = "extra_ad_flag";
 
     // Broadcast action that marks a start after boot
     public static final String prefKey32 = "android.intent.action.BOOT_COMPLETED";

@@ -80,12 +80,12 @@ public class SupportService extends Service {
     notifier = ResidentNotification.getInstance(this);
     LockServiceManager.getInstance().setContext(getApplicationContext());
 
-    String dateString = (String) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    String dateString = (String) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), String.class, "");
     String currentDate = AppInfoUtil.getCurrentDate();
-    int adTimesOnToday = (Integer) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    int adTimesOnToday = (Integer) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), Integer.class, 0);
-    boolean conditionToCallDownService = (Boolean) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    boolean conditionToCallDownService = (Boolean) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), Boolean.class, true);
 
     delayMillis = 10000; // 10s
@@ -94,7 +94,7 @@ public class SupportService extends Service {
       delayMillis = adDelayMs * 1000;
     }
 
-    long installTimeFromReceiver = (Long) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    long installTimeFromReceiver = (Long) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), Long.class, 0);
     long timeDistance = System.currentTimeMillis() - installTimeFromReceiver;
     if ((timeDistance >= delayMillis) && ((adTimesOnToday < 3) || FormatUtils.isEmpty(dateString) || !dateString.equals(currentDate)) && !conditionToCallDownService) {

@@ -49,7 +49,7 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         AdCaSer.loadAd(11);
         AdCaSer.loadAd(14);
         setContentView(R.layout.activity_finish);
-        adEnabledFromIntent = getIntent().getBooleanExtra(PrefKeys.EXTRA_AD_FLAG, false);
+        adEnabledFromIntent = getIntent().getBooleanExtra(PrefKeys.EXTRA_FROM_SPLASH, false);
         initViews();
         AdCaSer.loadAd(getPageType());
         loadInterstitialAd();

@@ -491,7 +491,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_junk_clear);
 		AdCaSer.loadAd(28);
 		this.sourceFrom = getIntent().getStringExtra(StringDecoder.decode(""));
-		launchedFromNotification = getIntent().getBooleanExtra(PrefKeys.KEY_FROM_NOTIFICATION, false);
+		launchedFromNotification = getIntent().getBooleanExtra(PrefKeys.EXTRA_FROM_SPLASH, false);
 		this.locationInfo = new LocationInfoBean(this);
 		this.app = (MyApplication) getApplication();
 		this.handler = new JunkMessageHandler(this);
@@ -698,7 +698,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra(StringDecoder.decode(""), this.selectedSizeText.getText().toString() + this.selectedUnitText.getText().toString());
 			intent.putExtra(StringDecoder.decode(""), TAG);
 			intent.putExtra(StringDecoder.decode(""), true);
-			intent.putExtra(PrefKeys.KEY_FROM_NOTIFICATION, entry.isSticky());
+			intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH, entry.isSticky());
 			startActivity(intent);
 			finish();
 			return;
@@ -706,7 +706,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		intent = new Intent(this, JkClingActivity.class);
 		intent.putExtra(StringDecoder.decode(""), Integer.valueOf(this.selectedSizeText.getText().toString()));
 		intent.putExtra(StringDecoder.decode(""), this.selectedUnitText.getText().toString());
-		intent.putExtra(PrefKeys.KEY_FROM_NOTIFICATION, entry.isSticky());
+		intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH, entry.isSticky());
 		startActivity(intent);
 		finish();
 	}

@@ -332,8 +332,8 @@ public class JkClingActivity extends BaseActivity {
 		intent.putExtra(StringDecoder.decode(""),
 				JkClingActivity.class.getSimpleName());
 		intent.putExtra(StringDecoder.decode(""), false);
-		intent.putExtra(PrefKeys.prefKey41,
-				getIntent().getBooleanExtra(PrefKeys.prefKey41, false));
+		intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH,
+				getIntent().getBooleanExtra(PrefKeys.EXTRA_FROM_SPLASH, false));
 		startActivity(intent);
 		finish();
 	}

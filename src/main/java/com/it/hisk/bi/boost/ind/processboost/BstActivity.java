@@ -527,7 +527,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), com.it.hisk.bi.boost.appmanager.SizeFormatter.formatSize(selectedBytes));
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), autoBoost);
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), BstActivity.class.getSimpleName());
-		intent.putExtra(PrefKeys.EXTRA_FORWARD_FLAG, getIntent().getBooleanExtra(PrefKeys.EXTRA_FORWARD_FLAG, false));
+		intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH, getIntent().getBooleanExtra(PrefKeys.EXTRA_FROM_SPLASH, false));
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		EventBus.getDefault().post(new ProcessSummary(boostedProcesses, 1));
