@@ -13,17 +13,17 @@ public class PrefKeys {
     public static final String prefKey32 = "android.intent.action.BOOT_COMPLETED";
 
     // Umeng event ids
-    public static final String prefKey28 = "support_service_start";
-    public static final String prefKey33 = "apk_clean_page";
-    public static final String prefKey34 = "unlock_clean_show";
-    public static final String prefKey35 = "main_show";
-    public static final String prefKey43 = "app_lock_list_show";
-    public static final String prefKey51 = "unlock_tip_show";
+    public static final String EVENT_SUPPORT_SERVICE_START = "support_service_start";
+    public static final String EVENT_APK_CLEAN_PAGE = "apk_clean_page";
+    public static final String EVENT_UNLOCK_CLEAN_SHOW = "unlock_clean_show";
+    public static final String EVENT_MAIN_SHOW = "main_show";
+    public static final String EVENT_APP_LOCK_LIST_SHOW = "app_lock_list_show";
+    public static final String EVENT_UNLOCK_TIP_SHOW = "unlock_tip_show";
     public static final String prefKey52 = "unlock_tip_slide_closed";
     public static final String prefKey53 = "unlock_tip_click";
-    public static final String prefKeyAppVerify = "app_lock_app_verify";
-    public static final String prefKeyPswSet = "app_lock_password_set";
-    public static final String prefKeyPswVerify = "app_lock_password_verify";
+    public static final String EVENT_APP_LOCK_APP_VERIFY = "app_lock_app_verify";
+    public static final String EVENT_APP_LOCK_PASSWORD_SET = "app_lock_password_set";
+    public static final String EVENT_APP_LOCK_PASSWORD_VERIFY = "app_lock_password_verify";
     public static final String closeNotificationEvent = "notification_close";
     public static final String appManagerOpen = "app_manager_open";
     public static final String appUninstallClick = "app_uninstall_click";

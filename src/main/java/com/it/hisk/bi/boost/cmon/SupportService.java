@@ -64,7 +64,7 @@ public class SupportService extends Service {
     HashMap map = new HashMap();
     map.put(StringDecoder.decode(""), locationInfo.getLocation());
     map.put(StringDecoder.decode(""), MyApplication.keepAliveState + "");
-    MobclickAgent.onEvent(this, PrefKeys.prefKey28, map);
+    MobclickAgent.onEvent(this, PrefKeys.EVENT_SUPPORT_SERVICE_START, map);
     if (AdPreferences.getAdClickCount(this) == 1) {
       startService(new Intent(this, AdCaSer.class));
     }

@@ -213,7 +213,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         Map<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.prefKey35, map);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_MAIN_SHOW, map);
         try {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         } catch (Exception e) {

@@ -255,7 +255,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 		map.put(StringDecoder.decode(""),
 				StringDecoder.decode(""));
 		MobclickAgent.onEvent(this,
-				PrefKeys.prefKey33, map);
+				PrefKeys.EVENT_APK_CLEAN_PAGE, map);
 		installView = null;
 		adView = null;
 		finish();
@@ -273,7 +273,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 			map.put(StringDecoder.decode(""),
 					StringDecoder.decode(""));
 			MobclickAgent.onEvent(this,
-					PrefKeys.prefKey33, map);
+					PrefKeys.EVENT_APK_CLEAN_PAGE, map);
 			installView = null;
 			if (dialog != null && dialog.isShowing()) {
 				dialog.setOnDismissListener(null);
@@ -292,7 +292,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 			map2.put(StringDecoder.decode(""),
 					StringDecoder.decode(""));
 			MobclickAgent.onEvent(this,
-					PrefKeys.prefKey33, map2);
+					PrefKeys.EVENT_APK_CLEAN_PAGE, map2);
 			onCleanRequested();
 			break;
 		default:

@@ -363,7 +363,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 		LocationInfoBean ldb = new LocationInfoBean(this);
 		Map<String, String> cityMap = new HashMap<String, String>();
 		cityMap.put(StringDecoder.decode(""), ldb.getLocation());
-		MobclickAgent.onEvent(this, PrefKeys.prefKey43, cityMap);
+		MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_LOCK_LIST_SHOW, cityMap);
 
 	}
 

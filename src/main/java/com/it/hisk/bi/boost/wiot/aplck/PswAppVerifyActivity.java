@@ -106,7 +106,7 @@ public class PswAppVerifyActivity extends BaseActivity {
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String, String> sedJson = new HashMap<>();
         sedJson.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.prefKeyAppVerify, sedJson);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_LOCK_APP_VERIFY, sedJson);
         // 功能打点统计
         try {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());

@@ -88,7 +88,7 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String, String> sedJson = new HashMap<>();
         sedJson.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.prefKeyPswSet, sedJson);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_LOCK_PASSWORD_SET, sedJson);
     }
 
 }

@@ -183,7 +183,7 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String, String> sedJson = new HashMap<>();
         sedJson.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.prefKeyPswVerify, sedJson);
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_LOCK_PASSWORD_VERIFY, sedJson);
     }
 
 

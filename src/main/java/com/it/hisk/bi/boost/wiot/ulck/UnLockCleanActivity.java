@@ -156,7 +156,7 @@ public class UnLockCleanActivity extends BaseActivity {
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put(StringDecoder.decode(""), locationInfo.getLocation());
-		MobclickAgent.onEvent(UnLockCleanActivity.this, PrefKeys.prefKey34, map);
+		MobclickAgent.onEvent(UnLockCleanActivity.this, PrefKeys.EVENT_UNLOCK_CLEAN_SHOW, map);
 		showCleanResult();
 
 		resultIntent = new Intent(this, SrtActivity.class);

@@ -257,7 +257,7 @@ public class UnlockTipWindow {
 		LocationInfoBean locationInfo = new LocationInfoBean(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put(StringDecoder.decode(""), locationInfo.getLocation());
-		MobclickAgent.onEvent(context, PrefKeys.prefKey51, map);
+		MobclickAgent.onEvent(context, PrefKeys.EVENT_UNLOCK_TIP_SHOW, map);
 	}
 
 }
