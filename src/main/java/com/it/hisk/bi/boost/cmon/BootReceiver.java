@@ -15,13 +15,12 @@ public class BootReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     // Remember which broadcast started the support service
-    if (action.equals(PrefKeys.prefKey32)) {
+    if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
       MyApplication.keepAliveState = 3;
     } else {
       MyApplication.keepAliveState = 2;
     }
-    Intent intent1 = new Intent(context, SupportService.class);
-    context.startService(intent1);
+    context.startService(new Intent(context, SupportService.class));
     try {
       AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
     } catch (Exception e) {

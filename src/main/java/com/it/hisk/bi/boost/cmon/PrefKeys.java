@@ -1,6 +1,6 @@
 package com.it.hisk.bi.boost.cmon;
 
-// Names shared across the app: preferences file, intent extras, a broadcast action and Umeng event ids.
+// Names shared across the app: preferences file, an intent extra and Umeng event ids.
 public class PrefKeys {
 
     // Preferences file
@@ -8,9 +8,6 @@ public class PrefKeys {
 
     // Boolean extra: true when the splash opens a page, passed along each page to AdResultActivity
     public static final String EXTRA_FROM_SPLASH = "extra_ad_flag";
-
-    // Broadcast action that marks a start after boot
-    public static final String prefKey32 = "android.intent.action.BOOT_COMPLETED";
 
     // Umeng event ids
     public static final String EVENT_SUPPORT_SERVICE_START = "support_service_start";

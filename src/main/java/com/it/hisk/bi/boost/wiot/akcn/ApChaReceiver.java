@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.it.hisk.bi.boost.cmon.PrefKeys;
 import com.it.hisk.bi.boost.cmon.SupportService;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.util.SystemUtils;
@@ -114,7 +113,7 @@ public class ApChaReceiver extends BroadcastReceiver {
 			}
 
 			protected String resolveAction(Void... params) {
-				if (intent.getAction().equals(PrefKeys.prefKey32)) {
+				if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 					MyApplication.keepAliveState = 3;
 				} else {
 					MyApplication.keepAliveState = 2;
