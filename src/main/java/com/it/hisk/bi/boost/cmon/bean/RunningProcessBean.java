@@ -10,15 +10,15 @@ import java.util.Map;
  */
 public class RunningProcessBean implements Serializable, Cloneable {
 
-	public int version;
 	public int pid;
-	public String label = "";
-	public String processName;
-	private int priority;
-	private float weight;
+	public int switchState;
+	public String packageName = "";
+	public String appLabel;
+	private int textColor;
+	private float cpuUsage;
 	public boolean isSystem = false;
 	boolean isForeground = false;
-	String packageName;
+	String memoryText;
 	boolean isService = false;
 	public boolean isLocked = false;
 	public boolean isHidden = false;
@@ -26,7 +26,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
 	public int count = 0;
 	public Map extras = null;
 	public int state = 0;
-	long startTime;
+	long memorySize;
 	String summary = StringDecoder.decode("");
 	String desc = StringDecoder.decode("");
 	String tag = StringDecoder.decode("");
@@ -89,44 +89,44 @@ public class RunningProcessBean implements Serializable, Cloneable {
 		return bean;
 	}
 
-	public final void setWeight(float weight) {
-		this.weight = weight;
+	public final void setCpuUsage(float cpuUsage) {
+		this.cpuUsage = cpuUsage;
 	}
 
-	public final void setUid(int priority) {
-		this.priority = priority;
+	public final void setTextColor(int textColor) {
+		this.textColor = textColor;
 	}
 
-	public final void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public final void setMemorySize(long memorySize) {
+		this.memorySize = memorySize;
+	}
+
+	public final void setMemoryText(String memoryText) {
+		this.memoryText = memoryText;
+	}
+
+	public final int getPid() {
+		return this.pid;
 	}
 
 	public final void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}
 
-	public final int getVersion() {
-		return this.version;
+	public final long getMemorySize() {
+		return this.memorySize;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final String getMemoryText() {
+		return this.memoryText;
 	}
 
-	public final long getStartTime() {
-		return this.startTime;
+	public final String getAppLabel() {
+		return this.appLabel;
 	}
 
 	public final String getPackageName() {
 		return this.packageName;
-	}
-
-	public final String getProcessName() {
-		return this.processName;
-	}
-
-	public final String getLabel() {
-		return this.label;
 	}
 
 }

@@ -11,6 +11,6 @@ public class ProcessComparator implements Comparator<RunningProcessBean> {
 
     @Override
     public int compare(RunningProcessBean a, RunningProcessBean b) {
-        return Long.compare(b.getStartTime(), a.getStartTime());
+        return Long.compare(b.getMemorySize(), a.getMemorySize());
     }
 }

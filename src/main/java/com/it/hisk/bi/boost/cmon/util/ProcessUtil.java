@@ -17,9 +17,9 @@ public class ProcessUtil {
         long ramSaved = 0;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         for (RunningProcessBean bean : runningProcessBeenList) {
-            String packgeName = bean.getLabel();
+            String packgeName = bean.getPackageName();
             activityManager.killBackgroundProcesses(packgeName);
-            ramSaved += bean.getStartTime();
+            ramSaved += bean.getMemorySize();
         }
         return Formatter.formatFileSize(context, ramSaved);
     }
@@ -36,8 +36,8 @@ public class ProcessUtil {
                 try {
                     packgeName = packageManager.getApplicationInfo(processName, 0).packageName;
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(packgeName);
-                    runningProcessBean.setStartTime(ram);
+                    runningProcessBean.setPackageName(packgeName);
+                    runningProcessBean.setMemorySize(ram);
                     runningProcessBeanList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -56,8 +56,8 @@ public class ProcessUtil {
                 try {
                     String packgeName2 = packageManager.getApplicationInfo(processName2, 0).packageName;
                     RunningProcessBean runningProcessBean2 = new RunningProcessBean();
-                    runningProcessBean2.setLabel(packgeName2);
-                    runningProcessBean2.setStartTime(ram2);
+                    runningProcessBean2.setPackageName(packgeName2);
+                    runningProcessBean2.setMemorySize(ram2);
                     runningProcessBeanList.add(runningProcessBean2);
                 } catch (PackageManager.NameNotFoundException e2) {
                     e2.printStackTrace();
@@ -72,9 +72,9 @@ public class ProcessUtil {
         long ramSaved = 0;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         for (RunningProcessBean bean : runningProcessBeenList) {
-            String packgeName = bean.getLabel();
+            String packgeName = bean.getPackageName();
             activityManager.killBackgroundProcesses(packgeName);
-            ramSaved += bean.getStartTime();
+            ramSaved += bean.getMemorySize();
         }
         return ramSaved;
     }

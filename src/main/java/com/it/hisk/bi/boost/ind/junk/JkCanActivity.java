@@ -123,9 +123,9 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	public static JunkSubItem buildProcessJunk(RunningProcessBean process) {
 		JunkSubItem item = new JunkSubItem();
 		item.selected = true;
-		item.pid = process.pid;
-		item.title = process.processName;
-		item.groupKey = process.label;
+		item.pid = process.switchState;
+		item.title = process.appLabel;
+		item.groupKey = process.packageName;
 		return item;
 	}
 

@@ -150,20 +150,20 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		boolean marge = false;
 		for (RunningProcessBean runningProcessBean : scannedList) {
 			// package name
-			if (!runningProcessBean.label.equals(run.label)) {
+			if (!runningProcessBean.packageName.equals(run.packageName)) {
 				continue;
 			}
-			runningProcessBean.setStartTime(runningProcessBean.getStartTime() + run.getStartTime());
+			runningProcessBean.setMemorySize(runningProcessBean.getMemorySize() + run.getMemorySize());
 
-			float memory = runningProcessBean.getStartTime();
+			float memory = runningProcessBean.getMemorySize();
 			if (memory > 1.0485E06) {
 				memory = (float) ((float) Math.round(memory / 1048576 / 0.01) * 0.01);
 				String str = com.it.hisk.bi.boost.mnai.StringDecoder.decode("");
-				runningProcessBean.setPackageName(memory + str);
+				runningProcessBean.setMemoryText(memory + str);
 			} else {
 				memory = (float) ((float) Math.round(memory / 1024 / 0.01) * 0.01);
 				String str = com.it.hisk.bi.boost.mnai.StringDecoder.decode("");
-				runningProcessBean.setPackageName(memory + str);
+				runningProcessBean.setMemoryText(memory + str);
 			}
 
 			marge = true;
@@ -182,7 +182,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		for (RunningProcessBean bean : processList) {
 			if (bean.selected) {
 				count++;
-				sum += bean.getStartTime();
+				sum += bean.getMemorySize();
 			}
 		}
 		selectedBytes = sum;
@@ -222,10 +222,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 						} else {
 							RunningProcessBean bean = processList.get(i);
 							boostedProcesses.add(bean);
-							EventBus.getDefault().post(new ProcessSummary(bean.getVersion(), 0));
-							if (!TextUtils.isEmpty(AppInfoUtil.getPackageLabel(getApplicationContext(), bean.label))
-									&& !AppUtils.isSystemApp(bean.label)) {
-								killedPackages.add(bean.label);
+							EventBus.getDefault().post(new ProcessSummary(bean.getPid(), 0));
+							if (!TextUtils.isEmpty(AppInfoUtil.getPackageLabel(getApplicationContext(), bean.packageName))
+									&& !AppUtils.isSystemApp(bean.packageName)) {
+								killedPackages.add(bean.packageName);
 							}
 							if (i >= firstVisible && i <= lastVisible) {
 								View view = processListAdapter.getCachedView(i);
@@ -241,7 +241,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				List<View> icons = new ArrayList<View>();
 				for (int i = 0; i < processListAdapter.getCount(); i++) {
 					if (processListAdapter.getProcessBean(i).selected) {
-						Drawable drawable = getAppIcon(processListAdapter.getProcessBean(i).label);
+						Drawable drawable = getAppIcon(processListAdapter.getProcessBean(i).packageName);
 						ImageView iconView = new ImageView(BstActivity.this);
 						iconView.setImageDrawable(drawable);
 						icons.add(iconView);
@@ -335,7 +335,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private void updateMemoryText() {
 		long numberofApps = 0;
 		for (RunningProcessBean run : processList) {
-			numberofApps += run.getStartTime();
+			numberofApps += run.getMemorySize();
 		}
 		switch (FileSizeFormatter.getUnitIndex(numberofApps)) {
 			case 2:
@@ -380,16 +380,16 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		Iterator<RunningProcessBean> iterator = processList.iterator();
 		while (iterator.hasNext()) {
 			RunningProcessBean bean = iterator.next();
-			if (processFilter.isAppRunning(bean.label) || processFilter.isServiceRunning(bean.label)) {
+			if (processFilter.isAppRunning(bean.packageName) || processFilter.isServiceRunning(bean.packageName)) {
 				continue;
 			}
-			EventBus.getDefault().post(new ProcessSummary(bean.getVersion(), 0));
+			EventBus.getDefault().post(new ProcessSummary(bean.getPid(), 0));
 			iterator.remove();
 			processListAdapter.notifyDataSetChanged();
 			try {
 				if (getIntent().hasExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""))) {
 					String extra = getIntent().getStringExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""));
-					if (!TextUtils.isEmpty(extra) && extra.equals(bean.label)) {
+					if (!TextUtils.isEmpty(extra) && extra.equals(bean.packageName)) {
 					}
 					pendingClear = false;
 				}
@@ -742,7 +742,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		bean.header = true;
 		bean.headerText = label;
 		bean.selected = true;
-		bean.pid = StateConstants.STATE_ON;
+		bean.switchState = StateConstants.STATE_ON;
 
 		processList.add(bean);
 	}
@@ -753,7 +753,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 			case 0:
 				String label = caption.getText();
 				for (RunningProcessBean bean : processList) {
-					if (bean.label.equals(label)) {
+					if (bean.packageName.equals(label)) {
 						bean.selected = true;
 						break;
 					}
@@ -773,33 +773,33 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 			RunningProcessBean bean = new RunningProcessBean();
 			if (scanResult.isSelected()) {
 				bean.selected = false;
-				bean.setUid(getResources().getColor(R.color.gray));
+				bean.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				bean.selected = true;
-				bean.setUid(getResources().getColor(R.color.textgray));
+				bean.setTextColor(getResources().getColor(R.color.textgray));
 			}
 			if (scanResult.isChecked()) {
-				bean.pid = StateConstants.STATE_OFF;
+				bean.switchState = StateConstants.STATE_OFF;
 			} else {
-				bean.pid = StateConstants.STATE_ON;
+				bean.switchState = StateConstants.STATE_ON;
 			}
-			bean.version = scanResult.getPid();
-			bean.label = scanResult.getPackageName();
+			bean.pid = scanResult.getPid();
+			bean.packageName = scanResult.getPackageName();
 
-			bean.setWeight((float) (Math.round(scanResult.getCpu() / 0.01) * 0.01));
-			bean.setStartTime(scanResult.getMemory());
+			bean.setCpuUsage((float) (Math.round(scanResult.getCpu() / 0.01) * 0.01));
+			bean.setMemorySize(scanResult.getMemory());
 
 			float memory = scanResult.getMemory();
 			if (memory > 1.0485E06) {
 				memory = (float) ((float) Math.round((memory / 1048576) / 0.01) * 0.01);
 				String str = com.it.hisk.bi.boost.mnai.StringDecoder.decode("");
-				bean.setPackageName(memory + str);
+				bean.setMemoryText(memory + str);
 			} else {
 				memory = (float) ((float) Math.round((memory / 1024) / 0.01) * 0.01);
 				String str = com.it.hisk.bi.boost.mnai.StringDecoder.decode("");
-				bean.setPackageName(memory + str);
+				bean.setMemoryText(memory + str);
 			}
-			bean.processName = scanResult.getLabel();
+			bean.appLabel = scanResult.getLabel();
 			if (!mergeProcess(bean)) { 
 				scannedList.add(bean);
 					if (batchCount == batchSize) {
@@ -844,9 +844,9 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				bean.header = true;
 				bean.headerText = content;
 				bean.selected = true;
-				bean.pid = StateConstants.STATE_ON;
-				bean.setUid(getResources().getColor(R.color.textgray)); // grey
-				bean.setStartTime((long) content.length());
+				bean.switchState = StateConstants.STATE_ON;
+				bean.setTextColor(getResources().getColor(R.color.textgray)); // grey
+				bean.setMemorySize((long) content.length());
 				processList.add(0, bean);
 			}
 

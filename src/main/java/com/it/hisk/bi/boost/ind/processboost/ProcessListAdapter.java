@@ -93,13 +93,13 @@ public class ProcessListAdapter extends BaseAdapter {
             holder.memoryView.setText(SizeFormatter.formatSize(bean.headerText
                     .length()));
         } else {
-            holder.nameView.setText(bean.getProcessName());
-            holder.memoryView.setText(bean.getPackageName());
+            holder.nameView.setText(bean.getAppLabel());
+            holder.memoryView.setText(bean.getMemoryText());
         }
         if (bean.header) {
             holder.iconView.setImageResource(R.drawable.clipboard);
         } else {
-            holder.iconView.setImageDrawable(activity.getAppIcon(bean.label));
+            holder.iconView.setImageDrawable(activity.getAppIcon(bean.packageName));
         }
 
         viewByBean.put(bean, convertView);
@@ -121,10 +121,10 @@ public class ProcessListAdapter extends BaseAdapter {
             final boolean checked = bean.selected = !bean.selected;
             if (checked) {
                 // emit check event
-                EventBus.getDefault().post(new Caption(bean.getLabel()));
+                EventBus.getDefault().post(new Caption(bean.getPackageName()));
             } else {
                 // emit uncheck event
-                EventBus.getDefault().post(new TextValue(bean.getLabel()));
+                EventBus.getDefault().post(new TextValue(bean.getPackageName()));
             }
             owner.notifyDataSetChanged();
             owner.activity.updateSelection();

@@ -31,13 +31,13 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 if (this.owner.totalBytes > 0L)
                 {
                     RunningProcessBean pkg = new RunningProcessBean();
-                    pkg.processName = AppInfoUtil.getPackageLabel(this.owner.context, this.packageName);
-                    pkg.label = this.packageName;
+                    pkg.appLabel = AppInfoUtil.getPackageLabel(this.owner.context, this.packageName);
+                    pkg.packageName = this.packageName;
                     pkg.size = this.owner.totalBytes;
                     if (!this.owner.idle)
                     {
                         this.processes.add(pkg);
-                        JunkScanner.notifyScanProgress(this.owner, pkg.processName);
+                        JunkScanner.notifyScanProgress(this.owner, pkg.appLabel);
                     }
                 }
                 this.owner.totalSize += this.owner.totalBytes;
@@ -47,14 +47,14 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 if (stats.cacheSize > 0L)
                 {
                     RunningProcessBean pkg = new RunningProcessBean();
-                    pkg.processName = AppInfoUtil.getPackageLabel(this.owner.context, this.packageName);
-                    pkg.label = this.packageName;
+                    pkg.appLabel = AppInfoUtil.getPackageLabel(this.owner.context, this.packageName);
+                    pkg.packageName = this.packageName;
                     pkg.size = stats.cacheSize;
                     if (!this.owner.idle)
                     {
                         this.processes.add(pkg);
                         JunkScanner.notifyScanProgress(this.owner, this.owner.context
-                                .getString(R.string.system_cache) + pkg.processName);
+                                .getString(R.string.system_cache) + pkg.appLabel);
                     }
                 }
                 this.owner.totalSize += stats.cacheSize;

@@ -241,7 +241,7 @@ public class ProcessKiller {
                 while (iterator.hasNext()) {
                     RunningProcessBean processBean = iterator.next();
                     Thread.sleep(5L);
-                    killPackage(processBean.label);
+                    killPackage(processBean.packageName);
                 }
                 break;
             }
