@@ -30,7 +30,6 @@ import com.it.hisk.bi.boost.mnai.MyApplication;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -45,23 +44,23 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class CleLolService extends Service {
 
-  private JunkWhitelistManager scanner;
-  public JunkCleaner manager;
-  public static BatteryMonitor helper;
-  private ProcessKiller beanHolder;
+  private JunkWhitelistManager whitelistManager;
+  public JunkCleaner junkCleaner;
+  public static BatteryMonitor batteryMonitor;
+  private ProcessKiller processKiller;
   private PackageChangeReceiver receiver;
-  private ProcessMonitor dataStore;
+  private ProcessMonitor processMonitor;
   public Map cacheMap;
   public boolean ready;
   public Set packageSet;
   private MyApplication app;
-  public ScanManager processor;
+  public ScanManager scanManager;
   private Thread initThread;
-  private Thread sessionThread;
+  private Thread scanManagerThread;
   private Timer timer;
 
   public Set<String> getScannedPackages() {
-    return scanner.getStoredPackages();
+    return whitelistManager.getStoredPackages();
   }
 
   public boolean isReady() {
@@ -69,11 +68,11 @@ public class CleLolService extends Service {
   }
 
 
-  public boolean isProcessorRunning() {
-    if (processor == null) {
+  public boolean isScanManagerReady() {
+    if (scanManager == null) {
       return false;
     }
-    return processor.isReady();
+    return scanManager.isReady();
   }
 
   public Set getPackages() {
@@ -81,8 +80,7 @@ public class CleLolService extends Service {
   }
 
   public Set refreshPackages() {
-    List<String> list = new ArrayList<String>();
-    list = scanner.queryNames();
+    List<String> list = whitelistManager.queryNames();
     if (((MyApplication) getApplication()).getStartTime() == 0 && packageSet != null) {
       packageSet.clear();
     }
@@ -93,8 +91,8 @@ public class CleLolService extends Service {
     return packageSet;
   }
 
-  public ConfigLoader getSessionInfo() {
-    return processor.getScanner();
+  public ConfigLoader getConfigLoader() {
+    return scanManager.getScanner();
   }
 
   public Map getCacheMap() {
@@ -109,7 +107,7 @@ public class CleLolService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    dataStore = new ProcessMonitor(this);
+    processMonitor = new ProcessMonitor(this);
     receiver = new PackageChangeReceiver();
     IntentFilter filter = new IntentFilter();
     filter.addAction(StringDecoder.decode(""));
@@ -123,8 +121,8 @@ public class CleLolService extends Service {
     new Thread(new LoadPackageCacheTask()).start();
     initThread = new Thread(new InitServicesTask());
     initThread.start();
-    sessionThread = new Thread(new ServiceInitTask(this));
-    sessionThread.start();
+    scanManagerThread = new Thread(new ScanManagerInitTask(this));
+    scanManagerThread.start();
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
@@ -140,11 +138,11 @@ public class CleLolService extends Service {
 
   @Override
   public void onDestroy() {
-    if (beanHolder != null) {
-      beanHolder.unregisterBus();
+    if (processKiller != null) {
+      processKiller.unregisterBus();
     }
-    if (scanner != null) {
-      scanner.release();
+    if (whitelistManager != null) {
+      whitelistManager.release();
     }
     if (timer != null) {
       timer.cancel();
@@ -178,25 +176,25 @@ public class CleLolService extends Service {
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    Notification nn = new Notification(R.drawable.courgar_shield_icon_trans, StringDecoder.decode(""), System.currentTimeMillis());
-    if (Build.VERSION.SDK_INT < 16) {
+    Notification notification = new Notification(R.drawable.courgar_shield_icon_trans, StringDecoder.decode(""), System.currentTimeMillis());
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       // Older platforms have no Notification.Builder, so the notification is filled in by reflection
-      Class cls = nn.getClass();
+      Class cls = notification.getClass();
       try {
         Method method = cls.getDeclaredMethod(StringDecoder.decode(""), Context.class,
             CharSequence.class, CharSequence.class, PendingIntent.class);
-        method.invoke(nn, getApplicationContext(), StringDecoder.decode(""),
+        method.invoke(notification, getApplicationContext(), StringDecoder.decode(""),
             StringDecoder.decode(""), null);
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else {
-      nn = new Notification.Builder(getApplicationContext()).setAutoCancel(true)
+      notification = new Notification.Builder(getApplicationContext()).setAutoCancel(true)
           .setContentTitle(StringDecoder.decode("")).setContentText(StringDecoder.decode(""))
           .setContentIntent(null).setSmallIcon(R.drawable.courgar_shield_icon_trans)
           .setWhen(System.currentTimeMillis()).build();
     }
-    startForeground(10001, nn);
+    startForeground(10001, notification);
   }
 
   @Override
@@ -212,20 +210,20 @@ public class CleLolService extends Service {
 
     @Override
     public final void run() {
-      scanner = JunkWhitelistManager.getInstance(CleLolService.this);
-      scanner.register();
-      manager = JunkCleaner.getInstance(CleLolService.this);
-      helper = BatteryMonitor.getInstance(CleLolService.this);
-      beanHolder = ProcessKiller.getInstance(CleLolService.this);
-      beanHolder.registerBus();
+      whitelistManager = JunkWhitelistManager.getInstance(CleLolService.this);
+      whitelistManager.register();
+      junkCleaner = JunkCleaner.getInstance(CleLolService.this);
+      batteryMonitor = BatteryMonitor.getInstance(CleLolService.this);
+      processKiller = ProcessKiller.getInstance(CleLolService.this);
+      processKiller.registerBus();
     }
   }
 
   class EmptyTask implements Runnable {
     public CleLolService service;
 
-    EmptyTask(CleLolService s1) {
-      service = s1;
+    EmptyTask(CleLolService service) {
+      this.service = service;
     }
 
     @Override
@@ -233,16 +231,16 @@ public class CleLolService extends Service {
     }
   }
 
-  class ServiceInitTask implements Runnable {
+  class ScanManagerInitTask implements Runnable {
     public CleLolService service;
 
-    ServiceInitTask(CleLolService s1) {
-      service = s1;
+    ScanManagerInitTask(CleLolService service) {
+      this.service = service;
     }
 
     @Override
     public final void run() {
-      service.processor = ScanManager.getInstance(service);
+      service.scanManager = ScanManager.getInstance(service);
     }
   }
 

@@ -82,8 +82,8 @@ public final class BatteryMonitor {
                     while (curCpu > 100)
                         curCpu /= 10;
                 if (curCpu != 0 && MyApplication.sessionCount != curCpu &&
-                        CleLolService.helper != null) {
-                    CleLolService.helper.updateLevel(curCpu, 1);
+                        CleLolService.batteryMonitor != null) {
+                    CleLolService.batteryMonitor.updateLevel(curCpu, 1);
                     Cursor2 cpu = new Cursor2(curCpu);
                     cpu.setEnd(MyApplication.memThreshold);
                     EventBus.getDefault().post(cpu);
@@ -107,8 +107,8 @@ public final class BatteryMonitor {
         }
         @Override
         public final void run() {
-            if (CleLolService.helper != null)
-                CleLolService.helper.updateLevel(
+            if (CleLolService.batteryMonitor != null)
+                CleLolService.batteryMonitor.updateLevel(
                         CpuFreqUtil.getCpuFreq(outer.service.getApplicationContext()), 0);
         }
     }

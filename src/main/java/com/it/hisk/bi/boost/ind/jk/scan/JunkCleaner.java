@@ -96,16 +96,16 @@ public final class JunkCleaner {
         if (scanTask == null) {
             MyApplication ma = (MyApplication) service.getApplicationContext();
             HashSet<String> whitelist = ma == null ? new HashSet<String>() : ma.getPendingSet();
-            while (!service.isReady() || !service.isProcessorRunning()) {
+            while (!service.isReady() || !service.isScanManagerReady()) {
                 if (cancelled) {
                     return;
                 }
                 SystemClock.sleep(20);
             }
             synchronized (ConfigLoader.getInstance().getFileLock()) {
-                scanTask = new JunkScanner(service, paths, service.getSessionInfo().getItemMap(),
+                scanTask = new JunkScanner(service, paths, service.getConfigLoader().getItemMap(),
                         whitelist, service.getPackages(), service.getCacheMap(),
-                        service.getSessionInfo().getPrimaryMap(), service.getSessionInfo().getAliasMap());
+                        service.getConfigLoader().getPrimaryMap(), service.getConfigLoader().getAliasMap());
                 scanTask.start();
             }
         }
