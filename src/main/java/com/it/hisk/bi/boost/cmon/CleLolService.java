@@ -200,7 +200,7 @@ public class CleLolService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     app = (MyApplication) getApplication();
-    return super.onStartCommand(intent, 1, startId);
+    return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
   }
 
   class InitServicesTask implements Runnable {

@@ -30,14 +30,14 @@ public class ClrMyService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    ActivityManager mActivityManager = (ActivityManager) this.getSystemService("");
-    List<ActivityManager.RunningAppProcessInfo> mRunningAppProcesses = mActivityManager.getRunningAppProcesses();
-    mActivityManager.getRunningServices(100);
+    ActivityManager activityManager = (ActivityManager) this.getSystemService("");
+    List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
+    activityManager.getRunningServices(100);
     PackageManager pm = MyApplication.getAppContext().getPackageManager();
-    int mProcess = 0;
-    if (mRunningAppProcesses != null) {
-      for (int i = 0; i < mRunningAppProcesses.size(); i++) {
-        ActivityManager.RunningAppProcessInfo appProcessInfo = mRunningAppProcesses.get(i);
+    int killedCount = 0;
+    if (runningProcesses != null) {
+      for (int i = 0; i < runningProcesses.size(); i++) {
+        ActivityManager.RunningAppProcessInfo appProcessInfo = runningProcesses.get(i);
         String processName = appProcessInfo.processName;
         try {
           ApplicationInfo applicationInfo = pm.getApplicationInfo(processName, 0);
@@ -54,16 +54,16 @@ public class ClrMyService extends Service {
         }
 
         int importance = appProcessInfo.importance;
-        if (importance > 100) {
+        if (importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
           String[] pkgList = appProcessInfo.pkgList;
           for (int j = 0; j < pkgList.length; j++) {
 
-            mActivityManager.killBackgroundProcesses(pkgList[j]);
+            activityManager.killBackgroundProcesses(pkgList[j]);
             try {
-              Method declaredMethod = mActivityManager.getClass()
+              Method declaredMethod = activityManager.getClass()
                   .getDeclaredMethod(StringDecoder.decode(""), String.class);
               declaredMethod.setAccessible(true);
-              declaredMethod.invoke(mActivityManager, pkgList[j]);
+              declaredMethod.invoke(activityManager, pkgList[j]);
             } catch (NoSuchMethodException e) {
               e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -73,7 +73,7 @@ public class ClrMyService extends Service {
             } catch (InvocationTargetException e) {
               e.printStackTrace();
             }
-            mProcess++;
+            killedCount++;
           }
         }
 

@@ -33,9 +33,9 @@ public class SupportService extends Service {
 
   private static final String className = SupportService.class.getSimpleName();
 
-  private LockScreenWatcher lockManager;
+  private LockScreenWatcher lockScreenWatcher;
   private ResidentNotification notifier;
-  private CallMonitor adLoader;
+  private CallMonitor callMonitor;
   private LocationInfoBean locationInfo;
   private long delayMillis;
 
@@ -48,8 +48,8 @@ public class SupportService extends Service {
     }
   }
 
-  public void setSyncEnabled(boolean enabled) {
-    notifier.setVisible(enabled);
+  public void setNotificationVisible(boolean visible) {
+    notifier.setVisible(visible);
   }
 
   @Override
@@ -71,12 +71,12 @@ public class SupportService extends Service {
     if (AdPreferences.isAdClickTracked(this)) {
       startService(new Intent(this, WeatS.class));
     }
-    adLoader = CallMonitor.getInstance(this);
-    adLoader.register();
+    callMonitor = CallMonitor.getInstance(this);
+    callMonitor.register();
     synchronized (this) {
       AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
     }
-    lockManager = LockScreenWatcher.getInstance(this);
+    lockScreenWatcher = LockScreenWatcher.getInstance(this);
     notifier = ResidentNotification.getInstance(this);
     LockServiceManager.getInstance().setContext(getApplicationContext());
 
@@ -110,8 +110,8 @@ public class SupportService extends Service {
   @Override
   public void onDestroy() {
     stopForeground(true);
-    if (lockManager != null) {
-      lockManager.destroy();
+    if (lockScreenWatcher != null) {
+      lockScreenWatcher.destroy();
     }
     if (notifier != null) {
       notifier.destroy();
@@ -120,8 +120,8 @@ public class SupportService extends Service {
       EventBus.getDefault().unregister(this);
     }
     AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
-    if (adLoader != null) {
-      adLoader.unregister();
+    if (callMonitor != null) {
+      callMonitor.unregister();
     }
     super.onDestroy();
   }
@@ -144,8 +144,8 @@ public class SupportService extends Service {
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          setSyncEnabled(false);
-          setSyncEnabled(true);
+          setNotificationVisible(false);
+          setNotificationVisible(true);
         }
       }, 1000);
     }
