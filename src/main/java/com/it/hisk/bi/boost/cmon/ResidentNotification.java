@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -51,21 +52,21 @@ public class ResidentNotification{
 
 	private Handler handler = new NotifyHandler(this);
 	
-	private ResidentNotification(SupportService context)
+	private ResidentNotification(SupportService service)
 	{
- 		this.service = context;
-		app = (MyApplication)context.getApplication();
+ 		this.service = service;
+		app = (MyApplication)service.getApplication();
 		
-	    IntentFilter color = new IntentFilter();
-		color.addAction(StringDecoder.decode(""));
-		color.addAction(StringDecoder.decode(""));
-		color.addAction(StringDecoder.decode(""));
-		color.addAction(StringDecoder.decode(""));
-		color.addAction(closeAction);
+	    IntentFilter filter = new IntentFilter();
+		filter.addAction(StringDecoder.decode(""));
+		filter.addAction(StringDecoder.decode(""));
+		filter.addAction(StringDecoder.decode(""));
+		filter.addAction(StringDecoder.decode(""));
+		filter.addAction(closeAction);
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			service.registerReceiver(receiver, color);
+			service.registerReceiver(receiver, filter);
 			
 			if(AdConfigChecker.isInterstitialAdOn(service))
 			{
@@ -74,12 +75,12 @@ public class ResidentNotification{
 		}
 	}
 	
-	public static ResidentNotification getInstance(SupportService context)
+	public static ResidentNotification getInstance(SupportService service)
 	{
 		if(instance != null)
 			return instance;
 		
-		instance = new ResidentNotification(context);
+		instance = new ResidentNotification(service);
 		
 		return instance;
 		
@@ -93,46 +94,46 @@ public class ResidentNotification{
 	{
 		 Intent intent = null;
 
-		NotificationCompat.Builder mBuilder = 
+		NotificationCompat.Builder builder = 
                 new NotificationCompat.Builder(service);
-		mBuilder.setOngoing(true);
-		mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+		builder.setOngoing(true);
+		builder.setPriority(NotificationCompat.PRIORITY_MAX);
 		
-		mBuilder.setWhen(this.whenTime);
+		builder.setWhen(this.whenTime);
 		
-		RemoteViews cv = new RemoteViews(service.getPackageName(),
+		RemoteViews views = new RemoteViews(service.getPackageName(),
 				R.layout.notification_bar);
 		
-		cv.setImageViewResource(R.id.imageView, R.drawable.logo);
-		cv.setTextViewText(R.id.optimize_text, service.getResources().getString(R.string.main_text_rubbish_clean_button));
+		views.setImageViewResource(R.id.imageView, R.drawable.logo);
+		views.setTextViewText(R.id.optimize_text, service.getResources().getString(R.string.main_text_rubbish_clean_button));
 		
 		
 		intent = new Intent(service, SrtActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 		intent.putExtra(StringDecoder.decode(""), MnActivity.class.getSimpleName());
-		cv.setOnClickPendingIntent(R.id.liner_main, PendingIntent.getActivity(
+		views.setOnClickPendingIntent(R.id.liner_main, PendingIntent.getActivity(
 				service, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		intent = new Intent(service, SrtActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 		intent.putExtra(StringDecoder.decode(""), BstActivity.class.getSimpleName());
-		cv.setOnClickPendingIntent(R.id.liner_memory_boost, PendingIntent.getActivity(
+		views.setOnClickPendingIntent(R.id.liner_memory_boost, PendingIntent.getActivity(
 				service, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		intent = new Intent(service, SrtActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 		intent.putExtra(StringDecoder.decode(""), AppManrActiv.class.getSimpleName());
-		cv.setOnClickPendingIntent(R.id.liner_app_manage, PendingIntent.getActivity(
+		views.setOnClickPendingIntent(R.id.liner_app_manage, PendingIntent.getActivity(
 				service, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		intent = new Intent(service, SrtActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 		intent.putExtra(StringDecoder.decode(""), JkCanActivity.class.getSimpleName());
-		cv.setOnClickPendingIntent(R.id.liner_rubbish_clean, PendingIntent.getActivity(
+		views.setOnClickPendingIntent(R.id.liner_rubbish_clean, PendingIntent.getActivity(
 				service, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		intent = new Intent(service, SrtActivity.class);
@@ -143,22 +144,22 @@ public class ResidentNotification{
 			intent.putExtra(StringDecoder.decode(""), PswSetActivity.class.getSimpleName());
 		} else 
 			intent.putExtra(StringDecoder.decode(""), PswVerifyActivity.class.getSimpleName());
-		cv.setOnClickPendingIntent(R.id.liner_app_lock, PendingIntent.getActivity(
+		views.setOnClickPendingIntent(R.id.liner_app_lock, PendingIntent.getActivity(
 				service, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		intent = new Intent(closeAction);
-		cv.setOnClickPendingIntent(R.id.fl_close, PendingIntent.getBroadcast(
+		views.setOnClickPendingIntent(R.id.fl_close, PendingIntent.getBroadcast(
 				service, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT)); 
-		mBuilder.setContent(cv);
+		builder.setContent(views);
 		 
-		mBuilder.setSmallIcon(R.drawable.logo);
+		builder.setSmallIcon(R.drawable.logo);
 
 		// insert into notification bar
-		Notification builder = mBuilder.build();
- 		builder.flags = Notification.FLAG_ONGOING_EVENT; 
+		Notification notification = builder.build();
+ 		notification.flags = Notification.FLAG_ONGOING_EVENT; 
  				
 		NotificationManager nm = (NotificationManager)service.getSystemService(StringDecoder.decode(""));
-		nm.notify(10002, builder);
+		nm.notify(10002, notification);
 	}
 	
 
@@ -256,10 +257,10 @@ public class ResidentNotification{
 				
 				switch(status)
 				{
-				case 2:
+				case BatteryManager.BATTERY_STATUS_CHARGING:
 					owner.charging = true;
 					break;
-				case 5:
+				case BatteryManager.BATTERY_STATUS_FULL:
 					owner.charging = true;
 					break;
 				default:
