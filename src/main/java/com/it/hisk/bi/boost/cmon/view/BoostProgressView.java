@@ -113,12 +113,12 @@ public class BoostProgressView extends FrameLayout {
         completeIcon.startAnimation(animation);
     }
 
-    private int getRandomPosiX() {
+    private int getRandomX() {
         Random random = new Random();
         return (random.nextInt(minX + rangeX) % (minX + rangeX - minX + 1) + minX);
     }
 
-    private int getRandomPosiY() {
+    private int getRandomY() {
         Random random = new Random();
         return (random.nextInt(minY + rangeY) % (minY + rangeY - minY + 1) + minY);
     }

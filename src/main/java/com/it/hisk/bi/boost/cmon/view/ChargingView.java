@@ -32,8 +32,8 @@ public class ChargingView extends View {
     }
 
 
-    private float scaleToLevel(float posiX) {
-        return level / 100.0F * posiX;
+    private float scaleToLevel(float length) {
+        return level / 100.0F * length;
     }
 
     private int dpToPx(Context context, float dp) {

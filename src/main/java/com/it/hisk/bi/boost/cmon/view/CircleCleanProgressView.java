@@ -61,10 +61,10 @@ public class CircleCleanProgressView extends View {
     }
 
 
-    private Point polarPoint(double centerX, double centerY, int aAngle, int radius) {
+    private Point polarPoint(double centerX, double centerY, int angle, int radius) {
         Point p = new Point();
-        p.x = (int) (radius * Math.cos(aAngle * Math.PI / 180.0) + centerX);
-        p.y = (int) (radius * Math.sin(aAngle * Math.PI / 180.0) + centerY);
+        p.x = (int) (radius * Math.cos(angle * Math.PI / 180.0) + centerX);
+        p.y = (int) (radius * Math.sin(angle * Math.PI / 180.0) + centerY);
         return p;
     }
 
@@ -96,21 +96,21 @@ public class CircleCleanProgressView extends View {
     }
 
     private void drawTicks(Canvas canvas) {
-        Point inner, outter;
+        Point inner, outer;
         trackPaint.setColor(0xffffff00);
         // the white ticks start again at the last yellow tick
-        int i = 0;
+        int lastAngle = 0;
         for (int angle = -90; angle <= sweepAngle - 90; angle = angle + 4) {
             inner = polarPoint(centerX, centerY, angle, radius * 8 / 10);
-            outter = polarPoint(centerX, centerY, angle, radius * 9 / 10);
-            canvas.drawLine(inner.x, inner.y, outter.x, outter.y, trackPaint);
-            i = angle;
+            outer = polarPoint(centerX, centerY, angle, radius * 9 / 10);
+            canvas.drawLine(inner.x, inner.y, outer.x, outer.y, trackPaint);
+            lastAngle = angle;
         }
         trackPaint.setColor(0xffffffff);
-        for (int j = i; j <= 270; j = j + 4) {
+        for (int j = lastAngle; j <= 270; j = j + 4) {
             inner = polarPoint(centerX, centerY, j, radius * 8 / 10);
-            outter = polarPoint(centerX, centerY, j, radius * 9 / 10);
-            canvas.drawLine(inner.x, inner.y, outter.x, outter.y, trackPaint);
+            outer = polarPoint(centerX, centerY, j, radius * 9 / 10);
+            canvas.drawLine(inner.x, inner.y, outer.x, outer.y, trackPaint);
         }
     }
 

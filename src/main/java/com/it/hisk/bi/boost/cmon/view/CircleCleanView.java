@@ -36,7 +36,7 @@ public class CircleCleanView extends View {
 
     private int color = getResources().getColor(R.color.white);
 
-    private TargetAnimation sweepAnimation;
+    private TargetAnimation targetAnimation;
 
     private boolean restartPending = false;
     private AngleProvider targetProvider;
@@ -82,7 +82,7 @@ public class CircleCleanView extends View {
         float currentAngle = animating ? sweepAngle : startAngle;
         dotX = (float) Math.sin(Math.toRadians(currentAngle)) * radius + centerX;
         dotY = (float) Math.sin(Math.toRadians(currentAngle) - Math.PI / 2) * radius + centerY;
-        canvas.drawCircle((float) dotX, (float) dotY, dotRadius, dotPaint);
+        canvas.drawCircle(dotX, dotY, dotRadius, dotPaint);
     }
 
     public void animateTo(int angle, Animation.AnimationListener listener) {
@@ -95,9 +95,9 @@ public class CircleCleanView extends View {
     }
 
     public void startTargetAnimation(AngleProvider provider) {
-        if (sweepAnimation == null) {
-            sweepAnimation = new TargetAnimation(4500, provider);
-            startAnimation(sweepAnimation);
+        if (targetAnimation == null) {
+            targetAnimation = new TargetAnimation(4500, provider);
+            startAnimation(targetAnimation);
         }
     }
 

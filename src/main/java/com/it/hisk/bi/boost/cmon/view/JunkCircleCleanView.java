@@ -97,7 +97,7 @@ public class JunkCircleCleanView extends View {
         float currentAngle = animating ? sweepAngle : startAngle;
         dotX = (float) Math.sin(Math.toRadians(currentAngle)) * radius + centerX;
         dotY = (float) Math.sin(Math.toRadians(currentAngle) - Math.PI / 2) * radius + centerY;
-        canvas.drawCircle((float) dotX, (float) dotY, dotRadius, dotPaint);
+        canvas.drawCircle(dotX, dotY, dotRadius, dotPaint);
     }
 
     private float dotX;

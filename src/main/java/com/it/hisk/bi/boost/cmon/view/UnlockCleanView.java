@@ -313,8 +313,7 @@ public class UnlockCleanView extends FrameLayout {
 
 
   private int getRandomY() {
-    int y = rotateY + rotateHeight - 100;
-    return y;
+    return rotateY + rotateHeight - 100;
   }
 
 
