@@ -149,7 +149,6 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private boolean mergeProcess(RunningProcessBean run) {
 		boolean marge = false;
 		for (RunningProcessBean runningProcessBean : scannedList) {
-			// package name
 			if (!runningProcessBean.packageName.equals(run.packageName)) {
 				continue;
 			}
