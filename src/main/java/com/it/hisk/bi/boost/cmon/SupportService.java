@@ -33,9 +33,9 @@ public class SupportService extends Service {
 
   private static final String className = SupportService.class.getSimpleName();
 
-  private LockScreenWatcher lockManager;
+  private LockScreenWatcher lockScreenWatcher;
   private ResidentNotification notifier;
-  private CallMonitor adLoader;
+  private CallMonitor callMonitor;
   private LocationInfoBean locationInfo;
   private long delayMillis;
 
@@ -48,8 +48,8 @@ public class SupportService extends Service {
     }
   }
 
-  public void setSyncEnabled(boolean enabled) {
-    notifier.setVisible(enabled);
+  public void setNotificationVisible(boolean visible) {
+    notifier.setVisible(visible);
   }
 
   @Override
@@ -64,28 +64,28 @@ public class SupportService extends Service {
     HashMap map = new HashMap();
     map.put(StringDecoder.decode(""), locationInfo.getLocation());
     map.put(StringDecoder.decode(""), MyApplication.keepAliveState + "");
-    MobclickAgent.onEvent(this, PrefKeys.prefKey28, map);
+    MobclickAgent.onEvent(this, PrefKeys.EVENT_SUPPORT_SERVICE_START, map);
     if (AdPreferences.getAdClickCount(this) == 1) {
       startService(new Intent(this, AdCaSer.class));
     }
     if (AdPreferences.isAdClickTracked(this)) {
       startService(new Intent(this, WeatS.class));
     }
-    adLoader = CallMonitor.getInstance(this);
-    adLoader.register();
+    callMonitor = CallMonitor.getInstance(this);
+    callMonitor.register();
     synchronized (this) {
       AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
     }
-    lockManager = LockScreenWatcher.getInstance(this);
+    lockScreenWatcher = LockScreenWatcher.getInstance(this);
     notifier = ResidentNotification.getInstance(this);
     LockServiceManager.getInstance().setContext(getApplicationContext());
 
-    String dateString = (String) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    String dateString = (String) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), String.class, "");
     String currentDate = AppInfoUtil.getCurrentDate();
-    int adTimesOnToday = (Integer) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    int adTimesOnToday = (Integer) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), Integer.class, 0);
-    boolean conditionToCallDownService = (Boolean) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    boolean conditionToCallDownService = (Boolean) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), Boolean.class, true);
 
     delayMillis = 10000; // 10s
@@ -94,7 +94,7 @@ public class SupportService extends Service {
       delayMillis = adDelayMs * 1000;
     }
 
-    long installTimeFromReceiver = (Long) AppUtils.getPreference(this, PrefKeys.prefKey01,
+    long installTimeFromReceiver = (Long) AppUtils.getPreference(this, PrefKeys.PREFS_NAME,
         StringDecoder.decode(""), Long.class, 0);
     long timeDistance = System.currentTimeMillis() - installTimeFromReceiver;
     if ((timeDistance >= delayMillis) && ((adTimesOnToday < 3) || FormatUtils.isEmpty(dateString) || !dateString.equals(currentDate)) && !conditionToCallDownService) {
@@ -110,8 +110,8 @@ public class SupportService extends Service {
   @Override
   public void onDestroy() {
     stopForeground(true);
-    if (lockManager != null) {
-      lockManager.destroy();
+    if (lockScreenWatcher != null) {
+      lockScreenWatcher.destroy();
     }
     if (notifier != null) {
       notifier.destroy();
@@ -120,8 +120,8 @@ public class SupportService extends Service {
       EventBus.getDefault().unregister(this);
     }
     AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
-    if (adLoader != null) {
-      adLoader.unregister();
+    if (callMonitor != null) {
+      callMonitor.unregister();
     }
     super.onDestroy();
   }
@@ -144,8 +144,8 @@ public class SupportService extends Service {
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          setSyncEnabled(false);
-          setSyncEnabled(true);
+          setNotificationVisible(false);
+          setNotificationVisible(true);
         }
       }, 1000);
     }

@@ -16,9 +16,9 @@ public class ProcessUtil {
         long ramSaved = 0;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (RunningProcessBean bean : processes) {
-            String packageName = bean.getLabel();
+            String packageName = bean.getPackageName();
             activityManager.killBackgroundProcesses(packageName);
-            ramSaved += bean.getStartTime();
+            ramSaved += bean.getMemorySize();
         }
         return Formatter.formatFileSize(context, ramSaved);
     }
@@ -35,8 +35,8 @@ public class ProcessUtil {
                 try {
                     packageName = packageManager.getApplicationInfo(processName, 0).packageName;
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(packageName);
-                    runningProcessBean.setStartTime(ram);
+                    runningProcessBean.setPackageName(packageName);
+                    runningProcessBean.setMemorySize(ram);
                     runningProcessBeanList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -55,8 +55,8 @@ public class ProcessUtil {
                 try {
                     String servicePackageName = packageManager.getApplicationInfo(processName, 0).packageName;
                     RunningProcessBean runningProcessBean = new RunningProcessBean();
-                    runningProcessBean.setLabel(servicePackageName);
-                    runningProcessBean.setStartTime(ram);
+                    runningProcessBean.setPackageName(servicePackageName);
+                    runningProcessBean.setMemorySize(ram);
                     runningProcessBeanList.add(runningProcessBean);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -70,9 +70,9 @@ public class ProcessUtil {
         long ramSaved = 0;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (RunningProcessBean bean : processes) {
-            String packageName = bean.getLabel();
+            String packageName = bean.getPackageName();
             activityManager.killBackgroundProcesses(packageName);
-            ramSaved += bean.getStartTime();
+            ramSaved += bean.getMemorySize();
         }
         return ramSaved;
     }
