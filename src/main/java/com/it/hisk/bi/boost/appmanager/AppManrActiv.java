@@ -117,9 +117,9 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
 
 
     private void showInterstitialAd() {
-        AdCaSer.requestAd(12, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+        AdCaSer.requestAd(12, getApplicationContext(), new AdDispatcher.AdDismissListener() {
             @Override
-            public void onLoaded() {
+            public void onDismissed() {
             }
         });
     }

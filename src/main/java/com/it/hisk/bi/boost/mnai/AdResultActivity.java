@@ -135,9 +135,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
 
     private void loadInterstitialAd() {
         if (AdConfigChecker.isPromoEnabled(getApplicationContext())) {
-            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                 @Override
-                public void onLoaded() {
+                public void onDismissed() {
                     onAdFinished();
                     AdCaSer.releaseAd(11);
                     AdCaSer.loadAd(11);
@@ -149,9 +149,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         } else if (adEnabledFromIntent) {
             onAdFinished();
         } else {
-            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                 @Override
-                public void onLoaded() {
+                public void onDismissed() {
                     onAdFinished();
                     AdCaSer.releaseAd(11);
                     AdCaSer.loadAd(11);
@@ -168,9 +168,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
 
     private void showExitAd() {
         if (AdConfigChecker.isPopupAdOn(getApplicationContext())) {
-            AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+            AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                 @Override
-                public void onLoaded() {
+                public void onDismissed() {
                     AdCaSer.releaseAd(14);
                     AdCaSer.loadAd(14);
                 }
@@ -205,9 +205,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
             }
 
             if (allConditionsMet) {
-                AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+                AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onDismissed() {
                         AdCaSer.releaseAd(14);
                         AdCaSer.loadAd(14);
                     }

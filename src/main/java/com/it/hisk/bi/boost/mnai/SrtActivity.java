@@ -15,7 +15,7 @@ import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.ksanavsal.bean.LocationInfoBean;
-import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.AdPreloadListener;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.AdDismissListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.service.AdCaSer;
 import com.it.hisk.bi.boost.appmanager.AppManrActiv;
 import com.it.hisk.bi.boost.cmon.BaseActivity;
@@ -149,9 +149,9 @@ public class SrtActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(action)) {
                     navigateToTarget();
                 } else if (!AdCaSer.requestAd(10, getApplicationContext(),
-                        new AdPreloadListener() {
+                        new AdDismissListener() {
                             @Override
-                            public void onLoaded() {
+                            public void onDismissed() {
                                 navigateToTarget();
                             }
                         })) {

@@ -19,7 +19,7 @@ public class EventReporter {
         locationInfo = new LocationInfoBean(context);
     }
 
-    public static void reportAdEvent(AdLoader adLoader) {
+    public static void reportAdLoaded(AdLoader adLoader) {
         String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
@@ -28,7 +28,7 @@ public class EventReporter {
         reportAdDetail(adLoader, StringDecoder.decode(""));
     }
 
-    public static void reportAdLoad(AdLoader adLoader) {
+    public static void reportAdClicked(AdLoader adLoader) {
         String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
@@ -48,7 +48,7 @@ public class EventReporter {
         reportAdDetail(adLoader, StringDecoder.decode(""));
     }
 
-    public static void reportAdEventWithLabel(AdLoader adLoader, String label) {
+    public static void reportAdFailed(AdLoader adLoader, String label) {
         String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());

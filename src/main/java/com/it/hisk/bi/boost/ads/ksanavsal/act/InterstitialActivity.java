@@ -84,7 +84,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (adProvider != null) {
-            AdDispatcher.notifyAdRequestDone(adProvider.loader);
+            AdDispatcher.onAdDismissed(adProvider.loader);
         }
         try {
             AdLogger.logError(StringDecoder.decode(""), (AdPreferences.randomPercent() + ""));

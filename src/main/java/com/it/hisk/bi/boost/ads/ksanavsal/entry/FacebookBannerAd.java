@@ -46,7 +46,7 @@ public class FacebookBannerAd extends AdLoader {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
 
-                AdDispatcher.onAdClosed(loader);
+                AdDispatcher.onAdImpression(loader);
 
                 return rootView;
             }

@@ -43,7 +43,7 @@ public class GoogleBannerAd extends AdLoader {
 
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                AdDispatcher.onAdClosed(loader);
+                AdDispatcher.onAdImpression(loader);
                 return rootView;
             }
         };

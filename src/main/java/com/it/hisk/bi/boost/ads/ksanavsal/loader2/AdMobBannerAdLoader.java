@@ -36,7 +36,7 @@ public class AdMobBannerAdLoader extends AdTask {
       @Override
       public void onAdClosed() {
         super.onAdClosed();
-        AdDispatcher.notifyAdRequestDone(loader);
+        AdDispatcher.onAdDismissed(loader);
       }
 
       @Override
@@ -48,7 +48,7 @@ public class AdMobBannerAdLoader extends AdTask {
       @Override
       public void onAdLeftApplication() {
         super.onAdLeftApplication();
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
 
       @Override

@@ -26,13 +26,13 @@ public class AdMobInterstitialAdLoader extends AdTask {
       @Override
       public void onAdClosed() {
         super.onAdClosed();
-        AdDispatcher.notifyAdRequestDone(loader);
+        AdDispatcher.onAdDismissed(loader);
       }
 
       @Override
       public void onAdLeftApplication() {
         super.onAdLeftApplication();
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
 
       @Override
@@ -51,7 +51,7 @@ public class AdMobInterstitialAdLoader extends AdTask {
       @Override
       public void onAdOpened() {
         super.onAdOpened();
-        AdDispatcher.onAdClosed(loader);
+        AdDispatcher.onAdImpression(loader);
       }
     });
 

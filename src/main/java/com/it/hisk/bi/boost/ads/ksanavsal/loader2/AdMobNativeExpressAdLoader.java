@@ -57,7 +57,7 @@ public class AdMobNativeExpressAdLoader extends AdTask {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdDispatcher.notifyAdRequestDone(loader);
+                AdDispatcher.onAdDismissed(loader);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class AdMobNativeExpressAdLoader extends AdTask {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdDispatcher.onAdExpired(loader);
+                AdDispatcher.onAdClicked(loader);
             }
 
             @Override

@@ -60,7 +60,7 @@ public class FacebookBannerAdLoader extends AdTask {
 
       @Override
       public void onAdClicked(Ad ad) {
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
 
         @Override

@@ -57,12 +57,12 @@ public class FacebookInterstitialAdLoader extends AdTask {
         public void onInterstitialDisplayed(Ad ad) {
 
           EventReporter.reportBooleanEvent(AdCooldown.EVENT_DISPLAYED,!loader.isUnloaded());
-          AdDispatcher.onAdClosed(loader);
+          AdDispatcher.onAdImpression(loader);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-          AdDispatcher.notifyAdRequestDone(loader);
+          AdDispatcher.onAdDismissed(loader);
         }
 
         @Override
@@ -83,7 +83,7 @@ public class FacebookInterstitialAdLoader extends AdTask {
 
         @Override
         public void onAdClicked(Ad ad) {
-          AdDispatcher.onAdExpired(loader);
+          AdDispatcher.onAdClicked(loader);
           EventReporter.reportEvent(AdCooldown.EVENT_CLICKED);
         }
 

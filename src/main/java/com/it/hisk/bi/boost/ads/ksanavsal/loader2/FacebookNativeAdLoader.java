@@ -75,7 +75,7 @@ public class FacebookNativeAdLoader extends AdTask {
 
           @Override
           public void onAdClicked(Ad ad) {
-            AdDispatcher.onAdExpired(loader);
+            AdDispatcher.onAdClicked(loader);
             EventReporter.reportEvent(AdCooldown.EVENT_CLICKED);
           }
 

@@ -36,17 +36,17 @@ public class MoPubInterstitialAdLoader extends AdTask {
 
       @Override
       public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-        AdDispatcher.onAdClosed(loader);
+        AdDispatcher.onAdImpression(loader);
       }
 
       @Override
       public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
 
       @Override
       public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-        AdDispatcher.notifyAdRequestDone(loader);
+        AdDispatcher.onAdDismissed(loader);
       }
     });
 

@@ -50,7 +50,7 @@ public class FacebookInterstitialHolder extends ViewAdRenderer {
     public View getView() {
         boolean playbackSuccess = !loader.isUnloaded();
         EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
-        AdDispatcher.onAdClosed(loader);
+        AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 

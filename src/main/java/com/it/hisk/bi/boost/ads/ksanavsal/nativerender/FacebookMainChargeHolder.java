@@ -135,7 +135,7 @@ public class FacebookMainChargeHolder extends AdRenderer {
 
         boolean playbackSuccess = !loader.isUnloaded();
         EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
-        com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdClosed(loader);
+        com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 }

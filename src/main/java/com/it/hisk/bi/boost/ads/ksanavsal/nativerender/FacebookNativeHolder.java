@@ -150,7 +150,7 @@ public class FacebookNativeHolder extends AdRenderer {
         boolean playbackSuccess = !loader.isUnloaded();
         EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
 
-        AdDispatcher.onAdClosed(loader);
+        AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 }

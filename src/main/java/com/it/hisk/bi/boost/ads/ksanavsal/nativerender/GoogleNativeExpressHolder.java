@@ -38,7 +38,7 @@ public class GoogleNativeExpressHolder extends AdRenderer {
         }
         adContainer.removeAllViews();
         adContainer.addView(nativeExpressAdView);
-        com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdClosed(loader);
+        com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 

@@ -42,7 +42,7 @@ public class NativeAdRenderer extends AdRenderer {
       }
       @Override
       public void onClick(View view) {
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
     });
 
@@ -56,7 +56,7 @@ public class NativeAdRenderer extends AdRenderer {
     ad.renderAdView(view);
     adContainer.removeAllViews();
     adContainer.addView(view);
-    AdDispatcher.onAdClosed(loader);
+    AdDispatcher.onAdImpression(loader);
     return adView;
   }
 

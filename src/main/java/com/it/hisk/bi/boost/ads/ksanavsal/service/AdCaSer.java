@@ -50,7 +50,7 @@ public class AdCaSer extends Service {
     }
 
 
-    public static boolean requestAd(final int adId, final Context context, final AdDispatcher.AdPreloadListener listener) {
+    public static boolean requestAd(final int adId, final Context context, final AdDispatcher.AdDismissListener listener) {
         if (isAdReady(adId)) {
             AdLoader ad = adManager.getBestAd(adId);
             if(ad == null) {
@@ -58,7 +58,7 @@ public class AdCaSer extends Service {
             } else {
                 assert context != null;
                 {
-                    adManager.setPreloadListener(adId, listener);
+                    adManager.setDismissListener(adId, listener);
                     ad.fetchAd(adId, context);
                 }
 
@@ -88,11 +88,11 @@ public class AdCaSer extends Service {
                 }
             });
             if(ad == null) {
-                adManager.setClickListener(adId, new AdDispatcher.AdClickListener() {
+                adManager.setLoadListener(adId, new AdDispatcher.AdLoadListener() {
                     @Override
-                    public void onClick(AdLoader adLoader) {
+                    public void onLoaded(AdLoader adLoader) {
                         adLoader.showAd(adId, container);
-                        adManager.removeClickListener(adId);
+                        adManager.removeLoadListener(adId);
                     }
                 });
             } else if (ad.showAd(adId, container) != null) {
@@ -104,9 +104,9 @@ public class AdCaSer extends Service {
 
 
     public static void releaseAd(int adId) {
-        adManager.removePreloadListener(adId);
-        adManager.removeClickListener(adId);
         adManager.removeDismissListener(adId);
+        adManager.removeLoadListener(adId);
+        adManager.removeImpressionListener(adId);
         adManager.removeRefreshListener(adId);
         adSlots.remove(adId);
     }

@@ -30,28 +30,28 @@ public class AdDispatcher {
 
     private static AdCache adCache = new AdCache();
 
-    private static SparseArray<AdPreloadListener> preloadListeners = new SparseArray<>();
-    private static SparseArray<AdRefreshListener> refreshListeners = new SparseArray<>();
     private static SparseArray<AdDismissListener> dismissListeners = new SparseArray<>();
+    private static SparseArray<AdRefreshListener> refreshListeners = new SparseArray<>();
+    private static SparseArray<AdImpressionListener> impressionListeners = new SparseArray<>();
 
     private Context context;
     private AdRequestManager requestManager;
-    private SparseArray<AdClickListener> clickListeners = new SparseArray<>();
+    private SparseArray<AdLoadListener> loadListeners = new SparseArray<>();
 
     public AdDispatcher(Context context) {
         this.context = context;
         requestManager = new AdRequestManager(context);
     }
 
-    public static void onAdShown(int adType, AdLoader ad) {
-        EventReporter.reportAdEvent(ad);
+    public static void onAdLoaded(int adType, AdLoader ad) {
+        EventReporter.reportAdLoaded(ad);
         ad.setShownTime(System.currentTimeMillis());
         adCache.add(ad);
         EventReporter.logEvent(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex());
     }
 
-    public static void showAdWithReason(int adType, AdLoader ad, String reason) {
-        EventReporter.reportAdEventWithLabel(ad, reason);
+    public static void onAdFailed(int adType, AdLoader ad, String reason) {
+        EventReporter.reportAdFailed(ad, reason);
         EventReporter.logEventValue(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex(), reason);
     }
 
@@ -97,8 +97,8 @@ public class AdDispatcher {
         requestManager.loadAd(task);
     }
 
-    public static void onAdExpired(AdLoader ad) {
-        EventReporter.reportAdLoad(ad);
+    public static void onAdClicked(AdLoader ad) {
+        EventReporter.reportAdClicked(ad);
         EventReporter.logEventSimple(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
         adCache.remove(ad);
         AdRefreshListener listener = refreshListeners.get(ad.getAdType());
@@ -107,14 +107,14 @@ public class AdDispatcher {
         }
     }
 
-    public static void onAdClosed(AdLoader ad) {
+    public static void onAdImpression(AdLoader ad) {
         EventReporter.reportAdImpression(ad);
         EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex(), ad.getLoadedTime());
         ad.setLoadedTime(System.currentTimeMillis());
 
-        AdDismissListener listener = dismissListeners.get(ad.getAdType());
+        AdImpressionListener listener = impressionListeners.get(ad.getAdType());
         if (listener != null) {
-            listener.onDismiss();
+            listener.onImpression();
         }
 
         switch (ad.getPlacement().getType()) {
@@ -135,12 +135,12 @@ public class AdDispatcher {
         }
     }
 
-    public static void notifyAdRequestDone(AdLoader ad) {
+    public static void onAdDismissed(AdLoader ad) {
         EventReporter.logDebugEvent(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
 
-        AdPreloadListener listener = preloadListeners.get(ad.getAdType());
+        AdDismissListener listener = dismissListeners.get(ad.getAdType());
         if (listener != null) {
-            listener.onLoaded();
+            listener.onDismissed();
         }
     }
 
@@ -172,9 +172,9 @@ public class AdDispatcher {
 
                             @Override
                             public void onLoaded(AdTask task, AdLoader ad) {
-                                AdClickListener clickListener = clickListeners.get(adType);
-                                if (clickListener != null) {
-                                    clickListener.onClick(ad);
+                                AdLoadListener loadListener = loadListeners.get(adType);
+                                if (loadListener != null) {
+                                    loadListener.onLoaded(ad);
                                 }
                             }
 
@@ -193,12 +193,12 @@ public class AdDispatcher {
         refreshListeners.put(adType, listener);
     }
 
-    public void setPreloadListener(int adType, AdPreloadListener listener) {
-        preloadListeners.put(adType, listener);
+    public void setDismissListener(int adType, AdDismissListener listener) {
+        dismissListeners.put(adType, listener);
     }
 
-    public void setClickListener(int adType, AdClickListener listener) {
-        clickListeners.put(adType, listener);
+    public void setLoadListener(int adType, AdLoadListener listener) {
+        loadListeners.put(adType, listener);
     }
 
     public AdLoader getBestAd(int adType) {
@@ -223,16 +223,16 @@ public class AdDispatcher {
         return ads.get(0);
     }
 
-    public void removeClickListener(int adType) {
-        clickListeners.remove(adType);
-    }
-
-    public void removePreloadListener(int adType) {
-        preloadListeners.remove(adType);
+    public void removeLoadListener(int adType) {
+        loadListeners.remove(adType);
     }
 
     public void removeDismissListener(int adType) {
         dismissListeners.remove(adType);
+    }
+
+    public void removeImpressionListener(int adType) {
+        impressionListeners.remove(adType);
     }
 
     public void removeRefreshListener(int adType) {
@@ -243,15 +243,15 @@ public class AdDispatcher {
         public void onRefresh();
     }
 
-    public static interface AdPreloadListener {
-        public void onLoaded();
-    }
-
     public static interface AdDismissListener {
-        public void onDismiss();
+        public void onDismissed();
     }
 
-    public static interface AdClickListener {
-        public void onClick(AdLoader ad);
+    public static interface AdImpressionListener {
+        public void onImpression();
+    }
+
+    public static interface AdLoadListener {
+        public void onLoaded(AdLoader ad);
     }
 }

@@ -46,7 +46,7 @@ public class AdRequestManager {
         public void onLoaded(AdTask ad, AdLoader loader) {
             recordCooldown(ad);
             loader.setAdType(ad.getPriority());
-            AdDispatcher.onAdShown(ad.getPriority(), loader);
+            AdDispatcher.onAdLoaded(ad.getPriority(), loader);
             SparseArray<AdListener2> callbacks = getCallbacks(ad);
             AdRequestManager.this.callbacks.remove(ad.getLoader());
 
@@ -60,7 +60,7 @@ public class AdRequestManager {
         public void onFailed(AdTask ad, AdLoader loader, String reason) {
             recordCooldown(ad);
             loader.setAdType(ad.getPriority());
-            AdDispatcher.showAdWithReason(ad.getPriority(), loader, reason);
+            AdDispatcher.onAdFailed(ad.getPriority(), loader, reason);
             SparseArray<AdListener2> callbacks = getCallbacks(ad);
             AdRequestManager.this.callbacks.remove(ad.getLoader());
 

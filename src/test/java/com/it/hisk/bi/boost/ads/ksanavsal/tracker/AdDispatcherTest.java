@@ -134,9 +134,9 @@ public class AdDispatcherTest {
 
         // AdCaSer.requestAd registers the caller's listener and shows the ad this way
         final boolean[] done = new boolean[1];
-        dispatcher.setPreloadListener(10, new AdDispatcher.AdPreloadListener() {
+        dispatcher.setDismissListener(10, new AdDispatcher.AdDismissListener() {
             @Override
-            public void onLoaded() {
+            public void onDismissed() {
                 done[0] = true;
             }
         });
