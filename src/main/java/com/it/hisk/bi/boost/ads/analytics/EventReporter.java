@@ -41,7 +41,7 @@ public class EventReporter {
         String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
-        if (!adLoader.isUnloaded())
+        if (!adLoader.isUnseen())
             props.put(StringDecoder.decode(""), "");
         props.put(StringDecoder.decode(""), getEventName(adLoader.getAdType()));
         MobclickAgent.onEvent(context, category, props);

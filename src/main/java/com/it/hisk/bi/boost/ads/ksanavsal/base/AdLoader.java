@@ -12,8 +12,8 @@ import java.util.Comparator;
 public abstract class AdLoader {
 
     protected AdUnitKey placement;
-    protected long loadedTime;
-    protected long shownTime;
+    protected long impressionTime;
+    protected long loadTime;
 
     protected Object ad;
     protected int adType;
@@ -84,12 +84,12 @@ public abstract class AdLoader {
         return adContainer;
     }
 
-    public void setLoadedTime(long loadedTime) {
-        this.loadedTime = loadedTime;
+    public void setImpressionTime(long impressionTime) {
+        this.impressionTime = impressionTime;
     }
 
-    public boolean isUnloaded() {
-        return loadedTime == 0;
+    public boolean isUnseen() {
+        return impressionTime == 0;
     }
 
     public AdUnitKey getPlacement() {
@@ -105,16 +105,16 @@ public abstract class AdLoader {
         }
 
         private int comparePriority(AdLoader o1, AdLoader o2) {
-            return o1.getLoadedTime() == o2.getLoadedTime() ? 0 : o1.getLoadedTime() > o2.getLoadedTime() ? 1 : - 1;
+            return o1.getImpressionTime() == o2.getImpressionTime() ? 0 : o1.getImpressionTime() > o2.getImpressionTime() ? 1 : - 1;
         }
     };
 
-    public long getLoadedTime() {
-        return loadedTime;
+    public long getImpressionTime() {
+        return impressionTime;
     }
 
-    public void setShownTime(long shownTime) {
-        this.shownTime = shownTime;
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
     }
 
     public void setAd(Object ad) {

@@ -7,35 +7,35 @@ import com.it.hisk.bi.boost.cmon.util.FormatUtils;
 public abstract class AdTask {
 
     protected AdUnitKey key;
-    protected int priority;
+    protected int adType;
 
     public AdTask(AdUnitKey key) {
         this.key = key;
     }
 
 
-    public int getPriority() {
-        return priority;
+    public int getAdType() {
+        return adType;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
-    public void load(Context context, AdListener2 dispatcher) {
+    public void load(Context context, AdTaskListener listener) {
         if(shouldLoad()) {
-            doLoad(context,dispatcher);
+            doLoad(context,listener);
         }
 
     }
 
-    public AdUnitKey getLoader() {
+    public AdUnitKey getKey() {
         return key;
     }
 
 
 
-    public abstract void doLoad(Context context, AdListener2 dispatcher);
+    public abstract void doLoad(Context context, AdTaskListener listener);
 
     public boolean hasUnitId() {
         return !FormatUtils.isEmpty(key.getUnitId());

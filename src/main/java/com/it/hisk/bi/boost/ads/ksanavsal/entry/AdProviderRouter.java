@@ -34,9 +34,9 @@ public class AdProviderRouter extends AdLoader
 
     @Override
     public boolean isExpired() {
-        if(shownTime != 0) {
+        if(loadTime != 0) {
             final int timeout = AdPreferences.getAdTimeout(MyApplication.getAppContext());
-            return System.currentTimeMillis() - shownTime > timeout * 1000;
+            return System.currentTimeMillis() - loadTime > timeout * 1000;
         }
 
         return false;

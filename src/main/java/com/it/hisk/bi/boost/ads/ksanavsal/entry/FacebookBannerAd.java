@@ -55,9 +55,9 @@ public class FacebookBannerAd extends AdLoader {
 
     @Override
     public boolean isExpired() {
-        if(shownTime != 0) {
+        if(loadTime != 0) {
             final int timeout = AdPreferences.getAdTimeout(MyApplication.getAppContext());
-            return System.currentTimeMillis() - shownTime > timeout * 1000;
+            return System.currentTimeMillis() - loadTime > timeout * 1000;
         }
 
         return false;

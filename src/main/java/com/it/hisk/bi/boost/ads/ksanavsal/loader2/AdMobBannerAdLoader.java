@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.GoogleBannerAd;
@@ -26,7 +26,7 @@ public class AdMobBannerAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
 
     final AdView adView = new AdView(context);
     adView.setAdUnitId(key.getUnitId());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.GoogleInterstitialAd;
@@ -17,7 +17,7 @@ public class AdMobInterstitialAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
 
     final InterstitialAd adView = new InterstitialAd(context);
     adView.setAdUnitId(key.getUnitId());

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.SimpleAdLoader;
@@ -24,7 +24,7 @@ public class AdMobNativeExpressAdLoader extends AdTask {
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdTaskListener listener) {
 
         //广告的配置
         final NativeExpressAdView adView = new NativeExpressAdView(context);

@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.FacebookBannerAd;
@@ -25,7 +25,7 @@ public class FacebookBannerAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
     String adId = key.getUnitId();
     if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
        adId = "";

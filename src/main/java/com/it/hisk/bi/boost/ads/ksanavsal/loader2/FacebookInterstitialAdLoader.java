@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
@@ -28,7 +28,7 @@ public class FacebookInterstitialAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
 
     if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
@@ -56,7 +56,7 @@ public class FacebookInterstitialAdLoader extends AdTask {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
 
-          EventReporter.reportBooleanEvent(AdCooldown.EVENT_DISPLAYED,!loader.isUnloaded());
+          EventReporter.reportBooleanEvent(AdCooldown.EVENT_DISPLAYED,!loader.isUnseen());
           AdDispatcher.onAdImpression(loader);
         }
 
@@ -95,6 +95,6 @@ public class FacebookInterstitialAdLoader extends AdTask {
 
       interstitialAd.loadAd();
         }
-    }else listener.onRequest(this);
+    }else listener.onSkipped(this);
   }
 }

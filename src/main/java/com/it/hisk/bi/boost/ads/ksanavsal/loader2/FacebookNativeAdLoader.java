@@ -8,7 +8,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
@@ -32,7 +32,7 @@ public class FacebookNativeAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
 
     if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
@@ -87,6 +87,6 @@ public class FacebookNativeAdLoader extends AdTask {
 
         nativeAd.loadAd();
       }
-    }else listener.onRequest(this);
+    }else listener.onSkipped(this);
   }
 }

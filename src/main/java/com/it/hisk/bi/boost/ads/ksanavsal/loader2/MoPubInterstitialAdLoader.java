@@ -2,7 +2,7 @@ package com.it.hisk.bi.boost.ads.ksanavsal.loader2;
 
 import android.content.Context;
 
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.MoPubInterstitialAd;
@@ -17,7 +17,7 @@ public class MoPubInterstitialAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
     final MoPubInterstitialAd loader = new MoPubInterstitialAd(key);
 
     MoPubInterstitial mMoPubInterstitial = new MoPubInterstitial(context, key.getUnitId());

@@ -2,7 +2,7 @@ package com.it.hisk.bi.boost.ads.ksanavsal.loader2;
 
 import android.content.Context;
 
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.StaticAdRenderer;
@@ -17,7 +17,7 @@ public class MoPubNativeAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
     final WrappedAdLoader loader = new WrappedAdLoader(key);
 
     MoPubNative adLoader = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {

@@ -48,8 +48,8 @@ public class FacebookInterstitialHolder extends ViewAdRenderer {
 
     @Override
     public View getView() {
-        boolean playbackSuccess = !loader.isUnloaded();
-        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
+        boolean shownBefore = !loader.isUnseen();
+        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, shownBefore);
         AdDispatcher.onAdImpression(loader);
         return rootView;
     }

@@ -133,8 +133,8 @@ public class FacebookMainChargeHolder extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        boolean playbackSuccess = !loader.isUnloaded();
-        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
+        boolean shownBefore = !loader.isUnseen();
+        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, shownBefore);
         com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdImpression(loader);
         return rootView;
     }

@@ -147,8 +147,8 @@ public class FacebookNativeHolder extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        boolean playbackSuccess = !loader.isUnloaded();
-        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
+        boolean shownBefore = !loader.isUnseen();
+        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, shownBefore);
 
         AdDispatcher.onAdImpression(loader);
         return rootView;

@@ -32,7 +32,7 @@ public class AdCache {
         return entries.get(adUnitKey);
     }
 
-    // Drops expired ads and keeps at most three per key; ads whose loaded time is still zero are never removed here.
+    // Drops expired ads and keeps at most three per key; ads not shown yet are never removed here.
     public void trim() {
         int count = 0;
         for (ArrayList<AdLoader> ads : entries.values()) {
@@ -45,7 +45,7 @@ public class AdCache {
                 int i = 0;
                 while (ads.size() > 3 && i < ads.size()) {
                     AdLoader ad = ads.get(i);
-                    if (ad.getLoadedTime() == 0) {
+                    if (ad.getImpressionTime() == 0) {
                         i++;
                         continue;
                     }
@@ -82,7 +82,7 @@ public class AdCache {
                 if (!adUnitKey.equals(ad.getPlacement())) {
                     continue;
                 }
-                if (ad.isUnloaded()) {
+                if (ad.isUnseen()) {
                     return true;
                 }
             }

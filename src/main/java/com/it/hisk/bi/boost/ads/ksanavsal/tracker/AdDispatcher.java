@@ -11,7 +11,7 @@ import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
 import com.it.hisk.bi.boost.ads.ksanavsal.format.AdFactory;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
@@ -45,7 +45,7 @@ public class AdDispatcher {
 
     public static void onAdLoaded(int adType, AdLoader ad) {
         EventReporter.reportAdLoaded(ad);
-        ad.setShownTime(System.currentTimeMillis());
+        ad.setLoadTime(System.currentTimeMillis());
         adCache.add(ad);
         EventReporter.logEvent(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex());
     }
@@ -56,7 +56,7 @@ public class AdDispatcher {
     }
 
     // Tries the ad units in order, moving on to the next one whenever a unit cannot be requested or fails.
-    private void loadFromList(final int adType, final ArrayList<AdUnitKey> shuffledEntries, final AtomicInteger index, final AdListener2 prevListener) {
+    private void loadFromList(final int adType, final ArrayList<AdUnitKey> shuffledEntries, final AtomicInteger index, final AdTaskListener prevListener) {
         if (shuffledEntries.size() <= index.get()) {
             EventReporter.reportLabeledEvent(AdConstants.fallbackKey, EventReporter.getEventName(adType));
             return;
@@ -92,7 +92,7 @@ public class AdDispatcher {
             loadFromList(adType, shuffledEntries, index, prevListener);
             return;
         }
-        task.setPriority(adType);
+        task.setAdType(adType);
         requestManager.addCallback(adUnitKey, adType, prevListener);
         requestManager.loadAd(task);
     }
@@ -109,8 +109,8 @@ public class AdDispatcher {
 
     public static void onAdImpression(AdLoader ad) {
         EventReporter.reportAdImpression(ad);
-        EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex(), ad.getLoadedTime());
-        ad.setLoadedTime(System.currentTimeMillis());
+        EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex(), ad.getImpressionTime());
+        ad.setImpressionTime(System.currentTimeMillis());
 
         AdImpressionListener listener = impressionListeners.get(ad.getAdType());
         if (listener != null) {
@@ -163,10 +163,10 @@ public class AdDispatcher {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        loadFromList(adType, shuffledEntries, index, new AdListener2() {
+                        loadFromList(adType, shuffledEntries, index, new AdTaskListener() {
 
                             @Override
-                            public void onRequest(AdTask ad) {
+                            public void onSkipped(AdTask ad) {
                                 loadFromList(adType, shuffledEntries, index, this);
                             }
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
@@ -18,40 +18,40 @@ public class AdRequestManager {
     private Context context;
     private HashMap<AdUnitKey, AdTask> loadingAds = new HashMap<>();
     private HashMap<AdUnitKey, Long> cooldowns = new HashMap<>();
-    private HashMap<AdUnitKey, SparseArray<AdListener2>> callbacks = new HashMap<>();
+    private HashMap<AdUnitKey, SparseArray<AdTaskListener>> callbacks = new HashMap<>();
 
-    AdListener2 loadCallback = new AdListener2() {
+    AdTaskListener loadCallback = new AdTaskListener() {
 
         private void recordCooldown(AdTask ad) {
-            loadingAds.remove(ad.getLoader());
+            loadingAds.remove(ad.getKey());
             long delay = ad.getDelay();
             if (delay != 0) {
-                cooldowns.put(ad.getLoader(), delay + System.currentTimeMillis());
+                cooldowns.put(ad.getKey(), delay + System.currentTimeMillis());
             }
         }
 
         @Override
-        public void onRequest(AdTask ad) {
-            loadingAds.remove(ad.getLoader());
-            SparseArray<AdListener2> callbacks = getCallbacks(ad);
-            AdRequestManager.this.callbacks.remove(ad.getLoader());
+        public void onSkipped(AdTask ad) {
+            loadingAds.remove(ad.getKey());
+            SparseArray<AdTaskListener> callbacks = getCallbacks(ad);
+            AdRequestManager.this.callbacks.remove(ad.getKey());
 
             for (int i = 0; i < callbacks.size(); i++) {
-                AdListener2 callback = callbacks.valueAt(i);
-                callback.onRequest(ad);
+                AdTaskListener callback = callbacks.valueAt(i);
+                callback.onSkipped(ad);
             }
         }
 
         @Override
         public void onLoaded(AdTask ad, AdLoader loader) {
             recordCooldown(ad);
-            loader.setAdType(ad.getPriority());
-            AdDispatcher.onAdLoaded(ad.getPriority(), loader);
-            SparseArray<AdListener2> callbacks = getCallbacks(ad);
-            AdRequestManager.this.callbacks.remove(ad.getLoader());
+            loader.setAdType(ad.getAdType());
+            AdDispatcher.onAdLoaded(ad.getAdType(), loader);
+            SparseArray<AdTaskListener> callbacks = getCallbacks(ad);
+            AdRequestManager.this.callbacks.remove(ad.getKey());
 
             for (int i = 0; i < callbacks.size(); i++) {
-                AdListener2 callback = callbacks.valueAt(i);
+                AdTaskListener callback = callbacks.valueAt(i);
                 callback.onLoaded(ad, loader);
             }
         }
@@ -59,23 +59,23 @@ public class AdRequestManager {
         @Override
         public void onFailed(AdTask ad, AdLoader loader, String reason) {
             recordCooldown(ad);
-            loader.setAdType(ad.getPriority());
-            AdDispatcher.onAdFailed(ad.getPriority(), loader, reason);
-            SparseArray<AdListener2> callbacks = getCallbacks(ad);
-            AdRequestManager.this.callbacks.remove(ad.getLoader());
+            loader.setAdType(ad.getAdType());
+            AdDispatcher.onAdFailed(ad.getAdType(), loader, reason);
+            SparseArray<AdTaskListener> callbacks = getCallbacks(ad);
+            AdRequestManager.this.callbacks.remove(ad.getKey());
 
             for (int i = 0; i < callbacks.size(); i++) {
-                AdListener2 callback = callbacks.valueAt(i);
+                AdTaskListener callback = callbacks.valueAt(i);
                 callback.onFailed(ad, loader, reason);
             }
         }
 
-        SparseArray<AdListener2> getCallbacks(AdTask ad) {
-            SparseArray<AdListener2> callbacks = AdRequestManager.this.callbacks.get(ad.getLoader());
+        SparseArray<AdTaskListener> getCallbacks(AdTask ad) {
+            SparseArray<AdTaskListener> callbacks = AdRequestManager.this.callbacks.get(ad.getKey());
 
             if (callbacks == null) {
                 callbacks = new SparseArray<>();
-                AdRequestManager.this.callbacks.put(ad.getLoader(), callbacks);
+                AdRequestManager.this.callbacks.put(ad.getKey(), callbacks);
             }
             return callbacks;
         }
@@ -85,25 +85,25 @@ public class AdRequestManager {
         this.context = context;
     }
 
-    // While a unit is still cooling down the request is answered as a plain request without loading.
+    // While a unit is still cooling down the request is answered as skipped, without loading.
     void loadAd(AdTask ad) {
-        if (cooldowns.containsKey(ad.getLoader())) {
-            if (System.currentTimeMillis() < cooldowns.get(ad.getLoader())) {
-                AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(ad.getPriority()) + StringDecoder.decode(""));
-                loadCallback.onRequest(ad);
+        if (cooldowns.containsKey(ad.getKey())) {
+            if (System.currentTimeMillis() < cooldowns.get(ad.getKey())) {
+                AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(ad.getAdType()) + StringDecoder.decode(""));
+                loadCallback.onSkipped(ad);
                 return;
             } else {
-                cooldowns.remove(ad.getLoader());
+                cooldowns.remove(ad.getKey());
             }
         }
 
-        loadingAds.put(ad.getLoader(), ad);
+        loadingAds.put(ad.getKey(), ad);
         ad.load(context, loadCallback);
-        AdLogger.logWarningAlt(StringDecoder.decode(""), ad.getClass().getSimpleName() + StringDecoder.decode("") + ad.getLoader().toString() + StringDecoder.decode("") + loadingAds.containsKey(ad.getLoader()));
+        AdLogger.logWarningAlt(StringDecoder.decode(""), ad.getClass().getSimpleName() + StringDecoder.decode("") + ad.getKey().toString() + StringDecoder.decode("") + loadingAds.containsKey(ad.getKey()));
     }
 
-    void addCallback(AdUnitKey key, int adType, AdListener2 callback) {
-        SparseArray<AdListener2> callbacks = this.callbacks.get(key);
+    void addCallback(AdUnitKey key, int adType, AdTaskListener callback) {
+        SparseArray<AdTaskListener> callbacks = this.callbacks.get(key);
 
         if (callbacks == null) {
             callbacks = new SparseArray<>();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.ads.ksanavsal.act.InterstitialActivity;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
@@ -53,12 +53,12 @@ public class AdDispatcherTest {
     // Runs the waterfall over the units as preloadAds does; returns the ad that loaded.
     private static AdLoader preload(final AdDispatcher dispatcher, final int slot, AdUnitKey... units) throws Exception {
         final Method loadFromList = AdDispatcher.class.getDeclaredMethod("loadFromList",
-                int.class, ArrayList.class, AtomicInteger.class, AdListener2.class);
+                int.class, ArrayList.class, AtomicInteger.class, AdTaskListener.class);
         loadFromList.setAccessible(true);
         final ArrayList<AdUnitKey> entries = new ArrayList<>(Arrays.asList(units));
         final AtomicInteger index = new AtomicInteger(0);
         final AdLoader[] loaded = new AdLoader[1];
-        loadFromList.invoke(dispatcher, slot, entries, index, new AdListener2() {
+        loadFromList.invoke(dispatcher, slot, entries, index, new AdTaskListener() {
             private void next() {
                 try {
                     loadFromList.invoke(dispatcher, slot, entries, index, this);
@@ -68,7 +68,7 @@ public class AdDispatcherTest {
             }
 
             @Override
-            public void onRequest(AdTask task) {
+            public void onSkipped(AdTask task) {
                 next();
             }
 

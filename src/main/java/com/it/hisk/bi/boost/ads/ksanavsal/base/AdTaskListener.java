@@ -1,7 +1,7 @@
 package com.it.hisk.bi.boost.ads.ksanavsal.base;
 
-public interface AdListener2 {
-    void onRequest(AdTask task);
+public interface AdTaskListener {
+    void onSkipped(AdTask task);
     void onLoaded(AdTask task, AdLoader loader);
     void onFailed(AdTask task, AdLoader loader, String message);
 }
