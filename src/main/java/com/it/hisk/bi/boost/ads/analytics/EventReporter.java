@@ -20,7 +20,7 @@ public class EventReporter {
     }
 
     public static void reportAdLoaded(AdLoader adLoader) {
-        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
+        String category = getNetworkName(adLoader.getPlacement().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
         props.put(StringDecoder.decode(""), getEventName(adLoader.getAdType()));
@@ -29,7 +29,7 @@ public class EventReporter {
     }
 
     public static void reportAdClicked(AdLoader adLoader) {
-        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
+        String category = getNetworkName(adLoader.getPlacement().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
         props.put(StringDecoder.decode(""), getEventName(adLoader.getAdType()));
@@ -38,7 +38,7 @@ public class EventReporter {
     }
 
     public static void reportAdImpression(AdLoader adLoader) {
-        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
+        String category = getNetworkName(adLoader.getPlacement().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
         if (!adLoader.isUnseen())
@@ -49,7 +49,7 @@ public class EventReporter {
     }
 
     public static void reportAdFailed(AdLoader adLoader, String label) {
-        String category = getCategoryName(adLoader.getPlacement().getType()) + StringDecoder.decode("");
+        String category = getNetworkName(adLoader.getPlacement().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
         props.put(StringDecoder.decode(""), label);
@@ -58,19 +58,19 @@ public class EventReporter {
         reportAdDetail(adLoader, StringDecoder.decode(""));
     }
 
-    // Sends a second event named after the loader's event id, tagged with its ad category
+    // Sends a second event named after the loader's slot, tagged with its network
     private static void reportAdDetail(AdLoader adLoader, String postfix) {
         String eventName = getEventName(adLoader.getAdType()) + postfix;
         AdLogger.logError(logTag, eventName);
         HashMap<String, String> props = new HashMap<String, String>();
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
-        props.put(StringDecoder.decode(""), getCategoryName(adLoader.getPlacement().getType()));
+        props.put(StringDecoder.decode(""), getNetworkName(adLoader.getPlacement().getNetwork()));
         MobclickAgent.onEvent(context, eventName, props);
     }
 
-    public static String getEventName(int eventId) {
+    public static String getEventName(int slot) {
         String eventName = StringDecoder.decode("");
-        switch (eventId) {
+        switch (slot) {
             case 1:
                 eventName = StringDecoder.decode("");
                 break;
@@ -159,90 +159,90 @@ public class EventReporter {
         return eventName;
     }
 
-    public static String getActionName(int actionId) {
-        String actionName = StringDecoder.decode("");
-        switch (actionId) {
+    public static String getFormatName(int format) {
+        String formatName = StringDecoder.decode("");
+        switch (format) {
             case 1:
-                actionName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
             case 2:
-                actionName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
             case 3:
-                actionName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
             case 4:
-                actionName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
         }
-        return actionName;
+        return formatName;
     }
 
-    public static String getCategoryName(int categoryId) {
-        String categoryName = StringDecoder.decode("");
-        switch (categoryId) {
+    public static String getNetworkName(int network) {
+        String networkName = StringDecoder.decode("");
+        switch (network) {
             case 0:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 2:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 3:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 8:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 9:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 11:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 12:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 13:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 14:
-                categoryName = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
         }
-        return categoryName;
+        return networkName;
     }
 
-    public static void logEvent(int event, int category, int action) {
-        String name = getEventName(event) + StringDecoder.decode("") +
-                getCategoryName(category) + StringDecoder.decode("") + getActionName(action) +
+    public static void logEvent(int slot, int network, int format) {
+        String name = getEventName(slot) + StringDecoder.decode("") +
+                getNetworkName(network) + StringDecoder.decode("") + getFormatName(format) +
                 StringDecoder.decode("") + StringDecoder.decode("");
         reportEvent(name);
     }
 
-    public static void logEventValue(int event, int category, int action, String value) {
-        String name = getEventName(event) + StringDecoder.decode("") +
-                getCategoryName(category) + StringDecoder.decode("") + getActionName(action) +
+    public static void logEventValue(int slot, int network, int format, String value) {
+        String name = getEventName(slot) + StringDecoder.decode("") +
+                getNetworkName(network) + StringDecoder.decode("") + getFormatName(format) +
                 StringDecoder.decode("") + StringDecoder.decode("");
         reportLabeledEvent(name, value);
     }
 
-    public static void logEventFlag(int event, int category, int action, long flag) {
-        String name = getEventName(event) + StringDecoder.decode("") +
-                getCategoryName(category) + StringDecoder.decode("") + getActionName(action) +
+    public static void logEventFlag(int slot, int network, int format, long flag) {
+        String name = getEventName(slot) + StringDecoder.decode("") +
+                getNetworkName(network) + StringDecoder.decode("") + getFormatName(format) +
                 StringDecoder.decode("") + StringDecoder.decode("");
         reportBooleanEvent(name, flag != 0L);
     }
 
-    public static void logDebugEvent(int event, int category, int action) {
-        String name = getEventName(event) + StringDecoder.decode("") +
-                getCategoryName(category) + StringDecoder.decode("") + getActionName(action) +
+    public static void logDebugEvent(int slot, int network, int format) {
+        String name = getEventName(slot) + StringDecoder.decode("") +
+                getNetworkName(network) + StringDecoder.decode("") + getFormatName(format) +
                 StringDecoder.decode("") + StringDecoder.decode("");
         AdLogger.logError(logTag, name);
     }
 
-    public static void logEventSimple(int event, int category, int action) {
-        String name = getEventName(event) + StringDecoder.decode("") +
-                getCategoryName(category) + StringDecoder.decode("") + getActionName(action) +
+    public static void logEventSimple(int slot, int network, int format) {
+        String name = getEventName(slot) + StringDecoder.decode("") +
+                getNetworkName(network) + StringDecoder.decode("") + getFormatName(format) +
                 StringDecoder.decode("") + StringDecoder.decode("");
         reportEvent(name);
     }
@@ -254,10 +254,10 @@ public class EventReporter {
         MobclickAgent.onEvent(context, eventName, props);
     }
 
-    public static void reportLabeledEvent(String eventName, String Label) {
-        AdLogger.logError(logTag, eventName + StringDecoder.decode("") + Label);
+    public static void reportLabeledEvent(String eventName, String label) {
+        AdLogger.logError(logTag, eventName + StringDecoder.decode("") + label);
         HashMap<String, String> props = new HashMap<String, String>();
-        props.put(StringDecoder.decode(""), Label);
+        props.put(StringDecoder.decode(""), label);
         props.put(StringDecoder.decode(""), locationInfo.getLocation());
         MobclickAgent.onEvent(context, eventName, props);
     }

@@ -8,7 +8,7 @@ public class AdTextResolver {
 
         String text = null;
 
-        switch (record.height) {
+        switch (record.network) {
             case 2:
                 text = AdTextResolver.resolveByTypeF(record);
                 break;
@@ -37,7 +37,7 @@ public class AdTextResolver {
 
         String text = null;
 
-        switch (record.type) {
+        switch (record.slot) {
             case 1:
                 text = AdStrings.configY;
                 break;
@@ -118,7 +118,7 @@ public class AdTextResolver {
 
     private static String resolveEmptyText(AdRecord record) {
 
-        if (record.width == 4) {
+        if (record.format == 4) {
 
         }
         
@@ -130,7 +130,7 @@ public class AdTextResolver {
 
         String text = null;
 
-        switch (record.type) {
+        switch (record.slot) {
             case 1:
                 text = "";
                 break;
@@ -192,7 +192,7 @@ public class AdTextResolver {
 
         String text = null;
 
-        switch (record.type) {
+        switch (record.slot) {
             case 1:
                 text = AdStrings.configF;
                 break;

@@ -6,38 +6,38 @@ import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 public class AdUnitKey {
     String unitId;
-    int type;
-    int index;
+    int network;
+    int format;
 
     public String getUnitId() {
         return unitId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setNetwork(int network) {
+        this.network = network;
     }
 
     public void setUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    public int getType() {
-        return type;
+    public int getNetwork() {
+        return network;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setFormat(int format) {
+        this.format = format;
     }
 
-    public int getIndex() {
-        return index;
+    public int getFormat() {
+        return format;
     }
 
     @Override
     public boolean equals(Object o) {
         if(o instanceof AdUnitKey) {
             AdUnitKey key = (AdUnitKey) o;
-            return type == key.type && index == key.index && TextUtils.equals(unitId,key.unitId);
+            return network == key.network && format == key.format && TextUtils.equals(unitId,key.unitId);
         }
 
         return false;
@@ -45,13 +45,13 @@ public class AdUnitKey {
 
     @Override
     public int hashCode() {
-        return (unitId + StringDecoder.decode("") + type + StringDecoder.decode("") + index).hashCode();
+        return (unitId + StringDecoder.decode("") + network + StringDecoder.decode("") + format).hashCode();
     }
 
 
     @Override
     public String toString() {
-        return  hashCode() + StringDecoder.decode("") + unitId + StringDecoder.decode("") + type
-                + StringDecoder.decode("") + index + StringDecoder.decode("");
+        return  hashCode() + StringDecoder.decode("") + unitId + StringDecoder.decode("") + network
+                + StringDecoder.decode("") + format + StringDecoder.decode("");
     }
 }

@@ -17,9 +17,9 @@ public class AdCacheDb extends SQLiteOpenHelper {
     private static final String TABLE_NAME = StringDecoder.decode("");
     public static final String columnKey = StringDecoder.decode("");
     public static final String columnValue = StringDecoder.decode("");
-    public static final String columnType = StringDecoder.decode("");
-    public static final String columnWidth = StringDecoder.decode("");
-    public static final String columnHeight = StringDecoder.decode("");
+    public static final String columnSlot = StringDecoder.decode("");
+    public static final String columnFormat = StringDecoder.decode("");
+    public static final String columnNetwork = StringDecoder.decode("");
     public static final String columnPriority = StringDecoder.decode("");
 
     public AdCacheDb(Context context) {
@@ -31,14 +31,14 @@ public class AdCacheDb extends SQLiteOpenHelper {
         AdRecord adRecord = new AdRecord();
         adRecord.key = cursor.getString(cursor.getColumnIndex(columnKey));
         adRecord.value = cursor.getString(cursor.getColumnIndex(columnValue));
-        adRecord.type = cursor.getInt(cursor.getColumnIndex(columnType));
-        adRecord.width = cursor.getInt(cursor.getColumnIndex(columnWidth));
-        adRecord.height = cursor.getInt(cursor.getColumnIndex(columnHeight));
+        adRecord.slot = cursor.getInt(cursor.getColumnIndex(columnSlot));
+        adRecord.format = cursor.getInt(cursor.getColumnIndex(columnFormat));
+        adRecord.network = cursor.getInt(cursor.getColumnIndex(columnNetwork));
         adRecord.priority = cursor.getInt(cursor.getColumnIndex(columnPriority));
         return adRecord;
     }
 
-    public synchronized List<AdRecord> queryByPriority(int type) {
+    public synchronized List<AdRecord> queryByPriority(int slot) {
         List<AdRecord> actives = null;
         SQLiteDatabase db = this.getReadableDatabase();
         actives = new ArrayList<AdRecord>();
@@ -47,9 +47,9 @@ public class AdCacheDb extends SQLiteOpenHelper {
             builder.append(StringDecoder.decode(""));
             builder.append(TABLE_NAME);
             builder.append(StringDecoder.decode(""));
-            builder.append(columnType);
+            builder.append(columnSlot);
             builder.append(StringDecoder.decode(""));
-            builder.append(type);
+            builder.append(slot);
             builder.append(StringDecoder.decode(""));
             builder.append(columnPriority);
             builder.append(StringDecoder.decode(""));
@@ -84,9 +84,9 @@ public class AdCacheDb extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(columnKey, adRecord.key);
             values.put(columnValue, adRecord.value);
-            values.put(columnType, adRecord.type);
-            values.put(columnHeight, adRecord.height);
-            values.put(columnWidth, adRecord.width);
+            values.put(columnSlot, adRecord.slot);
+            values.put(columnNetwork, adRecord.network);
+            values.put(columnFormat, adRecord.format);
             values.put(columnPriority, adRecord.priority);
             db.insert(TABLE_NAME, null, values);
             db.close();
@@ -97,8 +97,8 @@ public class AdCacheDb extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String sql = StringDecoder.decode("") + TABLE_NAME + StringDecoder.decode("")
                 + columnKey + StringDecoder.decode("") + columnValue + StringDecoder.decode("")
-                + columnType + StringDecoder.decode("")
-                + columnWidth + StringDecoder.decode("") + columnHeight + StringDecoder.decode("")
+                + columnSlot + StringDecoder.decode("")
+                + columnFormat + StringDecoder.decode("") + columnNetwork + StringDecoder.decode("")
                 + columnPriority + StringDecoder.decode("")
                 + StringDecoder.decode("");
         db.execSQL(sql);

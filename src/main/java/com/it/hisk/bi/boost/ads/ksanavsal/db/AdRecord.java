@@ -6,18 +6,18 @@ public class AdRecord {
 
     public String key = StringDecoder.decode("");
     public String value = "";
-    public int type = 0;
-    public int width = 0;
-    public int height = 0;
+    public int slot = 0;
+    public int format = 0;
+    public int network = 0;
     public int priority = 0;
 
     public AdRecord() {
     }
 
-    public AdRecord(int adDimension, int adHeight, int adWidth) {
-        type = adDimension;
-        width = adWidth;
-        height = adHeight;
+    public AdRecord(int slot, int network, int format) {
+        this.slot = slot;
+        this.format = format;
+        this.network = network;
         priority = 0;
     }
 }

@@ -15,30 +15,30 @@ import com.it.hisk.bi.boost.ads.ksanavsal.loader2.MoPubNativeAdLoader;
 public class AdFactory {
     public static AdTask create(final AdUnitKey adUnitKey) {
         AdTask adTask = null;
-        switch (adUnitKey.getIndex()) {
+        switch (adUnitKey.getFormat()) {
             case 1: {
-                adTask = createType1(adUnitKey);
+                adTask = createRectangleBanner(adUnitKey);
                 break;
             }
             case 2: {
-                adTask = createType2(adUnitKey);
+                adTask = createBanner(adUnitKey);
                 break;
             }
             case 3: {
-                adTask = createType3(adUnitKey);
+                adTask = createNative(adUnitKey);
                 break;
             }
             case 4: {
-                adTask = createType4(adUnitKey);
+                adTask = createInterstitial(adUnitKey);
                 break;
             }
         }
         return adTask;
     }
     
-    private static AdTask createType3(final AdUnitKey adUnitKey) {
+    private static AdTask createNative(final AdUnitKey adUnitKey) {
         AdTask adTask = null;
-        switch (adUnitKey.getType()) {
+        switch (adUnitKey.getNetwork()) {
             case 8:
             case 12:
             case 2: {
@@ -58,9 +58,9 @@ public class AdFactory {
         return adTask;
     }
     
-    private static AdTask createType4(final AdUnitKey adUnitKey) {
+    private static AdTask createInterstitial(final AdUnitKey adUnitKey) {
         AdTask adTask = null;
-        switch (adUnitKey.getType()) {
+        switch (adUnitKey.getNetwork()) {
             case 8:
             case 12:
             case 2: {
@@ -82,9 +82,9 @@ public class AdFactory {
         return adTask;
     }
     
-    private static AdTask createType2(final AdUnitKey adUnitKey) {
+    private static AdTask createBanner(final AdUnitKey adUnitKey) {
         AdTask adTask = null;
-        switch (adUnitKey.getType()) {
+        switch (adUnitKey.getNetwork()) {
             case 11:
             case 13: {
                 adTask = new AdMobBannerAdLoader(adUnitKey, AdSize.BANNER);
@@ -94,9 +94,9 @@ public class AdFactory {
         return adTask;
     }
     
-    private static AdTask createType1(final AdUnitKey adUnitKey) {
+    private static AdTask createRectangleBanner(final AdUnitKey adUnitKey) {
         AdTask adTask = null;
-        switch (adUnitKey.getType()) {
+        switch (adUnitKey.getNetwork()) {
             case 8:
             case 12:
             case 2: {

@@ -13,10 +13,10 @@ import java.util.List;
 
 public class AdUnitLoader {
 
-    private static AdUnitKey toEntry(AdRecord adRecord) {
+    private static AdUnitKey toKey(AdRecord adRecord) {
         AdUnitKey key = new AdUnitKey();
-        key.setType(adRecord.height);
-        key.setIndex(adRecord.width);
+        key.setNetwork(adRecord.network);
+        key.setFormat(adRecord.format);
         String unitId = adRecord.value;
         //apply default when unitId not set
         if (FormatUtils.isEmpty(unitId)) {
@@ -26,15 +26,15 @@ public class AdUnitLoader {
         return key;
     }
 
-    public static ArrayList<AdRecord> loadAds(int level) {
+    public static ArrayList<AdRecord> loadAds(int slot) {
         ArrayList<AdRecord> actives = null;
         try {
             AdCacheDb db = new AdCacheDb(MyApplication.appContext);
-            List<AdRecord> ads = db.queryByPriority(level);
+            List<AdRecord> ads = db.queryByPriority(slot);
             if (ads != null && ads.size() > 0) {
                 actives = (ArrayList<AdRecord>) ads;
             } else {
-                actives = (ArrayList<AdRecord>) AdSpecFactory.create(level);
+                actives = (ArrayList<AdRecord>) AdSpecFactory.create(slot);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,13 +42,13 @@ public class AdUnitLoader {
         return actives;
     }
 
-    public static ArrayList<AdUnitKey> loadEntries(int level) {
+    public static ArrayList<AdUnitKey> loadEntries(int slot) {
         ArrayList<AdUnitKey> adKeys = null;
-        ArrayList<AdRecord> ads = loadAds(level);
+        ArrayList<AdRecord> ads = loadAds(slot);
         if (ads != null) {
             adKeys = new ArrayList<AdUnitKey>();
             for (AdRecord ad : ads) {
-                AdUnitKey key = toEntry(ad);
+                AdUnitKey key = toKey(ad);
                 adKeys.add(key);
             }
         }

@@ -72,8 +72,8 @@ public class AdCache {
         ads.remove(ad);
     }
 
-    boolean hasActive(ArrayList<AdUnitKey> shuffledEntries) {
-        for (AdUnitKey adUnitKey : shuffledEntries) {
+    boolean hasActive(ArrayList<AdUnitKey> adUnitKeys) {
+        for (AdUnitKey adUnitKey : adUnitKeys) {
             ArrayList<AdLoader> ads = getAds(adUnitKey);
             if (ads == null) {
                 continue;

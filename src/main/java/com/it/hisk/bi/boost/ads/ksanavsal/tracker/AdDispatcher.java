@@ -47,26 +47,26 @@ public class AdDispatcher {
         EventReporter.reportAdLoaded(ad);
         ad.setLoadTime(System.currentTimeMillis());
         adCache.add(ad);
-        EventReporter.logEvent(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex());
+        EventReporter.logEvent(adType, ad.getPlacement().getNetwork(), ad.getPlacement().getFormat());
     }
 
     public static void onAdFailed(int adType, AdLoader ad, String reason) {
         EventReporter.reportAdFailed(ad, reason);
-        EventReporter.logEventValue(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex(), reason);
+        EventReporter.logEventValue(adType, ad.getPlacement().getNetwork(), ad.getPlacement().getFormat(), reason);
     }
 
     // Tries the ad units in order, moving on to the next one whenever a unit cannot be requested or fails.
-    private void loadFromList(final int adType, final ArrayList<AdUnitKey> shuffledEntries, final AtomicInteger index, final AdTaskListener prevListener) {
-        if (shuffledEntries.size() <= index.get()) {
+    private void loadFromList(final int adType, final ArrayList<AdUnitKey> adUnitKeys, final AtomicInteger index, final AdTaskListener prevListener) {
+        if (adUnitKeys.size() <= index.get()) {
             EventReporter.reportLabeledEvent(AdConstants.fallbackKey, EventReporter.getEventName(adType));
             return;
         }
-        if (adCache.hasActive(shuffledEntries)) {
+        if (adCache.hasActive(adUnitKeys)) {
             AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType) + StringDecoder.decode(""));
             return;
         }
-        final AdUnitKey adUnitKey = shuffledEntries.get(index.getAndIncrement());
-        if (adUnitKey.getType() == 0) {
+        final AdUnitKey adUnitKey = adUnitKeys.get(index.getAndIncrement());
+        if (adUnitKey.getNetwork() == 0) {
             return;
         }
         if (requestManager.isLoading(adUnitKey)) {
@@ -79,17 +79,17 @@ public class AdDispatcher {
             Map<String, String> map = new HashMap<>();
             PackageManager pm = context.getPackageManager();
             try {
-                map.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getCategoryName(adUnitKey.getType()));
+                map.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getNetworkName(adUnitKey.getNetwork()));
             } catch (Exception ignored) { }
             MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
-            loadFromList(adType, shuffledEntries, index, prevListener);
+            loadFromList(adType, adUnitKeys, index, prevListener);
             return;
         }
         if (!task.hasUnitId()) {
             Map<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), adType + StringDecoder.decode("") + adUnitKey.toString());
             MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
-            loadFromList(adType, shuffledEntries, index, prevListener);
+            loadFromList(adType, adUnitKeys, index, prevListener);
             return;
         }
         task.setAdType(adType);
@@ -99,7 +99,7 @@ public class AdDispatcher {
 
     public static void onAdClicked(AdLoader ad) {
         EventReporter.reportAdClicked(ad);
-        EventReporter.logEventSimple(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
+        EventReporter.logEventSimple(ad.getAdType(), ad.getPlacement().getNetwork(), ad.getPlacement().getFormat());
         adCache.remove(ad);
         AdRefreshListener listener = refreshListeners.get(ad.getAdType());
         if (listener != null) {
@@ -109,7 +109,7 @@ public class AdDispatcher {
 
     public static void onAdImpression(AdLoader ad) {
         EventReporter.reportAdImpression(ad);
-        EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex(), ad.getImpressionTime());
+        EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getNetwork(), ad.getPlacement().getFormat(), ad.getImpressionTime());
         ad.setImpressionTime(System.currentTimeMillis());
 
         AdImpressionListener listener = impressionListeners.get(ad.getAdType());
@@ -117,7 +117,7 @@ public class AdDispatcher {
             listener.onImpression();
         }
 
-        switch (ad.getPlacement().getType()) {
+        switch (ad.getPlacement().getNetwork()) {
             case 3:
             case 9:
                 AdPreferences.incrementCounter(3);
@@ -130,13 +130,13 @@ public class AdDispatcher {
                 break;
         }
 
-        if (ad.getPlacement().getIndex() == 4) {
+        if (ad.getPlacement().getFormat() == 4) {
             adCache.remove(ad);
         }
     }
 
     public static void onAdDismissed(AdLoader ad) {
-        EventReporter.logDebugEvent(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
+        EventReporter.logDebugEvent(ad.getAdType(), ad.getPlacement().getNetwork(), ad.getPlacement().getFormat());
 
         AdDismissListener listener = dismissListeners.get(ad.getAdType());
         if (listener != null) {
@@ -154,8 +154,8 @@ public class AdDispatcher {
             @Override
             public void run() {
                 AdLogger.logWarningAlt(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType));
-                final ArrayList<AdUnitKey> shuffledEntries = AdUnitLoader.loadEntries(adType);
-                if (shuffledEntries == null || shuffledEntries.size() <= 0) {
+                final ArrayList<AdUnitKey> adUnitKeys = AdUnitLoader.loadEntries(adType);
+                if (adUnitKeys == null || adUnitKeys.size() <= 0) {
                     return;
                 }
                 final AtomicInteger index = new AtomicInteger(0);
@@ -163,11 +163,11 @@ public class AdDispatcher {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        loadFromList(adType, shuffledEntries, index, new AdTaskListener() {
+                        loadFromList(adType, adUnitKeys, index, new AdTaskListener() {
 
                             @Override
                             public void onSkipped(AdTask ad) {
-                                loadFromList(adType, shuffledEntries, index, this);
+                                loadFromList(adType, adUnitKeys, index, this);
                             }
 
                             @Override
@@ -180,7 +180,7 @@ public class AdDispatcher {
 
                             @Override
                             public void onFailed(AdTask ad, AdLoader loader, String failedReason) {
-                                loadFromList(adType, shuffledEntries, index, this);
+                                loadFromList(adType, adUnitKeys, index, this);
                             }
                         });
                     }

@@ -44,8 +44,8 @@ public class AdDispatcherTest {
 
     private static AdUnitKey unit(int network, int format, String unitId) {
         AdUnitKey key = new AdUnitKey();
-        key.setType(network);
-        key.setIndex(format);
+        key.setNetwork(network);
+        key.setFormat(format);
         key.setUnitId(unitId);
         return key;
     }
