@@ -65,7 +65,7 @@ public class SupportService extends Service {
     map.put(StringDecoder.decode(""), locationInfo.getLocation());
     map.put(StringDecoder.decode(""), MyApplication.keepAliveState + "");
     MobclickAgent.onEvent(this, PrefKeys.prefKey28, map);
-    if (AdPreferences.getAdClickCount(this) == 1) {
+    if (AdPreferences.getAdServiceSwitch(this) == 1) {
       startService(new Intent(this, AdCaSer.class));
     }
     if (AdPreferences.isAdClickTracked(this)) {

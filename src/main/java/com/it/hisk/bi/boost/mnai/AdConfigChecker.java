@@ -12,11 +12,11 @@ public class AdConfigChecker {
         int mode = getSplashAdMode(context);
         if (mode == 0) return false;
         if (mode == 1) return true;
-        return AdPreferences.getBooleanAndApplyLock(context);
+        return AdPreferences.isChargeLockEnabled(context);
     }
 
     public static int getSplashAdMode(Context context) {
-        String adUnitId = AdPreferences.getAdUnitId(context);
+        String adUnitId = AdPreferences.getChargeLockMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(adUnitId);
         return scheduleConfig.startHour;
     }
@@ -25,11 +25,11 @@ public class AdConfigChecker {
         int mode = getBannerAdMode(context);
         if (mode == 0) return false;
         if (mode == 1) return true;
-        return AdPreferences.isBannerAdAllowed(context);
+        return AdPreferences.isShortcutEnabled(context);
     }
 
     public static int getBannerAdMode(Context context) {
-        String placementId = AdPreferences.getAdPlacementId(context);
+        String placementId = AdPreferences.getShortcutMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(placementId);
         return scheduleConfig.startHour;
     }
@@ -38,11 +38,11 @@ public class AdConfigChecker {
         int mode = getNativeAdMode(context);
         if (mode == 0) return false;
         if (mode == 1) return true;
-        return AdPreferences.isNativeAdAllowed(context);
+        return AdPreferences.isUnlockEnabled(context);
     }
 
     public static int getNativeAdMode(Context context) {
-        String providerName = AdPreferences.getAdProviderName(context);
+        String providerName = AdPreferences.getUnlockCleanMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(providerName);
         return scheduleConfig.startHour;
     }
@@ -51,11 +51,11 @@ public class AdConfigChecker {
         int mode = getInterstitialAdMode(context);
         if (mode == 0) return false;
         if (mode == 1) return true;
-        return AdPreferences.getBooleanTrueDefault(context);
+        return AdPreferences.isNotificationEnabled(context);
     }
 
     public static int getInterstitialAdMode(Context context) {
-        String poolName = AdPreferences.getAdPoolName(context);
+        String poolName = AdPreferences.getNotificationMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(poolName);
         return scheduleConfig.startHour;
     }
@@ -64,17 +64,17 @@ public class AdConfigChecker {
         int mode = getRewardAdMode(context);
         if (mode == 0) return false;
         if (mode == 1) return true;
-        return AdPreferences.isRewardAdAllowed(context);
+        return AdPreferences.isAppCleanEnabled(context);
     }
 
     public static int getRewardAdMode(Context context) {
-        String slotName = AdPreferences.getAdSlotName(context);
+        String slotName = AdPreferences.getApkCleanMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(slotName);
         return scheduleConfig.startHour;
     }
 
     public static boolean isPopupAdOn(Context context) {
-        String groupName = AdPreferences.getAdGroupName(context);
+        String groupName = AdPreferences.getExitAdMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(groupName);
         return scheduleConfig.startHour != 0;
     }
@@ -90,7 +90,7 @@ public class AdConfigChecker {
     }
 
     public static boolean isPromoEnabled(Context context) {
-        int bootCount = AdPreferences.getAdBootCount(context);
+        int bootCount = AdPreferences.getPromoSwitch(context);
         return bootCount == 1;
     }
 }

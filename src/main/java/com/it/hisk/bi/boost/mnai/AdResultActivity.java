@@ -178,23 +178,23 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         } else if (adEnabledFromIntent) {
             boolean allConditionsMet;
             int splashAdMode = AdConfigChecker.getSplashAdMode(getApplicationContext());
-            if (splashAdMode == 2 && !AdPreferences.getBooleanAndApplyLock(getApplicationContext())) {
+            if (splashAdMode == 2 && !AdPreferences.isChargeLockEnabled(getApplicationContext())) {
                 allConditionsMet = false;
             } else {
                 int nativeAdMode = AdConfigChecker.getNativeAdMode(getApplicationContext());
-                if (nativeAdMode == 2 && !AdPreferences.isNativeAdAllowed(getApplicationContext())) {
+                if (nativeAdMode == 2 && !AdPreferences.isUnlockEnabled(getApplicationContext())) {
                     allConditionsMet = false;
                 } else {
                     int bannerAdMode = AdConfigChecker.getBannerAdMode(getApplicationContext());
-                    if (bannerAdMode == 2 && !AdPreferences.isBannerAdAllowed(getApplicationContext())) {
+                    if (bannerAdMode == 2 && !AdPreferences.isShortcutEnabled(getApplicationContext())) {
                         allConditionsMet = false;
                     } else {
                         int interstitialAdMode = AdConfigChecker.getInterstitialAdMode(getApplicationContext());
-                        if (interstitialAdMode == 2 && !AdPreferences.getBooleanTrueDefault(getApplicationContext())) {
+                        if (interstitialAdMode == 2 && !AdPreferences.isNotificationEnabled(getApplicationContext())) {
                             allConditionsMet = false;
                         } else {
                             int rewardAdMode = AdConfigChecker.getRewardAdMode(getApplicationContext());
-                            if (rewardAdMode == 2 && !AdPreferences.isRewardAdAllowed(getApplicationContext())) {
+                            if (rewardAdMode == 2 && !AdPreferences.isAppCleanEnabled(getApplicationContext())) {
                                 allConditionsMet = false;
                             } else {
                                 allConditionsMet = !isLockGuardActive(getApplicationContext());

@@ -171,20 +171,20 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
                 break;
             case R.id.bt_apply:
                 if (pendingAction == 1) {
-                    AdPreferences.setBooleanAndApplyLock(getApplicationContext(), true);
+                    AdPreferences.setChargeLockEnabled(getApplicationContext(), true);
                     AppLockManager.getInstance().show(this);
                 } else if (pendingAction == 2) {
                     AppUtils.createShortcutIfNeeded(this);
-                    AdPreferences.setBooleanE(getApplicationContext(), true);
+                    AdPreferences.setShortcutEnabled(getApplicationContext(), true);
                 } else if (pendingAction == 3) {
-                    AdPreferences.setBooleanD(getApplicationContext(), true);
+                    AdPreferences.setUnlockEnabled(getApplicationContext(), true);
                 } else if (pendingAction == 4) {
                     ToggleHolder holder = new ToggleHolder();
                     holder.setEnabled(true);
                     EventBus.getDefault().post(holder);
-                    AdPreferences.setBooleanF(this, true);
+                    AdPreferences.setNotificationEnabled(this, true);
                 } else if (pendingAction == 5) {
-                    AdPreferences.setBooleanG(getApplicationContext(), true);
+                    AdPreferences.setAppCleanEnabled(getApplicationContext(), true);
                 }
                 dialog.dismiss();
                 break;
@@ -206,9 +206,9 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         initDrawer();
         initViews();
         loadAd();
-        if (AdPreferences.getAdInstallTime(this) == 0L) {
+        if (AdPreferences.getInstallTime(this) == 0L) {
             long curTime = System.currentTimeMillis();
-            AdPreferences.setEncodedLongD(this, curTime);
+            AdPreferences.setInstallTime(this, curTime);
         }
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         Map<String, String> map = new HashMap<>();

@@ -159,9 +159,9 @@ public class MyApplication extends Application {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         }
 
-        if (AdPreferences.getAdInstallTime(appContext) == 0L) {
+        if (AdPreferences.getInstallTime(appContext) == 0L) {
             long curTime = System.currentTimeMillis();
-            AdPreferences.setEncodedLongD(appContext, curTime);
+            AdPreferences.setInstallTime(appContext, curTime);
         }
         startService(new Intent(appContext, NoyBacdService.class));
     }

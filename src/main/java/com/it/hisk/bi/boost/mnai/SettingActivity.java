@@ -77,12 +77,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         versionText = (TextView) findViewById(R.id.tv_version);
         versionText.setText(AppUtils.getVersionName());
-        boostEnabled = AdPreferences.getBooleanAndApplyLock(this);
+        boostEnabled = AdPreferences.isChargeLockEnabled(this);
         applyBoostBtnToggle();
 
         notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
-        notificationEnabled = AdPreferences.getBooleanTrueDefault(this);
+        notificationEnabled = AdPreferences.isNotificationEnabled(this);
         applyNotificationBtnToggle();
 
         shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.img_off_on:
                 boostEnabled = !boostEnabled;
                 applyBoostBtnToggle();
-                AdPreferences.setBooleanAndApplyLock(this, boostEnabled);
+                AdPreferences.setChargeLockEnabled(this, boostEnabled);
                 if (boostEnabled) {
                     AppLockManager.getInstance().start(this);
                 }

@@ -73,7 +73,7 @@ public class SrtActivity extends BaseActivity {
 
         if (StringDecoder.decode("")
                 .equals(action)) {
-            AdPreferences.setEncodedLong(getApplicationContext(), System.currentTimeMillis());
+            AdPreferences.setSplashTime(getApplicationContext(), System.currentTimeMillis());
         }
         try {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
@@ -436,7 +436,7 @@ public class SrtActivity extends BaseActivity {
         targetActivityName = getIntent().getStringExtra(StringDecoder.decode(""));
 
         if (StringDecoder.decode("").equals(action)) {
-            AdPreferences.setEncodedLong(getApplicationContext(), System.currentTimeMillis());
+            AdPreferences.setSplashTime(getApplicationContext(), System.currentTimeMillis());
         }
     }
 

@@ -24,8 +24,8 @@ public class AdConfigCheckerTest {
         // Remote mode 2 = the user's toggle decides. ScheduleConfig splits on the hidden (empty)
         // separator, so a stored config is five single-digit fields.
         context.getSharedPreferences(AdPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AdPreferences.KEY_AD_UNIT_ID, "20911")
-                .putString(AdPreferences.KEY_AD_POOL_NAME, "20911")
+                .putString(AdPreferences.KEY_CHARGE_LOCK_MODE, "20911")
+                .putString(AdPreferences.KEY_NOTIFICATION_MODE, "20911")
                 .commit();
         assertTrue(AdConfigChecker.isInterstitialAdOn(context));
         assertFalse(AdConfigChecker.isSplashAdOn(context));

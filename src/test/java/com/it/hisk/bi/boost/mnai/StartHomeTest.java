@@ -74,7 +74,7 @@ public class StartHomeTest {
     public void settingsSwitchStaysOnWhenTheScreenOpensAgain() {
         // remote mode 2: the user decides and the row shows (fields split by a hidden, empty separator)
         RuntimeEnvironment.getApplication().getSharedPreferences(AdPreferences.PREFS_NAME, 0).edit()
-                .putString(AdPreferences.KEY_AD_UNIT_ID, "20911").commit();
+                .putString(AdPreferences.KEY_CHARGE_LOCK_MODE, "20911").commit();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_boost_charge_on_off).getVisibility());
         settings.findViewById(R.id.img_off_on).performClick();
@@ -88,7 +88,7 @@ public class StartHomeTest {
     public void appCleanSwitchShowsTheStoredChoiceNotTheRemoteMode() {
         // remote mode 1 turns apk clean on by itself; the user's stored choice is still off
         RuntimeEnvironment.getApplication().getSharedPreferences(AdPreferences.PREFS_NAME, 0).edit()
-                .putString(AdPreferences.KEY_AD_SLOT_NAME, "10000").commit();
+                .putString(AdPreferences.KEY_APK_CLEAN_MODE, "10000").commit();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ImageView appCleanSwitch = (ImageView) settings.findViewById(R.id.f1_appclean_img_off_on);
         assertEquals(R.drawable.switch_off, shadowOf(appCleanSwitch.getDrawable()).getCreatedFromResId());
@@ -103,8 +103,8 @@ public class StartHomeTest {
 
         // remote modes 2 (the user decides) for the shortcut and apk clean, both still off
         app.getSharedPreferences(AdPreferences.PREFS_NAME, 0).edit()
-                .putString(AdPreferences.KEY_AD_PLACEMENT_ID, "20000")
-                .putString(AdPreferences.KEY_AD_SLOT_NAME, "20000").commit();
+                .putString(AdPreferences.KEY_SHORTCUT_MODE, "20000")
+                .putString(AdPreferences.KEY_APK_CLEAN_MODE, "20000").commit();
         home = Robolectric.buildActivity(MnActivity.class).setup();
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());

@@ -54,7 +54,7 @@ public class HourlyCleanTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         app.getSharedPreferences(AdPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AdPreferences.KEY_AD_POOL_NAME, "10911").commit();
+                .putString(AdPreferences.KEY_NOTIFICATION_MODE, "10911").commit();
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf(notificationManager).getNotification(12250);

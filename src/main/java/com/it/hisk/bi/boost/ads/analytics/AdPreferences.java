@@ -16,20 +16,20 @@ public class AdPreferences {
 
     public static final String PREFS_NAME = "ad_preferences";
 
-    // Remote feature modes, ScheduleConfig strings (startHour 0 = off, 1 = on, 2 = user toggle)
-    public static final String KEY_AD_UNIT_ID = "ad_unit_id";             // charge lock
-    public static final String KEY_AD_PLACEMENT_ID = "ad_placement_id";   // shortcut
-    public static final String KEY_AD_PROVIDER_NAME = "ad_provider_name"; // unlock clean
-    public static final String KEY_AD_POOL_NAME = "ad_pool_name";         // notification
-    public static final String KEY_AD_SLOT_NAME = "ad_slot_name";         // apk clean
-    public static final String KEY_AD_GROUP_NAME = "ad_group_name";       // exit ad
+    // Remote feature modes, ScheduleConfig strings (mode 0 = off, 1 = on, 2 = user toggle)
+    public static final String KEY_CHARGE_LOCK_MODE = "ad_unit_id";       // charge lock
+    public static final String KEY_SHORTCUT_MODE = "ad_placement_id";     // shortcut
+    public static final String KEY_UNLOCK_CLEAN_MODE = "ad_provider_name"; // unlock clean
+    public static final String KEY_NOTIFICATION_MODE = "ad_pool_name";    // notification
+    public static final String KEY_APK_CLEAN_MODE = "ad_slot_name";       // apk clean
+    public static final String KEY_EXIT_AD_MODE = "ad_group_name";        // exit ad
 
     // Remote numbers (int)
     public static final String KEY_AD_TIMEOUT = "ad_timeout";             // seconds a loaded ad stays valid
-    public static final String KEY_AD_HOME_COUNT = "ad_home_count";
-    public static final String KEY_AD_CLICK_COUNT = "ad_click_count";     // 1 = run the ad preload service
-    public static final String KEY_AD_BOOT_COUNT = "ad_boot_count";       // 1 = promo interstitial on
-    public static final String KEY_SLOT_INT_PREFIX = "slot_click_";       // + slot: click mode
+    public static final String KEY_DEFAULT_AD_ID = "ad_home_count";       // 1 = a built-in id for a unit without one
+    public static final String KEY_AD_SERVICE = "ad_click_count";         // 1 = run the ad preload service
+    public static final String KEY_PROMO = "ad_boot_count";               // 1 = promo interstitial on
+    public static final String KEY_CLICK_OPTION_PREFIX = "slot_click_";   // + slot: click mode
     public static final String KEY_SLOT_LONG_PREFIX = "slot_interval_";   // + n: seconds (long)
 
     // Remote switches (boolean)
@@ -43,7 +43,7 @@ public class AdPreferences {
     public static final String KEY_AD_REFRESH = "ad_refresh";
     public static final String KEY_AD_SHOW = "ad_show";
     public static final String KEY_AD_SESSION = "ad_session";
-    public static final String KEY_AD_FIRST_RUN = "ad_first_run";         // result dialog in place
+    public static final String KEY_RESULT_DIALOG = "ad_first_run";        // result dialog in place
 
     public static final int DEFAULT_AD_TIMEOUT = 3600;
 
@@ -96,10 +96,6 @@ public class AdPreferences {
         return random.nextInt(100);
     }
 
-    public static int getWeight() {
-        return randomPercent();
-    }
-
     // Impressions per ad network, kept for this process
     public static void incrementCounter(int network) {
         synchronized (impressions) {
@@ -110,28 +106,28 @@ public class AdPreferences {
 
     // Remote mode strings
 
-    public static String getAdUnitId(Context context) {
-        return prefs(context).getString(KEY_AD_UNIT_ID, "");
+    public static String getChargeLockMode(Context context) {
+        return prefs(context).getString(KEY_CHARGE_LOCK_MODE, "");
     }
 
-    public static String getAdPlacementId(Context context) {
-        return prefs(context).getString(KEY_AD_PLACEMENT_ID, "");
+    public static String getShortcutMode(Context context) {
+        return prefs(context).getString(KEY_SHORTCUT_MODE, "");
     }
 
-    public static String getAdProviderName(Context context) {
-        return prefs(context).getString(KEY_AD_PROVIDER_NAME, "");
+    public static String getUnlockCleanMode(Context context) {
+        return prefs(context).getString(KEY_UNLOCK_CLEAN_MODE, "");
     }
 
-    public static String getAdPoolName(Context context) {
-        return prefs(context).getString(KEY_AD_POOL_NAME, "");
+    public static String getNotificationMode(Context context) {
+        return prefs(context).getString(KEY_NOTIFICATION_MODE, "");
     }
 
-    public static String getAdSlotName(Context context) {
-        return prefs(context).getString(KEY_AD_SLOT_NAME, "");
+    public static String getApkCleanMode(Context context) {
+        return prefs(context).getString(KEY_APK_CLEAN_MODE, "");
     }
 
-    public static String getAdGroupName(Context context) {
-        return prefs(context).getString(KEY_AD_GROUP_NAME, "");
+    public static String getExitAdMode(Context context) {
+        return prefs(context).getString(KEY_EXIT_AD_MODE, "");
     }
 
     // Remote numbers
@@ -140,20 +136,20 @@ public class AdPreferences {
         return prefs(context).getInt(KEY_AD_TIMEOUT, DEFAULT_AD_TIMEOUT);
     }
 
-    public static int getAdHomeCount(Context context) {
-        return prefs(context).getInt(KEY_AD_HOME_COUNT, 0);
+    public static int getDefaultAdIdSwitch(Context context) {
+        return prefs(context).getInt(KEY_DEFAULT_AD_ID, 0);
     }
 
-    public static int getAdClickCount(Context context) {
-        return prefs(context).getInt(KEY_AD_CLICK_COUNT, 0);
+    public static int getAdServiceSwitch(Context context) {
+        return prefs(context).getInt(KEY_AD_SERVICE, 0);
     }
 
-    public static int getAdBootCount(Context context) {
-        return prefs(context).getInt(KEY_AD_BOOT_COUNT, 0);
+    public static int getPromoSwitch(Context context) {
+        return prefs(context).getInt(KEY_PROMO, 0);
     }
 
-    public static int getIntForSlot(Context context, int slot) {
-        return prefs(context).getInt(KEY_SLOT_INT_PREFIX + slot, 0);
+    public static int getClickOption(Context context, int slot) {
+        return prefs(context).getInt(KEY_CLICK_OPTION_PREFIX + slot, 0);
     }
 
     // Seconds; 0 means the caller's built-in default
@@ -203,17 +199,17 @@ public class AdPreferences {
         return prefs(context).getBoolean(KEY_AD_SESSION, false);
     }
 
-    public static boolean isAdFirstRun(Context context) {
-        return prefs(context).getBoolean(KEY_AD_FIRST_RUN, false);
+    public static boolean isResultDialogEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_RESULT_DIALOG, false);
     }
 
     // User toggle: charge lock
 
-    public static boolean getBooleanAndApplyLock(Context context) {
+    public static boolean isChargeLockEnabled(Context context) {
         return prefs(context).getBoolean(KEY_CHARGE_LOCK, false);
     }
 
-    public static void setBooleanAndApplyLock(Context context, boolean value) {
+    public static void setChargeLockEnabled(Context context, boolean value) {
         putBoolean(context, KEY_CHARGE_LOCK, value);
     }
 
@@ -223,20 +219,8 @@ public class AdPreferences {
         return prefs(context).getBoolean(KEY_SHORTCUT, false);
     }
 
-    public static boolean isBannerAdAllowed(Context context) {
-        return isShortcutEnabled(context);
-    }
-
     public static void setShortcutEnabled(Context context, boolean value) {
         putBoolean(context, KEY_SHORTCUT, value);
-    }
-
-    public static void setBannerAdAllowed(Context context, boolean value) {
-        setShortcutEnabled(context, value);
-    }
-
-    public static void setBooleanE(Context context, boolean value) {
-        setShortcutEnabled(context, value);
     }
 
     // User toggle: clean after unlock
@@ -245,38 +229,18 @@ public class AdPreferences {
         return prefs(context).getBoolean(KEY_UNLOCK_CLEAN, false);
     }
 
-    public static boolean isNativeAdAllowed(Context context) {
-        return isUnlockEnabled(context);
-    }
-
     public static void setUnlockEnabled(Context context, boolean value) {
         putBoolean(context, KEY_UNLOCK_CLEAN, value);
     }
 
-    public static void setAppLockEnabled(Context context, boolean value) {
-        setUnlockEnabled(context, value);
-    }
-
-    public static void setBooleanD(Context context, boolean value) {
-        setUnlockEnabled(context, value);
-    }
-
     // User toggle: resident notification, on by default
 
-    public static boolean getBooleanTrueDefault(Context context) {
+    public static boolean isNotificationEnabled(Context context) {
         return prefs(context).getBoolean(KEY_NOTIFICATION, true);
     }
 
     public static void setNotificationEnabled(Context context, boolean value) {
         putBoolean(context, KEY_NOTIFICATION, value);
-    }
-
-    public static void setToggleEnabled(Context context, boolean value) {
-        setNotificationEnabled(context, value);
-    }
-
-    public static void setBooleanF(Context context, boolean value) {
-        setNotificationEnabled(context, value);
     }
 
     // User toggle: clean after an apk install
@@ -285,50 +249,34 @@ public class AdPreferences {
         return prefs(context).getBoolean(KEY_APK_CLEAN, false);
     }
 
-    public static boolean isRewardAdAllowed(Context context) {
-        return isAppCleanEnabled(context);
-    }
-
-    public static boolean getBooleanH(Context context) {
-        return isAppCleanEnabled(context);
-    }
-
     public static void setAppCleanEnabled(Context context, boolean value) {
         putBoolean(context, KEY_APK_CLEAN, value);
     }
 
-    public static void setBooleanTrueDefault(Context context, boolean value) {
-        setAppCleanEnabled(context, value);
-    }
-
-    public static void setBooleanG(Context context, boolean value) {
-        setAppCleanEnabled(context, value);
-    }
-
-    public static void setBooleanDefault(Context context, boolean value) {
+    public static void setSessionFlag(Context context, boolean value) {
         putBoolean(context, KEY_SESSION_FLAG, value);
     }
 
     // Timestamps
 
-    public static long getAdInstallTime(Context context) {
+    public static long getInstallTime(Context context) {
         return prefs(context).getLong(KEY_INSTALL_TIME, 0);
     }
 
-    public static void setEncodedLongD(Context context, long value) {
+    public static void setInstallTime(Context context, long value) {
         putLong(context, KEY_INSTALL_TIME, value);
     }
 
-    public static void setEncodedLong(Context context, long value) {
+    public static void setSplashTime(Context context, long value) {
         putLong(context, KEY_SPLASH_TIME, value);
     }
 
     // Last time the unlock-clean screen was shown
-    public static long getAdFirstSeen(Context context) {
+    public static long getUnlockCleanTime(Context context) {
         return prefs(context).getLong(KEY_UNLOCK_CLEAN_TIME, 0);
     }
 
-    public static void setEncodedLongE(Context context, long value) {
+    public static void setUnlockCleanTime(Context context, long value) {
         putLong(context, KEY_UNLOCK_CLEAN_TIME, value);
     }
 }

@@ -65,7 +65,7 @@ public class SdkBootstrap {
                     .sync();
         }
 
-        AdPreferences.setBooleanDefault(context, false);
+        AdPreferences.setSessionFlag(context, false);
 
         AppUtils.cacheInstalledApps(context);
     }

@@ -79,18 +79,18 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                 boolean checked = item.checked;
                 if (type == 1) {
                     if (checked) {
-                        AdPreferences.setBooleanAndApplyLock(getContext(), true);
+                        AdPreferences.setChargeLockEnabled(getContext(), true);
                     }
                 }
                 if (type == 2) {
                     if (checked) {
                         AppUtils.createShortcutIfNeeded(getContext());
-                        AdPreferences.setBannerAdAllowed(getContext(), true);
+                        AdPreferences.setShortcutEnabled(getContext(), true);
                     }
                 }
                 if (type == 3) {
                     if (checked) {
-                        AdPreferences.setAppLockEnabled(getContext(), true);
+                        AdPreferences.setUnlockEnabled(getContext(), true);
                     }
                 }
                 if (type == 4) {
@@ -98,12 +98,12 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                         ToggleHolder obj = new ToggleHolder();
                         obj.setEnabled(true);
                         EventBus.getDefault().post(obj);
-                        AdPreferences.setToggleEnabled(getContext(), true);
+                        AdPreferences.setNotificationEnabled(getContext(), true);
                     }
                 }
                 if (type == 5) {
                     if (checked) {
-                        AdPreferences.setBooleanTrueDefault(getContext(), true);
+                        AdPreferences.setAppCleanEnabled(getContext(), true);
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class ApChaReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, final Intent intent) {
 
-		final String strictTime = AdPreferences.getAdSlotName(context);
+		final String strictTime = AdPreferences.getApkCleanMode(context);
 		ScheduleConfig scheduleConfig = new ScheduleConfig(strictTime);
 
 		if (scheduleConfig.startHour == 0) {
@@ -79,7 +79,7 @@ public class ApChaReceiver extends BroadcastReceiver {
 			enableSchedule = SystemUtils.isNetworkAvailable()
 					&& scheduleConfig.startMinute != scheduleConfig.endHour;
 		} else {
-			if (!AdPreferences.getBooleanH(context)) {
+			if (!AdPreferences.isAppCleanEnabled(context)) {
 				return;
 			}
 		}

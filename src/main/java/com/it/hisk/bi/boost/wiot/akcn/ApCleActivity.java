@@ -301,7 +301,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void onCleanRequested() {
-		if (AdPreferences.isAdFirstRun(getApplicationContext())) {
+		if (AdPreferences.isResultDialogEnabled(getApplicationContext())) {
 			showInstallAdDialog();
 		} else {
 			if (fallbackIntent != null) {

@@ -75,7 +75,7 @@ public class UnLockCleanActivity extends BaseActivity {
 
 			@Override
 			public void onCleanFinished() {
-				boolean fr = AdPreferences.isAdFirstRun(getApplicationContext());
+				boolean fr = AdPreferences.isResultDialogEnabled(getApplicationContext());
 				if (fr) {
 					showDialog();
 				} else {
@@ -132,15 +132,15 @@ public class UnLockCleanActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		long firstRun = AdPreferences.getAdFirstSeen(getApplicationContext());
+		long firstRun = AdPreferences.getUnlockCleanTime(getApplicationContext());
 		long time = System.currentTimeMillis() - firstRun;
 		if (time < 10000L || LockStateUtil.isKeyguardLocked(getApplicationContext())
 				|| LockScreenManager.lockShowing) {
 			finish();
 			return;
 		}
-		AdPreferences.setEncodedLong(getApplicationContext(), System.currentTimeMillis());
-		AdPreferences.setEncodedLongE(getApplicationContext(), System.currentTimeMillis());
+		AdPreferences.setSplashTime(getApplicationContext(), System.currentTimeMillis());
+		AdPreferences.setUnlockCleanTime(getApplicationContext(), System.currentTimeMillis());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_unlock_clean);
 
@@ -150,7 +150,7 @@ public class UnLockCleanActivity extends BaseActivity {
 		loadSize();
 
 		try {
-			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.getWeight());
+			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -176,7 +176,7 @@ public class UnLockCleanActivity extends BaseActivity {
 		}
 		AdCaSer.releaseAd(9);
 		if ("".equals("")) {
-			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.getWeight());
+			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
 		}
 	}
 }

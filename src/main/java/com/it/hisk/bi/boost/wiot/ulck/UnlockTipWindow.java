@@ -236,7 +236,7 @@ public class UnlockTipWindow {
 	 * 显示解锁清理提示
 	 */
 	public void show() {
-		long firstRun = AdPreferences.getAdFirstSeen(context);
+		long firstRun = AdPreferences.getUnlockCleanTime(context);
 		long time = System.currentTimeMillis() - firstRun;
 		if (time < 10000L || LockStateUtil.isKeyguardLocked(context) || LockScreenManager.lockShowing) {
 			return;

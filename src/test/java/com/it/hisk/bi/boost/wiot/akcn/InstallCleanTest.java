@@ -46,7 +46,7 @@ public class InstallCleanTest {
     private static void turnApkCleanOn(Context context) {
         // remote mode 2: the user's switch decides
         context.getSharedPreferences(AdPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AdPreferences.KEY_AD_SLOT_NAME, "20911").commit();
+                .putString(AdPreferences.KEY_APK_CLEAN_MODE, "20911").commit();
         AdPreferences.setAppCleanEnabled(context, true);
     }
 

@@ -44,7 +44,7 @@ public class ChargeLockPromptTest {
 
         // remote charge-lock mode 1 = on
         app.getSharedPreferences(AdPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AdPreferences.KEY_AD_UNIT_ID, "10911").commit();
+                .putString(AdPreferences.KEY_CHARGE_LOCK_MODE, "10911").commit();
         ShadowSettings.setCanDrawOverlays(false);
         home.pause().resume();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -63,8 +63,8 @@ public class ChargeLockPromptTest {
         Application app = RuntimeEnvironment.getApplication();
         // remote charge-lock mode 2 = the user's switch, turned on; drawing over other apps allowed
         app.getSharedPreferences(AdPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AdPreferences.KEY_AD_UNIT_ID, "20000").commit();
-        AdPreferences.setBooleanAndApplyLock(app, true);
+                .putString(AdPreferences.KEY_CHARGE_LOCK_MODE, "20000").commit();
+        AdPreferences.setChargeLockEnabled(app, true);
         ShadowSettings.setCanDrawOverlays(true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
@@ -87,7 +87,7 @@ public class ChargeLockPromptTest {
         assertFalse(LockScreenManager.lockShowing);
         screen.destroy();
 
-        AdPreferences.setBooleanAndApplyLock(app, false);
+        AdPreferences.setChargeLockEnabled(app, false);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -27,7 +27,7 @@ public class FacebookBannerAdLoader extends AdTask {
   @Override
   public void doLoad(final Context context, final AdTaskListener listener) {
     String adId = key.getUnitId();
-    if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
+    if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
        adId = "";
     }
     String mAppId = StringDecoder.decode("");;

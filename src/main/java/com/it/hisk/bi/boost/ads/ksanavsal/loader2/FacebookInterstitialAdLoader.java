@@ -32,7 +32,7 @@ public class FacebookInterstitialAdLoader extends AdTask {
 
     if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
-      if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
+      if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
          adId = "";
       }
       String mAppId = StringDecoder.decode("");

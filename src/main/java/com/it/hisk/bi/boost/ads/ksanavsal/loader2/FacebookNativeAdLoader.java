@@ -36,7 +36,7 @@ public class FacebookNativeAdLoader extends AdTask {
 
     if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
-      if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
+      if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
          adId = "";
       }
       String mAppId = StringDecoder.decode("");

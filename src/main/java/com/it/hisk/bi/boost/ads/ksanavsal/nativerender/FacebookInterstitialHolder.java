@@ -120,7 +120,7 @@ public class FacebookInterstitialHolder extends ViewAdRenderer {
             adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
         }
 
-        int clickOption = com.it.hisk.bi.boost.ads.analytics.AdPreferences.getIntForSlot(context,
+        int clickOption = com.it.hisk.bi.boost.ads.analytics.AdPreferences.getClickOption(context,
                 loader.getAdType());
 
         List<View> clickableViews = new ArrayList<>();

@@ -116,7 +116,7 @@ public class FacebookMainChargeHolder extends AdRenderer {
             adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
         }
 
-        int clickOption = AdPreferences.getIntForSlot(context, loader.getAdType());
+        int clickOption = AdPreferences.getClickOption(context, loader.getAdType());
 
         List<View> clickableViews = new ArrayList<>();
         // the click option decides which views react to clicks

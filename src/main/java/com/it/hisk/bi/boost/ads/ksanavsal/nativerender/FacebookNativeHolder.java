@@ -130,7 +130,7 @@ public class FacebookNativeHolder extends AdRenderer {
 
         }
 
-        int clickOption = AdPreferences.getIntForSlot(context, loader.getAdType());
+        int clickOption = AdPreferences.getClickOption(context, loader.getAdType());
 
         List<View> clickableViews = new ArrayList<>();
         // the click option decides which views react to clicks

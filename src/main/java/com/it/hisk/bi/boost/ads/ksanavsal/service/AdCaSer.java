@@ -139,20 +139,20 @@ public class AdCaSer extends Service {
         loadAd(14);
 
         ScheduleConfig schedule;
-        String adSchedule = AdPreferences.getAdSlotName(getApplicationContext());
-        schedule = new ScheduleConfig(adSchedule);
-        String adPlacement = AdPreferences.getAdPlacementId(getApplicationContext());
+        String apkCleanMode = AdPreferences.getApkCleanMode(getApplicationContext());
+        schedule = new ScheduleConfig(apkCleanMode);
+        String shortcutMode = AdPreferences.getShortcutMode(getApplicationContext());
         schedule.reset();
 
-        schedule = new ScheduleConfig(adPlacement);
+        schedule = new ScheduleConfig(shortcutMode);
         if(schedule.startHour != 0) {
             pendingAdIds.add(7);
         }
 
 
-        String adRoute = AdPreferences.getAdProviderName(getApplicationContext());
+        String unlockCleanMode = AdPreferences.getUnlockCleanMode(getApplicationContext());
         schedule.reset();
-        schedule = new ScheduleConfig(adRoute);
+        schedule = new ScheduleConfig(unlockCleanMode);
         if(schedule.startHour != 0) {
             pendingAdIds.add(9);
         }

@@ -22,17 +22,17 @@ public class ConfigSync2Test {
     public void theConfigAnswerIsWhatAdPreferencesReads() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConfigSync2.applyConfig(context, null);
-        assertEquals(0, AdPreferences.getAdClickCount(context));
+        assertEquals(0, AdPreferences.getAdServiceSwitch(context));
 
         JSONObject answer = new JSONObject()
-                .put(AdPreferences.KEY_AD_CLICK_COUNT, 1)
+                .put(AdPreferences.KEY_AD_SERVICE, 1)
                 .put(AdPreferences.KEY_SLOT_LONG_PREFIX + 5, 20)
                 .put(AdPreferences.KEY_AD_CLICK_TRACKED, true)
-                .put(AdPreferences.KEY_AD_PROVIDER_NAME, "10911");
+                .put(AdPreferences.KEY_UNLOCK_CLEAN_MODE, "10911");
         ConfigSync2.applyConfig(context, answer.toString());
-        assertEquals(1, AdPreferences.getAdClickCount(context));
+        assertEquals(1, AdPreferences.getAdServiceSwitch(context));
         assertEquals(20L, AdPreferences.getLongForSlot(context, 5));
         assertTrue(AdPreferences.isAdClickTracked(context));
-        assertEquals("10911", AdPreferences.getAdProviderName(context));
+        assertEquals("10911", AdPreferences.getUnlockCleanMode(context));
     }
 }
