@@ -18,7 +18,7 @@ public class AdConfigChecker {
     public static int getSplashAdMode(Context context) {
         String adUnitId = AdPreferences.getChargeLockMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(adUnitId);
-        return scheduleConfig.startHour;
+        return scheduleConfig.mode;
     }
 
     public static boolean isBannerAdOn(Context context) {
@@ -31,7 +31,7 @@ public class AdConfigChecker {
     public static int getBannerAdMode(Context context) {
         String placementId = AdPreferences.getShortcutMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(placementId);
-        return scheduleConfig.startHour;
+        return scheduleConfig.mode;
     }
 
     public static boolean isNativeAdOn(Context context) {
@@ -44,7 +44,7 @@ public class AdConfigChecker {
     public static int getNativeAdMode(Context context) {
         String providerName = AdPreferences.getUnlockCleanMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(providerName);
-        return scheduleConfig.startHour;
+        return scheduleConfig.mode;
     }
 
     public static boolean isInterstitialAdOn(Context context) {
@@ -57,7 +57,7 @@ public class AdConfigChecker {
     public static int getInterstitialAdMode(Context context) {
         String poolName = AdPreferences.getNotificationMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(poolName);
-        return scheduleConfig.startHour;
+        return scheduleConfig.mode;
     }
 
     public static boolean isRewardAdOn(Context context) {
@@ -70,13 +70,13 @@ public class AdConfigChecker {
     public static int getRewardAdMode(Context context) {
         String slotName = AdPreferences.getApkCleanMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(slotName);
-        return scheduleConfig.startHour;
+        return scheduleConfig.mode;
     }
 
     public static boolean isPopupAdOn(Context context) {
         String groupName = AdPreferences.getExitAdMode(context);
         ScheduleConfig scheduleConfig = new ScheduleConfig(groupName);
-        return scheduleConfig.startHour != 0;
+        return scheduleConfig.mode != 0;
     }
 
     // The charge lock screen is on (same switch as isSplashAdOn).

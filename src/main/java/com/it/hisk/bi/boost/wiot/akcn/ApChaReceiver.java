@@ -71,11 +71,11 @@ public class ApChaReceiver extends BroadcastReceiver {
 		final String strictTime = AdPreferences.getApkCleanMode(context);
 		ScheduleConfig scheduleConfig = new ScheduleConfig(strictTime);
 
-		if (scheduleConfig.startHour == 0) {
+		if (scheduleConfig.mode == 0) {
 			return;
 		}
 		boolean enableSchedule = true;
-		if (scheduleConfig.startHour == 1) {
+		if (scheduleConfig.mode == 1) {
 			enableSchedule = SystemUtils.isNetworkAvailable()
 					&& scheduleConfig.startMinute != scheduleConfig.endHour;
 		} else {

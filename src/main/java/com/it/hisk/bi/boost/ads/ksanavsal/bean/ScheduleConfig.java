@@ -5,7 +5,7 @@ import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 public class ScheduleConfig {
 
-    public int startHour = 0;
+    public int mode = 0;
     public int startMinute = 0;
     public int endHour = 24;
     public int maxShows = 1;
@@ -20,7 +20,7 @@ public class ScheduleConfig {
             String[] config = raw.split(StringDecoder.decode(""));
             if (config != null && config.length == 5) {
                 try {
-                    startHour = Integer.valueOf(config[0]);
+                    mode = Integer.valueOf(config[0]);
                     startMinute = Integer.valueOf(config[1]);
                     endHour = Integer.valueOf(config[2]);
                     maxShows = Integer.valueOf(config[3]);
@@ -34,7 +34,7 @@ public class ScheduleConfig {
 
     public String toConfigString() {
         StringBuilder builder = new StringBuilder();
-        builder.append(startHour);
+        builder.append(mode);
         builder.append(StringDecoder.decode(""));
         builder.append(startMinute);
         builder.append(StringDecoder.decode(""));
@@ -47,7 +47,7 @@ public class ScheduleConfig {
     }
 
     public void reset() {
-        startHour = 0;
+        mode = 0;
         startMinute = 0;
         endHour = 24;
         maxShows = 1;

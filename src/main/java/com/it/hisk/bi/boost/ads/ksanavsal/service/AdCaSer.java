@@ -145,7 +145,7 @@ public class AdCaSer extends Service {
         schedule.reset();
 
         schedule = new ScheduleConfig(shortcutMode);
-        if(schedule.startHour != 0) {
+        if(schedule.mode != 0) {
             pendingAdIds.add(7);
         }
 
@@ -153,7 +153,7 @@ public class AdCaSer extends Service {
         String unlockCleanMode = AdPreferences.getUnlockCleanMode(getApplicationContext());
         schedule.reset();
         schedule = new ScheduleConfig(unlockCleanMode);
-        if(schedule.startHour != 0) {
+        if(schedule.mode != 0) {
             pendingAdIds.add(9);
         }
 
