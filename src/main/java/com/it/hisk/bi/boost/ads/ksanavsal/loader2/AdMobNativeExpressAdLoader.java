@@ -12,7 +12,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
-import com.it.hisk.bi.boost.ads.ksanavsal.entry.SimpleAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.GoogleNativeExpressAd;
 import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens;
 
@@ -48,7 +48,7 @@ public class AdMobNativeExpressAdLoader extends AdTask {
             height = 1200;
         }
         AdSize adSize = new AdSize(width,height);
-        final SimpleAdLoader loader = new SimpleAdLoader(key);
+        final GoogleNativeExpressAd loader = new GoogleNativeExpressAd(key);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.setAdUnitId(adunitId);

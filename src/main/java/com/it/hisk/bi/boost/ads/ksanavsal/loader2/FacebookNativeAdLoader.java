@@ -12,7 +12,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
-import com.it.hisk.bi.boost.ads.ksanavsal.entry.AdProviderRouter;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.FacebookNativeAd;
 import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
 import com.it.hisk.bi.boost.mnai.MyApplication;
@@ -47,7 +47,7 @@ public class FacebookNativeAdLoader extends AdTask {
         }
       }
 
-      final AdProviderRouter loader = new AdProviderRouter(key);
+      final FacebookNativeAd loader = new FacebookNativeAd(key);
       if(!MyApplication.facebookAppId.equals(mAppId)) {
         listener.onFailed(this, loader, StringDecoder.decode(""));
       } else {

@@ -6,7 +6,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.StaticAdRenderer;
-import com.it.hisk.bi.boost.ads.ksanavsal.entry.WrappedAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.MoPubNativeAd;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
@@ -18,7 +18,7 @@ public class MoPubNativeAdLoader extends AdTask {
 
   @Override
   public void doLoad(final Context context, final AdTaskListener listener) {
-    final WrappedAdLoader loader = new WrappedAdLoader(key);
+    final MoPubNativeAd loader = new MoPubNativeAd(key);
 
     MoPubNative adLoader = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
       @Override

@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAd;
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
-import com.it.hisk.bi.boost.ads.startup.ErrorCodeSet;
+import com.it.hisk.bi.boost.ads.startup.NoImageSlots;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
@@ -60,7 +60,7 @@ public class FacebookNativeHolder extends AdRenderer {
         rootView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, container, false);
 
         FrameLayout adHost = rootView.findViewById(R.id.ad_container);
-        if (ErrorCodeSet.contains(loader.getAdType())) {
+        if (NoImageSlots.contains(loader.getAdType())) {
             adContainer = (ViewGroup) LayoutInflater.from(this.context).inflate(R
                     .layout.facebook_native_ads_no_image, adHost, true);
         } else {
@@ -122,7 +122,7 @@ public class FacebookNativeHolder extends AdRenderer {
             FrameLayout.LayoutParams adChoicesViewLayoutParams =
                     new FrameLayout.LayoutParams(AdDimens.dpToPx(context, 24), AdDimens.dpToPx(context, 24));
             adChoicesViewLayoutParams.gravity = Gravity.END;
-            if (ErrorCodeSet.contains(loader.getAdType())) {
+            if (NoImageSlots.contains(loader.getAdType())) {
                 adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
             } else {
                 choicesContainer.addView(adChoicesView, adChoicesViewLayoutParams);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.it.hisk.bi.boost.R;
-import com.it.hisk.bi.boost.ads.startup.ErrorCodeSet;
+import com.it.hisk.bi.boost.ads.startup.NoImageSlots;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.StaticAdRenderer;
@@ -65,7 +65,7 @@ public class NativeAdRenderer extends AdRenderer {
       return viewBinder;
     }
 
-	if(ErrorCodeSet.contains(loader.getAdType())){
+	if(NoImageSlots.contains(loader.getAdType())){
 	viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                 .setTitleId(R.id.tv_ad_title)
                 .setTextId(R.id.tv_ad_desc)

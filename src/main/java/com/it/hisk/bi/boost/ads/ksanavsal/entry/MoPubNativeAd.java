@@ -5,16 +5,16 @@ import android.content.Context;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
-import com.it.hisk.bi.boost.ads.ksanavsal.nativerender.GoogleNativeExpressHolder;
+import com.it.hisk.bi.boost.ads.ksanavsal.nativerender.NativeAdRenderer;
 
-public class SimpleAdLoader extends AdLoader {
-    public SimpleAdLoader(AdUnitKey placement) {
+public class MoPubNativeAd extends AdLoader {
+
+    public MoPubNativeAd(AdUnitKey placement) {
         super(placement);
     }
 
     @Override
-    public AdRenderer createRenderer(Context context) {
-        return new GoogleNativeExpressHolder(this, context);
+    protected AdRenderer createRenderer(Context context) {
+        return new NativeAdRenderer(this,context);
     }
-
 }

@@ -15,9 +15,9 @@ import com.it.hisk.bi.boost.mnai.MyApplication;
  *  Picks the renderer for the current ad type.
  */
 
-public class AdProviderRouter extends AdLoader
+public class FacebookNativeAd extends AdLoader
 {
-    public AdProviderRouter(AdUnitKey placement) {
+    public FacebookNativeAd(AdUnitKey placement) {
         super(placement);
     }
 

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
-import com.it.hisk.bi.boost.ads.ksanavsal.nativerender.NativeAdRenderer;
+import com.it.hisk.bi.boost.ads.ksanavsal.nativerender.GoogleNativeExpressHolder;
 
-public class WrappedAdLoader extends AdLoader {
-
-    public WrappedAdLoader(AdUnitKey placement) {
+public class GoogleNativeExpressAd extends AdLoader {
+    public GoogleNativeExpressAd(AdUnitKey placement) {
         super(placement);
     }
 
     @Override
-    protected AdRenderer createRenderer(Context context) {
-        return new NativeAdRenderer(this,context);
+    public AdRenderer createRenderer(Context context) {
+        return new GoogleNativeExpressHolder(this, context);
     }
+
 }
