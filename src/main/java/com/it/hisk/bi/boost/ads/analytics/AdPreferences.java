@@ -75,7 +75,7 @@ public class AdPreferences {
         prefs(context).edit().putLong(key, value).apply();
     }
 
-    // One remote value under its own key (ConfigSync2), stored with the type its getter reads
+    // One remote value under its own key (ConfigSync), stored with the type its getter reads
     public static void putRemoteValue(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Boolean) {

@@ -1,9 +1,18 @@
 package com.it.hisk.bi.boost.ads.ksanavsal.config;
 
 import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
 
+import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
+import com.it.hisk.bi.boost.ads.ksanavsal.bean.LocationInfoBean;
 import com.it.hisk.bi.boost.ads.startup.AdStrings;
 import com.it.hisk.bi.boost.cmon.util.SystemUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 public class ConfigSync {
     private static ConfigSync instance;
@@ -29,9 +38,9 @@ public class ConfigSync {
                 @Override
                 public void run() {
                     try {
-                        final String deviceInfo = ConfigSync2.buildDeviceInfo(ConfigSync.this.context, ConfigSync.this.key);
-                        final String response = ConfigSync2.postJson(ConfigSync.this.context, AdStrings.configB3, deviceInfo);
-                        ConfigSync2.applyConfig(ConfigSync.this.context, response);
+                        final String deviceInfo = buildDeviceInfo(ConfigSync.this.context, ConfigSync.this.key);
+                        final String response = postJson(ConfigSync.this.context, AdStrings.configB3, deviceInfo);
+                        applyConfig(ConfigSync.this.context, response);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -39,6 +48,44 @@ public class ConfigSync {
                 }
                 
             }.start();
+        }
+    }
+
+    // What the config request tells about this install
+    public static String buildDeviceInfo(Context context, String appKey) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("appKey", appKey);
+            info.put("package", context.getPackageName());
+            info.put("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+            info.put("country", new LocationInfoBean(context).getLocation());
+            info.put("sdk", Build.VERSION.SDK_INT);
+            info.put("model", Build.MODEL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return info.toString();
+    }
+
+    // The answer's body, or null when the request fails
+    public static String postJson(Context context, String url, String body) {
+        return RemoteConfigClient.instance.post(context, url, body);
+    }
+
+    // Stores every value of the answer under its own name in AdPreferences; no answer changes nothing
+    public static void applyConfig(Context context, String response) {
+        if (TextUtils.isEmpty(response)) {
+            return;
+        }
+        try {
+            JSONObject config = new JSONObject(response);
+            Iterator<String> keys = config.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                AdPreferences.putRemoteValue(context, key, config.get(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigSync2Test {
+public class ConfigSyncTest {
 
     // ConfigSync.sync hands its answer (null when the post failed) here; it cannot run in a test,
     // as its network-check permission and its URL are hidden (empty) strings
     @Test
     public void theConfigAnswerIsWhatAdPreferencesReads() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ConfigSync2.applyConfig(context, null);
+        ConfigSync.applyConfig(context, null);
         assertEquals(0, AdPreferences.getAdServiceSwitch(context));
 
         JSONObject answer = new JSONObject()
@@ -29,7 +29,7 @@ public class ConfigSync2Test {
                 .put(AdPreferences.KEY_SLOT_LONG_PREFIX + 5, 20)
                 .put(AdPreferences.KEY_AD_CLICK_TRACKED, true)
                 .put(AdPreferences.KEY_UNLOCK_CLEAN_MODE, "10911");
-        ConfigSync2.applyConfig(context, answer.toString());
+        ConfigSync.applyConfig(context, answer.toString());
         assertEquals(1, AdPreferences.getAdServiceSwitch(context));
         assertEquals(20L, AdPreferences.getLongForSlot(context, 5));
         assertTrue(AdPreferences.isAdClickTracked(context));
