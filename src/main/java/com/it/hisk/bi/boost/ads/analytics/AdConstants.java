@@ -3,8 +3,8 @@ package com.it.hisk.bi.boost.ads.analytics;
 public class AdConstants {
 
     // Name of the preferences file that holds the geo-config JSON (AdConfigLoader, LocationInfoBean)
-    public static final String configKey = "ad_geo_config";
+    public static final String geoConfigPrefs = "ad_geo_config";
 
     // Umeng event sent when every ad unit of a slot was tried
-    public static final String fallbackKey = "ad_all_units_failed";
+    public static final String allUnitsFailedEvent = "ad_all_units_failed";
 }

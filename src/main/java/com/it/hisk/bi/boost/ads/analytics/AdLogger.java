@@ -13,7 +13,7 @@ public class AdLogger {
         Log.w(tag, String.valueOf(msg));
     }
 
-    public static void logWarningAlt(String tag, String msg) {
+    public static void logInfo(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 }

@@ -8,9 +8,9 @@ import com.it.hisk.bi.boost.mnai.StringDecoder;
 public class AdStrings {
     public static Context context = null;
 
-    public static final String configB3 = StringDecoder.decode("");
+    public static final String configSyncUrl = StringDecoder.decode("");
     public static final String configC = StringDecoder.decode("");
-    public static final String configD = StringDecoder.decode("");
+    public static final String remoteConfigUrl = StringDecoder.decode("");
     public static final String configE = StringDecoder.decode("");
 
     public static final String configF = decode("");

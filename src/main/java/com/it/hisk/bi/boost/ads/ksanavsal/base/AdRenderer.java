@@ -14,5 +14,5 @@ public abstract class AdRenderer {
     }
 
     public abstract View createView(ViewGroup viewContainer);
-    public abstract View bindAd(Object damned);
+    public abstract View bindAd(Object adObject);
 }

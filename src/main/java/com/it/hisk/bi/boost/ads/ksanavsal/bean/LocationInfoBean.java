@@ -17,11 +17,11 @@ public class LocationInfoBean implements Serializable {
     private JSONObject locationJson;
 
     public LocationInfoBean(Context context) {
-        String str = (String) AppUtils.getPreference(context.getApplicationContext(), AdConstants.configKey, StringDecoder.decode(""), String.class, "");
-        if (str != null) {
+        String json = (String) AppUtils.getPreference(context.getApplicationContext(), AdConstants.geoConfigPrefs, StringDecoder.decode(""), String.class, "");
+        if (json != null) {
             try {
-                if (str.length() > 0) {
-                    locationJson = new JSONObject(str);
+                if (json.length() > 0) {
+                    locationJson = new JSONObject(json);
                 }
             } catch (Exception e) {
                 locationJson = null;

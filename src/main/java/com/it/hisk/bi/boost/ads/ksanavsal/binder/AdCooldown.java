@@ -25,23 +25,23 @@ public class AdCooldown {
 
     public static final String EVENT_CLICKED = StringDecoder.decode("");
     private static final String PREFS_NAME = StringDecoder.decode("");
-    public static final String KEY_LAST_SHOWN = StringDecoder.decode("");
+    public static final String KEY_COOLDOWN_START = StringDecoder.decode("");
 
     public static synchronized boolean isCooldownOver(Context context) {
         boolean overCooldown = false;
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        long lastShown = sharedPreferences.getLong(KEY_LAST_SHOWN, -1);
-        // more than 30 minutes since the last show
-        if (System.currentTimeMillis() - lastShown > 30 * 60 * 1000) {
-            sharedPreferences.edit().putLong(KEY_LAST_SHOWN, 0).commit();
+        long cooldownStart = sharedPreferences.getLong(KEY_COOLDOWN_START, -1);
+        // more than 30 minutes since the cooldown began
+        if (System.currentTimeMillis() - cooldownStart > 30 * 60 * 1000) {
+            sharedPreferences.edit().putLong(KEY_COOLDOWN_START, 0).commit();
             overCooldown = true;
         }
         return overCooldown;
     }
 
-    public static synchronized void markShown(Context context) {
+    public static synchronized void startCooldown(Context context) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .edit().putLong(KEY_LAST_SHOWN, System.currentTimeMillis()).commit();
+                .edit().putLong(KEY_COOLDOWN_START, System.currentTimeMillis()).commit();
     }
 }

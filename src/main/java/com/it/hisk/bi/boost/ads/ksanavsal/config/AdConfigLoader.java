@@ -34,7 +34,7 @@ public class AdConfigLoader {
             			final String result = new HttpFetcher(AdConfigLoader.this.context, url, null).fetch();
                     
             			if (result != null && result.length() > 0) {
-            				AppUtils.savePreference(AdConfigLoader.this.context, AdConstants.configKey, StringDecoder.decode(""), result);
+            				AppUtils.savePreference(AdConfigLoader.this.context, AdConstants.geoConfigPrefs, StringDecoder.decode(""), result);
             			}
                     }
                     catch (Exception ex) {}

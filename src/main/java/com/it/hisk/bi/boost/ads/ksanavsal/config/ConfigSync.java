@@ -17,16 +17,16 @@ import java.util.Iterator;
 public class ConfigSync {
     private static ConfigSync instance;
     private Context context;
-    private String key;
+    private String appKey;
 
-    private ConfigSync(final Context context, final String key) {
+    private ConfigSync(final Context context, final String appKey) {
         this.context = context.getApplicationContext();
-        this.key = key;
+        this.appKey = appKey;
     }
     
-    public static synchronized ConfigSync getInstance(final Context context, final String key) {
+    public static synchronized ConfigSync getInstance(final Context context, final String appKey) {
         if (ConfigSync.instance == null) {
-        	ConfigSync.instance = new ConfigSync(context, key);
+        	ConfigSync.instance = new ConfigSync(context, appKey);
         }
         return ConfigSync.instance;
     }
@@ -38,8 +38,8 @@ public class ConfigSync {
                 @Override
                 public void run() {
                     try {
-                        final String deviceInfo = buildDeviceInfo(ConfigSync.this.context, ConfigSync.this.key);
-                        final String response = postJson(ConfigSync.this.context, AdStrings.configB3, deviceInfo);
+                        final String deviceInfo = buildDeviceInfo(ConfigSync.this.context, ConfigSync.this.appKey);
+                        final String response = postJson(ConfigSync.this.context, AdStrings.configSyncUrl, deviceInfo);
                         applyConfig(ConfigSync.this.context, response);
                     }
                     catch (Exception ex) {

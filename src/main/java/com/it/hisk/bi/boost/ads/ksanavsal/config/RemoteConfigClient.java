@@ -88,7 +88,7 @@ public class RemoteConfigClient {
 
 						if (!TextUtils.isEmpty(source)) {
 							String json = post(MyApplication.instance.getApplicationContext(),
-									AdStrings.configD, addDefaults(source));
+									AdStrings.remoteConfigUrl, addDefaults(source));
 							AppUtils.saveDefaultValue(MyApplication.instance.getApplicationContext(), json);
 							if (callback != null) {
 								callback.onResult(json);

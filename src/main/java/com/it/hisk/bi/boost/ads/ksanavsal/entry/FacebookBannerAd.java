@@ -35,9 +35,9 @@ public class FacebookBannerAd extends AdLoader {
             }
 
             @Override
-            public View bindAd(Object damned) {
+            public View bindAd(Object adObject) {
 
-                AdView adView = (AdView) damned;
+                AdView adView = (AdView) adObject;
                 final ViewParent viewParent = adView.getParent();
                 if (viewParent != null) {
                     ((FrameLayout) viewParent).removeAllViews();

@@ -26,8 +26,8 @@ public class FacebookInterstitialAd extends AdLoader {
             }
 
             @Override
-            public View bindAd(Object damned) {
-                final InterstitialAd interstitialAd = (InterstitialAd) damned;
+            public View bindAd(Object adObject) {
+                final InterstitialAd interstitialAd = (InterstitialAd) adObject;
                 interstitialAd.show();
                 return null;
             }

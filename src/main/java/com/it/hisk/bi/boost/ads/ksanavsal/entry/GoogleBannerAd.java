@@ -33,9 +33,9 @@ public class GoogleBannerAd extends AdLoader {
             }
 
             @Override
-            public View bindAd(Object damned) {
+            public View bindAd(Object adObject) {
 
-                AdView adView = (AdView) damned;
+                AdView adView = (AdView) adObject;
                 final ViewParent viewParent = adView.getParent();
                 if (viewParent != null) {
                     ((FrameLayout) viewParent).removeAllViews();

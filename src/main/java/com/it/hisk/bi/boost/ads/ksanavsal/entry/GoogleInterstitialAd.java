@@ -24,8 +24,8 @@ public class GoogleInterstitialAd extends AdLoader {
             }
 
             @Override
-            public View bindAd(Object damned) {
-                final InterstitialAd interstitialAd = (InterstitialAd) damned;
+            public View bindAd(Object adObject) {
+                final InterstitialAd interstitialAd = (InterstitialAd) adObject;
                 interstitialAd.show();
                 return null;
             }

@@ -26,8 +26,8 @@ public class MoPubInterstitialAd extends AdLoader {
             }
 
             @Override
-            public View bindAd(Object damned) {
-                MoPubInterstitial interstitialAd = (MoPubInterstitial) damned;
+            public View bindAd(Object adObject) {
+                MoPubInterstitial interstitialAd = (MoPubInterstitial) adObject;
                 interstitialAd.show();
                 return null;
             }

@@ -40,9 +40,9 @@ public class AdMobBannerAdLoader extends AdTask {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        listener.onFailed(AdMobBannerAdLoader.this, loader, "" + i);
+      public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        listener.onFailed(AdMobBannerAdLoader.this, loader, "" + errorCode);
       }
 
       @Override

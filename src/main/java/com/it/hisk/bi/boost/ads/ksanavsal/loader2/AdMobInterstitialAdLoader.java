@@ -19,10 +19,10 @@ public class AdMobInterstitialAdLoader extends AdTask {
   @Override
   public void doLoad(final Context context, final AdTaskListener listener) {
 
-    final InterstitialAd adView = new InterstitialAd(context);
-    adView.setAdUnitId(key.getUnitId());
+    final InterstitialAd interstitialAd = new InterstitialAd(context);
+    interstitialAd.setAdUnitId(key.getUnitId());
     final GoogleInterstitialAd loader = new GoogleInterstitialAd(key);
-    adView.setAdListener(new AdListener() {
+    interstitialAd.setAdListener(new AdListener() {
       @Override
       public void onAdClosed() {
         super.onAdClosed();
@@ -38,7 +38,7 @@ public class AdMobInterstitialAdLoader extends AdTask {
       @Override
       public void onAdLoaded() {
         super.onAdLoaded();
-        loader.setAd(adView);
+        loader.setAd(interstitialAd);
         listener.onLoaded(AdMobInterstitialAdLoader.this, loader);
       }
 
@@ -56,6 +56,6 @@ public class AdMobInterstitialAdLoader extends AdTask {
     });
 
     AdRequest adRequest = new AdRequest.Builder().build();
-    adView.loadAd(adRequest);
+    interstitialAd.loadAd(adRequest);
   }
 }

@@ -28,7 +28,7 @@ public class AdMobNativeExpressAdLoader extends AdTask {
 
         //广告的配置
         final NativeExpressAdView adView = new NativeExpressAdView(context);
-        String adunitId = key.getUnitId();
+        String adUnitId = key.getUnitId();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -51,7 +51,7 @@ public class AdMobNativeExpressAdLoader extends AdTask {
         final GoogleNativeExpressAd loader = new GoogleNativeExpressAd(key);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.setAdUnitId(adunitId);
+        adView.setAdUnitId(adUnitId);
         adView.setAdSize(adSize);
         adView.setAdListener(new AdListener() {
             @Override
@@ -61,9 +61,9 @@ public class AdMobNativeExpressAdLoader extends AdTask {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onFailed(AdMobNativeExpressAdLoader.this, loader, "" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onFailed(AdMobNativeExpressAdLoader.this, loader, "" + errorCode);
             }
 
             @Override

@@ -30,15 +30,15 @@ public class FacebookBannerAdLoader extends AdTask {
     if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
        adId = "";
     }
-    String mAppId = StringDecoder.decode("");;
+    String appId = StringDecoder.decode("");
     if(!FormatUtils.isEmpty(adId)){
       String[] strings = adId.split(StringDecoder.decode(""));
       if (strings.length > 0) {
-        mAppId = strings[0];
+        appId = strings[0];
       }
     }
     final FacebookBannerAd loader = new FacebookBannerAd(key);
-    if(!MyApplication.facebookAppId.equals(mAppId)) {
+    if(!MyApplication.facebookAppId.equals(appId)) {
       listener.onFailed(this, loader, StringDecoder.decode(""));
     } else {
       HashMap<String, String> eventAttrMap = new HashMap<>();

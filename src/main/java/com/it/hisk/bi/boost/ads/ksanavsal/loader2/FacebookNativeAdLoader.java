@@ -39,16 +39,16 @@ public class FacebookNativeAdLoader extends AdTask {
       if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
          adId = "";
       }
-      String mAppId = StringDecoder.decode("");
+      String appId = StringDecoder.decode("");
       if(!FormatUtils.isEmpty(adId)){
         String[] strings = adId.split(StringDecoder.decode(""));
         if (strings.length > 0) {
-          mAppId = strings[0];
+          appId = strings[0];
         }
       }
 
       final FacebookNativeAd loader = new FacebookNativeAd(key);
-      if(!MyApplication.facebookAppId.equals(mAppId)) {
+      if(!MyApplication.facebookAppId.equals(appId)) {
         listener.onFailed(this, loader, StringDecoder.decode(""));
       } else {
         HashMap<String, String> eventAttrMap = new HashMap<>();
@@ -60,7 +60,7 @@ public class FacebookNativeAdLoader extends AdTask {
           public void onError(Ad ad, AdError adError) {
             listener.onFailed(FacebookNativeAdLoader.this, loader, "" + adError.getErrorCode());
             if(adError.getErrorCode()==1002){
-              AdCooldown.markShown(context);
+              AdCooldown.startCooldown(context);
             }
             EventReporter.reportLabeledEvent(AdCooldown.EVENT_ERROR,adError.getErrorCode()+"");
           }

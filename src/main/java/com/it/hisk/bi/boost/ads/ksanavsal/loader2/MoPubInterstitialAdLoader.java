@@ -20,8 +20,8 @@ public class MoPubInterstitialAdLoader extends AdTask {
   public void doLoad(final Context context, final AdTaskListener listener) {
     final MoPubInterstitialAd loader = new MoPubInterstitialAd(key);
 
-    MoPubInterstitial mMoPubInterstitial = new MoPubInterstitial(context, key.getUnitId());
-    mMoPubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+    MoPubInterstitial interstitial = new MoPubInterstitial(context, key.getUnitId());
+    interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
       @Override
       public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
         loader.setAd(moPubInterstitial);
@@ -50,6 +50,6 @@ public class MoPubInterstitialAdLoader extends AdTask {
       }
     });
 
-    mMoPubInterstitial.load();
+    interstitial.load();
   }
 }

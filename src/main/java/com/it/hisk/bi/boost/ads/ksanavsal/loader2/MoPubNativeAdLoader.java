@@ -20,7 +20,7 @@ public class MoPubNativeAdLoader extends AdTask {
   public void doLoad(final Context context, final AdTaskListener listener) {
     final MoPubNativeAd loader = new MoPubNativeAd(key);
 
-    MoPubNative adLoader = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
+    MoPubNative moPubNative = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
       @Override
       public void onNativeLoad(NativeAd nativeAd) {
         loader.setAd(nativeAd);
@@ -33,8 +33,8 @@ public class MoPubNativeAdLoader extends AdTask {
       }
     });
 
-    adLoader.registerAdRenderer(new StaticAdRenderer());
+    moPubNative.registerAdRenderer(new StaticAdRenderer());
 
-    adLoader.makeRequest();
+    moPubNative.makeRequest();
   }
 }

@@ -57,9 +57,9 @@ public class FacebookInterstitialHolder extends ViewAdRenderer {
     @Override
     public View createView(ViewGroup container) {
         if (container != null) {
-            final Context vc = container.getContext();
-            if (vc != null && vc instanceof Activity) {
-                this.context = vc;
+            final Context viewContext = container.getContext();
+            if (viewContext != null && viewContext instanceof Activity) {
+                this.context = viewContext;
             }
         }
 

@@ -48,9 +48,9 @@ public class FacebookMainChargeHolder extends AdRenderer {
 
     @Override
     public View createView(ViewGroup container) {
-        Context vc = container.getContext();
-        if (vc != null && vc instanceof Activity) {
-            this.context = vc;
+        Context viewContext = container.getContext();
+        if (viewContext != null && viewContext instanceof Activity) {
+            this.context = viewContext;
         }
         rootView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, container, false);
 

@@ -51,9 +51,9 @@ public class FacebookNativeHolder extends AdRenderer {
     @Override
     public View createView(ViewGroup container) {
         if (container != null) {
-            final Context vc = container.getContext();
-            if (vc != null && vc instanceof Activity) {
-                this.context = vc;
+            final Context viewContext = container.getContext();
+            if (viewContext != null && viewContext instanceof Activity) {
+                this.context = viewContext;
             }
         }
 

@@ -58,7 +58,7 @@ public class AdDispatcher {
     // Tries the ad units in order, moving on to the next one whenever a unit cannot be requested or fails.
     private void loadFromList(final int adType, final ArrayList<AdUnitKey> adUnitKeys, final AtomicInteger index, final AdTaskListener prevListener) {
         if (adUnitKeys.size() <= index.get()) {
-            EventReporter.reportLabeledEvent(AdConstants.fallbackKey, EventReporter.getEventName(adType));
+            EventReporter.reportLabeledEvent(AdConstants.allUnitsFailedEvent, EventReporter.getEventName(adType));
             return;
         }
         if (adCache.hasActive(adUnitKeys)) {
@@ -153,7 +153,7 @@ public class AdDispatcher {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdLogger.logWarningAlt(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType));
+                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType));
                 final ArrayList<AdUnitKey> adUnitKeys = AdUnitLoader.loadEntries(adType);
                 if (adUnitKeys == null || adUnitKeys.size() <= 0) {
                     return;

@@ -99,7 +99,7 @@ public class AdRequestManager {
 
         loadingAds.put(ad.getKey(), ad);
         ad.load(context, loadCallback);
-        AdLogger.logWarningAlt(StringDecoder.decode(""), ad.getClass().getSimpleName() + StringDecoder.decode("") + ad.getKey().toString() + StringDecoder.decode("") + loadingAds.containsKey(ad.getKey()));
+        AdLogger.logInfo(StringDecoder.decode(""), ad.getClass().getSimpleName() + StringDecoder.decode("") + ad.getKey().toString() + StringDecoder.decode("") + loadingAds.containsKey(ad.getKey()));
     }
 
     void addCallback(AdUnitKey key, int adType, AdTaskListener callback) {
