@@ -61,8 +61,8 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                 AdLogger.logError(StringDecoder.decode(""), (AdPreferences.randomPercent() + ""));
             }
             setContentView(R.layout.activity_interstitial);
-            adContainer = (FrameLayout) this.findViewById(R.id.ad_container);
-            View btnClose = (View) this.findViewById(R.id.close);
+            adContainer = this.findViewById(R.id.ad_container);
+            View btnClose = this.findViewById(R.id.close);
             btnClose.setOnClickListener(this);
 
             View adView = adProvider.getView();

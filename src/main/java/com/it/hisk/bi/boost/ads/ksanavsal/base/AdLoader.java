@@ -32,8 +32,7 @@ public abstract class AdLoader {
     public Object fetchAd(int adType, Context context) {
         final AdRenderer adRender = createRenderer(context, adType);
         adRender.createView(null);
-        final Object view = adRender.bindAd(ad);
-        return view;
+        return adRender.bindAd(ad);
     }
 
     public void setAdType(int type) {

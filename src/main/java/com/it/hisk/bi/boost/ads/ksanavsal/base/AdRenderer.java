@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 public abstract class AdRenderer {
     public AdLoader loader;
-    protected android.content.Context context;
+    protected Context context;
 
     public AdRenderer(AdLoader loader,Context context) {
         this.loader = loader;

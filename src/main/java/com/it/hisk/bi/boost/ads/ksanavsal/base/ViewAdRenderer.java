@@ -1,11 +1,12 @@
 package com.it.hisk.bi.boost.ads.ksanavsal.base;
 
+import android.content.Context;
 import android.view.View;
 
 public abstract  class ViewAdRenderer extends AdRenderer {
 
 
-    public ViewAdRenderer(AdLoader loader, android.content.Context context) {
+    public ViewAdRenderer(AdLoader loader, Context context) {
         super(loader, context);
     }
 

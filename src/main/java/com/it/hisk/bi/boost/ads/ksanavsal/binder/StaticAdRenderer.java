@@ -66,8 +66,7 @@ public class StaticAdRenderer implements MoPubAdRenderer {
 
     @Override
     public void renderAdView(View view, BaseNativeAd nativeAd) {
-        StaticNativeAd staticNativeAd = (StaticNativeAd) nativeAd;
-        renderView(view, staticNativeAd);
+        renderView(view, (StaticNativeAd) nativeAd);
     }
 
     @Override

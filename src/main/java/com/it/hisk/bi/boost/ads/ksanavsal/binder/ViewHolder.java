@@ -22,12 +22,12 @@ class ViewHolder {
         final ViewHolder holder = new ViewHolder();
         holder.mainView = view;
         try {
-            holder.titleView = (TextView) view.findViewById(viewBinder.titleId);
-            holder.textView = (TextView) view.findViewById(viewBinder.textId);
-            holder.ctaView = (TextView) view.findViewById(viewBinder.ctaId);
-            holder.mainImageView = (ImageView) view.findViewById(viewBinder.mainImageId);
-            holder.iconImageView = (ImageView) view.findViewById(viewBinder.iconId);
-            holder.privacyIconView = (ImageView) view.findViewById(viewBinder.privacyIconId);
+            holder.titleView = view.findViewById(viewBinder.titleId);
+            holder.textView = view.findViewById(viewBinder.textId);
+            holder.ctaView = view.findViewById(viewBinder.ctaId);
+            holder.mainImageView = view.findViewById(viewBinder.mainImageId);
+            holder.iconImageView = view.findViewById(viewBinder.iconId);
+            holder.privacyIconView = view.findViewById(viewBinder.privacyIconId);
             return holder;
         } catch (ClassCastException exception) {
             return EMPTY_HOLDER;

@@ -34,7 +34,7 @@ public class AdUnitLoader {
             if (ads != null && ads.size() > 0) {
                 actives = (ArrayList<AdRecord>) ads;
             } else {
-                actives = (ArrayList<AdRecord>) AdSpecFactory.create(slot);
+                actives = AdSpecFactory.create(slot);
             }
         } catch (Exception e) {
             e.printStackTrace();

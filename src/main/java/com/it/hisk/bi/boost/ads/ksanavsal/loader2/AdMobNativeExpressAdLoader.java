@@ -28,7 +28,6 @@ public class AdMobNativeExpressAdLoader extends AdTask {
 
         //广告的配置
         final NativeExpressAdView adView = new NativeExpressAdView(context);
-        String adUnitId = key.getUnitId();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -51,7 +50,7 @@ public class AdMobNativeExpressAdLoader extends AdTask {
         final GoogleNativeExpressAd loader = new GoogleNativeExpressAd(key);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.setAdUnitId(adUnitId);
+        adView.setAdUnitId(key.getUnitId());
         adView.setAdSize(adSize);
         adView.setAdListener(new AdListener() {
             @Override

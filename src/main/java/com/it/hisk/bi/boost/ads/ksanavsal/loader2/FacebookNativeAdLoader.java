@@ -68,7 +68,7 @@ public class FacebookNativeAdLoader extends AdTask {
 
           @Override
           public void onAdLoaded(Ad ad) {
-            loader.setAd((NativeAd) ad);
+            loader.setAd(ad);
             listener.onLoaded(FacebookNativeAdLoader.this, loader);
             EventReporter.reportEvent(AdCooldown.EVENT_LOADED);
           }

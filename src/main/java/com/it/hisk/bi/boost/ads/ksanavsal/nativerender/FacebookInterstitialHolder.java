@@ -19,11 +19,13 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.it.hisk.bi.boost.R;
+import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
 import com.it.hisk.bi.boost.ads.ksanavsal.act.InterstitialActivity;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.ViewAdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
+import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens;
 import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 
 import java.util.ArrayList;
@@ -114,13 +116,13 @@ public class FacebookInterstitialHolder extends ViewAdRenderer {
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(context, nativeAd, true);
             FrameLayout.LayoutParams adChoicesViewLayoutParams =
-                    new FrameLayout.LayoutParams(com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens.dpToPx(context, 24),
-                                    com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens.dpToPx(context, 24));
+                    new FrameLayout.LayoutParams(AdDimens.dpToPx(context, 24),
+                            AdDimens.dpToPx(context, 24));
             adChoicesViewLayoutParams.gravity = Gravity.START | Gravity.BOTTOM;
             adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
         }
 
-        int clickOption = com.it.hisk.bi.boost.ads.analytics.AdPreferences.getClickOption(context,
+        int clickOption = AdPreferences.getClickOption(context,
                 loader.getAdType());
 
         List<View> clickableViews = new ArrayList<>();

@@ -25,6 +25,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
 import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class FacebookMainChargeHolder extends AdRenderer {
         }
         rootView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, container, false);
 
-        FrameLayout adHost = (FrameLayout) rootView.findViewById(R.id.ad_container);
+        FrameLayout adHost = rootView.findViewById(R.id.ad_container);
         adContainer = (FrameLayout) LayoutInflater.from(this.context).inflate(R
                 .layout.facebook_native_ads_main_charge, adHost, true);
 
@@ -135,7 +136,7 @@ public class FacebookMainChargeHolder extends AdRenderer {
 
         boolean shownBefore = !loader.isUnseen();
         EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, shownBefore);
-        com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdImpression(loader);
+        AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 }

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 
 public class GoogleNativeExpressHolder extends AdRenderer {
 
@@ -38,7 +39,7 @@ public class GoogleNativeExpressHolder extends AdRenderer {
         }
         adContainer.removeAllViews();
         adContainer.addView(nativeExpressAdView);
-        com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdImpression(loader);
+        AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 

@@ -29,7 +29,7 @@ public class NativeAdRenderer extends AdRenderer {
   @Override
   public View createView(ViewGroup parent) {
     adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-    adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
+    adContainer = adView.findViewById(R.id.ad_container);
     return adView;
   }
 

@@ -112,8 +112,7 @@ public class AdCaSer extends Service {
     }
 
     private static boolean isAdReady(int adId) {
-        TimedGate gate = getOrCreateAdSlot(adId);
-        return gate.allow();
+        return getOrCreateAdSlot(adId).allow();
     }
 
     private static TimedGate getOrCreateAdSlot(int adId) {
