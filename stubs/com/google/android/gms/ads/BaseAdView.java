@@ -1,5 +1,5 @@
-// Stand-in for AdMob's com.google.android.gms.ads.BaseAdView, the view ad of AdView and
-// NativeExpressAdView. It serves no network: loadAd() puts a plain placeholder text of the ad size
+// Stand-in for AdMob's com.google.android.gms.ads.BaseAdView, the view AdView and
+// NativeExpressAdView extend. It serves no network: loadAd() puts a plain placeholder text of the ad size
 // in the view and answers onAdLoaded on the main looper; a click on it answers onAdOpened and
 // onAdLeftApplication.
 package com.google.android.gms.ads;

@@ -4,8 +4,7 @@ import android.content.Context;
 
 public class AdLauncher {
 
-    // Run every 5 s by AdCaSer. Nothing in the tree says which ad it should launch or when,
-    // so it launches none.
+    // Run every 5 s by AdCaSer; it launches no ad.
     public static void tryLaunchAd(Context context) {
     }
 }

@@ -2,8 +2,7 @@ package com.it.hisk.bi.boost.ads.ksanavsal.kopo;
 
 import android.content.Context;
 
-// Registered by SupportService while it runs. Nothing in the tree says what a call
-// should trigger, so it listens for nothing.
+// Registered by SupportService while it runs; it listens for nothing.
 public class CallMonitor {
     private static CallMonitor instance;
 

@@ -4,8 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-// Started by SupportService when AdPreferences.isAdClickTracked; nothing in the tree says
-// what more it does.
+// Started by SupportService when AdPreferences.isAdClickTracked; it does nothing more.
 public class WeatS extends Service {
 
     @Override
