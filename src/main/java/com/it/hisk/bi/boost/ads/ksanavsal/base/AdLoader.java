@@ -29,7 +29,7 @@ public abstract class AdLoader {
         return  createRenderer(context);
     }
 
-    public Object fetchAd(int adType, Context context) {
+    public Object showInterstitial(int adType, Context context) {
         final AdRenderer adRender = createRenderer(context, adType);
         adRender.createView(null);
         return adRender.bindAd(ad);

@@ -36,7 +36,7 @@ public class AdCaSer extends Service {
             handler.postDelayed(this, 5000);
         }
     };
-    private static SparseArray<TimedGate> adSlots = new SparseArray<>();
+    private static SparseArray<TimedGate> slotGates = new SparseArray<>();
     static AdDispatcher adManager = new AdDispatcher(AdStrings.context);
     private static ArrayList<Integer> pendingAdIds = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class AdCaSer extends Service {
                 assert context != null;
                 {
                     adManager.setDismissListener(adId, listener);
-                    ad.fetchAd(adId, context);
+                    ad.showInterstitial(adId, context);
                 }
 
                 return true;
@@ -108,18 +108,18 @@ public class AdCaSer extends Service {
         adManager.removeLoadListener(adId);
         adManager.removeImpressionListener(adId);
         adManager.removeRefreshListener(adId);
-        adSlots.remove(adId);
+        slotGates.remove(adId);
     }
 
     private static boolean isAdReady(int adId) {
-        return getOrCreateAdSlot(adId).allow();
+        return getOrCreateGate(adId).allow();
     }
 
-    private static TimedGate getOrCreateAdSlot(int adId) {
-        TimedGate gate = adSlots.get(adId);
+    private static TimedGate getOrCreateGate(int adId) {
+        TimedGate gate = slotGates.get(adId);
         if (gate == null) {
             gate = new TimedGate(MyApplication.appContext, adId);
-            adSlots.put(adId, gate);
+            slotGates.put(adId, gate);
         }
 
         return gate;

@@ -140,7 +140,7 @@ public class AdDispatcherTest {
                 done[0] = true;
             }
         });
-        ad.fetchAd(10, RuntimeEnvironment.getApplication());
+        ad.showInterstitial(10, RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<InterstitialActivity> controller =
                 Robolectric.buildActivity(InterstitialActivity.class, started).setup();
