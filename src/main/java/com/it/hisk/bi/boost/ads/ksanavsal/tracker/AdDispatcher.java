@@ -56,7 +56,7 @@ public class AdDispatcher {
     }
 
     // Tries the ad units in order, moving on to the next one whenever a unit cannot be requested or fails.
-    private void loadFromList(final int adType, final ArrayList<AdUnitKey> adUnitKeys, final AtomicInteger index, final AdTaskListener prevListener) {
+    private void loadFromList(final int adType, final ArrayList<AdUnitKey> adUnitKeys, final AtomicInteger index, final AdTaskListener listener) {
         if (adUnitKeys.size() <= index.get()) {
             EventReporter.reportLabeledEvent(AdConstants.allUnitsFailedEvent, EventReporter.getEventName(adType));
             return;
@@ -70,7 +70,7 @@ public class AdDispatcher {
             return;
         }
         if (requestManager.isLoading(adUnitKey)) {
-            requestManager.addCallback(adUnitKey, adType, prevListener);
+            requestManager.addCallback(adUnitKey, adType, listener);
             AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType) + StringDecoder.decode(""));
             return;
         }
@@ -82,18 +82,18 @@ public class AdDispatcher {
                 map.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getNetworkName(adUnitKey.getNetwork()));
             } catch (Exception ignored) { }
             MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
-            loadFromList(adType, adUnitKeys, index, prevListener);
+            loadFromList(adType, adUnitKeys, index, listener);
             return;
         }
         if (!task.hasUnitId()) {
             Map<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), adType + StringDecoder.decode("") + adUnitKey.toString());
             MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
-            loadFromList(adType, adUnitKeys, index, prevListener);
+            loadFromList(adType, adUnitKeys, index, listener);
             return;
         }
         task.setAdType(adType);
-        requestManager.addCallback(adUnitKey, adType, prevListener);
+        requestManager.addCallback(adUnitKey, adType, listener);
         requestManager.loadAd(task);
     }
 
