@@ -135,9 +135,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
 
     private void loadInterstitialAd() {
         if (AdConfigChecker.isPromoEnabled(getApplicationContext())) {
-            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                 @Override
-                public void onLoaded() {
+                public void onDismissed() {
                     onAdFinished();
                     AdCaSer.releaseAd(11);
                     AdCaSer.loadAd(11);
@@ -149,9 +149,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         } else if (adEnabledFromIntent) {
             onAdFinished();
         } else {
-            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+            boolean requested = AdCaSer.requestAd(11, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                 @Override
-                public void onLoaded() {
+                public void onDismissed() {
                     onAdFinished();
                     AdCaSer.releaseAd(11);
                     AdCaSer.loadAd(11);
@@ -168,9 +168,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
 
     private void showExitAd() {
         if (AdConfigChecker.isPopupAdOn(getApplicationContext())) {
-            AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+            AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                 @Override
-                public void onLoaded() {
+                public void onDismissed() {
                     AdCaSer.releaseAd(14);
                     AdCaSer.loadAd(14);
                 }
@@ -178,23 +178,23 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         } else if (adEnabledFromIntent) {
             boolean allConditionsMet;
             int splashAdMode = AdConfigChecker.getSplashAdMode(getApplicationContext());
-            if (splashAdMode == 2 && !AdPreferences.getBooleanAndApplyLock(getApplicationContext())) {
+            if (splashAdMode == 2 && !AdPreferences.isChargeLockEnabled(getApplicationContext())) {
                 allConditionsMet = false;
             } else {
                 int nativeAdMode = AdConfigChecker.getNativeAdMode(getApplicationContext());
-                if (nativeAdMode == 2 && !AdPreferences.isNativeAdAllowed(getApplicationContext())) {
+                if (nativeAdMode == 2 && !AdPreferences.isUnlockEnabled(getApplicationContext())) {
                     allConditionsMet = false;
                 } else {
                     int bannerAdMode = AdConfigChecker.getBannerAdMode(getApplicationContext());
-                    if (bannerAdMode == 2 && !AdPreferences.isBannerAdAllowed(getApplicationContext())) {
+                    if (bannerAdMode == 2 && !AdPreferences.isShortcutEnabled(getApplicationContext())) {
                         allConditionsMet = false;
                     } else {
                         int interstitialAdMode = AdConfigChecker.getInterstitialAdMode(getApplicationContext());
-                        if (interstitialAdMode == 2 && !AdPreferences.getBooleanTrueDefault(getApplicationContext())) {
+                        if (interstitialAdMode == 2 && !AdPreferences.isNotificationEnabled(getApplicationContext())) {
                             allConditionsMet = false;
                         } else {
                             int rewardAdMode = AdConfigChecker.getRewardAdMode(getApplicationContext());
-                            if (rewardAdMode == 2 && !AdPreferences.isRewardAdAllowed(getApplicationContext())) {
+                            if (rewardAdMode == 2 && !AdPreferences.isAppCleanEnabled(getApplicationContext())) {
                                 allConditionsMet = false;
                             } else {
                                 allConditionsMet = !isLockGuardActive(getApplicationContext());
@@ -205,9 +205,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
             }
 
             if (allConditionsMet) {
-                AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdPreloadListener() {
+                AdCaSer.requestAd(14, getApplicationContext(), new AdDispatcher.AdDismissListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onDismissed() {
                         AdCaSer.releaseAd(14);
                         AdCaSer.loadAd(14);
                     }

@@ -15,7 +15,7 @@ import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.ksanavsal.bean.LocationInfoBean;
-import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.AdPreloadListener;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.AdDismissListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.service.AdCaSer;
 import com.it.hisk.bi.boost.appmanager.AppManrActiv;
 import com.it.hisk.bi.boost.cmon.BaseActivity;
@@ -73,7 +73,7 @@ public class SrtActivity extends BaseActivity {
 
         if (StringDecoder.decode("")
                 .equals(action)) {
-            AdPreferences.setEncodedLong(getApplicationContext(), System.currentTimeMillis());
+            AdPreferences.setSplashTime(getApplicationContext(), System.currentTimeMillis());
         }
         try {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
@@ -149,9 +149,9 @@ public class SrtActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(action)) {
                     navigateToTarget();
                 } else if (!AdCaSer.requestAd(10, getApplicationContext(),
-                        new AdPreloadListener() {
+                        new AdDismissListener() {
                             @Override
-                            public void onLoaded() {
+                            public void onDismissed() {
                                 navigateToTarget();
                             }
                         })) {
@@ -436,7 +436,7 @@ public class SrtActivity extends BaseActivity {
         targetActivityName = getIntent().getStringExtra(StringDecoder.decode(""));
 
         if (StringDecoder.decode("").equals(action)) {
-            AdPreferences.setEncodedLong(getApplicationContext(), System.currentTimeMillis());
+            AdPreferences.setSplashTime(getApplicationContext(), System.currentTimeMillis());
         }
     }
 

@@ -67,18 +67,18 @@ public class ApChaReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, final Intent intent) {
 
-		final String strictTime = AdPreferences.getAdSlotName(context);
+		final String strictTime = AdPreferences.getApkCleanMode(context);
 		ScheduleConfig scheduleConfig = new ScheduleConfig(strictTime);
 
-		if (scheduleConfig.startHour == 0) {
+		if (scheduleConfig.mode == 0) {
 			return;
 		}
 		boolean enableSchedule = true;
-		if (scheduleConfig.startHour == 1) {
+		if (scheduleConfig.mode == 1) {
 			enableSchedule = SystemUtils.isNetworkAvailable()
 					&& scheduleConfig.startMinute != scheduleConfig.endHour;
 		} else {
-			if (!AdPreferences.getBooleanH(context)) {
+			if (!AdPreferences.isAppCleanEnabled(context)) {
 				return;
 			}
 		}

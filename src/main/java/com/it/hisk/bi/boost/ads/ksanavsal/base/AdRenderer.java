@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 public abstract class AdRenderer {
     public AdLoader loader;
-    protected android.content.Context context;
+    protected Context context;
 
     public AdRenderer(AdLoader loader,Context context) {
         this.loader = loader;
@@ -14,5 +14,5 @@ public abstract class AdRenderer {
     }
 
     public abstract View createView(ViewGroup viewContainer);
-    public abstract View bindAd(Object damned);
+    public abstract View bindAd(Object adObject);
 }

@@ -35,9 +35,9 @@ public class FacebookBannerAd extends AdLoader {
             }
 
             @Override
-            public View bindAd(Object damned) {
+            public View bindAd(Object adObject) {
 
-                AdView adView = (AdView) damned;
+                AdView adView = (AdView) adObject;
                 final ViewParent viewParent = adView.getParent();
                 if (viewParent != null) {
                     ((FrameLayout) viewParent).removeAllViews();
@@ -46,7 +46,7 @@ public class FacebookBannerAd extends AdLoader {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
 
-                AdDispatcher.onAdClosed(loader);
+                AdDispatcher.onAdImpression(loader);
 
                 return rootView;
             }
@@ -55,9 +55,9 @@ public class FacebookBannerAd extends AdLoader {
 
     @Override
     public boolean isExpired() {
-        if(shownTime != 0) {
+        if(loadTime != 0) {
             final int timeout = AdPreferences.getAdTimeout(MyApplication.getAppContext());
-            return System.currentTimeMillis() - shownTime > timeout * 1000;
+            return System.currentTimeMillis() - loadTime > timeout * 1000;
         }
 
         return false;

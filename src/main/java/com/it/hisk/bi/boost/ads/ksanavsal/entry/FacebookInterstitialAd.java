@@ -26,8 +26,8 @@ public class FacebookInterstitialAd extends AdLoader {
             }
 
             @Override
-            public View bindAd(Object damned) {
-                final InterstitialAd interstitialAd = (InterstitialAd) damned;
+            public View bindAd(Object adObject) {
+                final InterstitialAd interstitialAd = (InterstitialAd) adObject;
                 interstitialAd.show();
                 return null;
             }
@@ -36,9 +36,9 @@ public class FacebookInterstitialAd extends AdLoader {
 
     @Override
     public boolean isExpired() {
-        if(shownTime != 0) {
+        if(loadTime != 0) {
             final int timeout = AdPreferences.getAdTimeout(MyApplication.getAppContext());
-            return System.currentTimeMillis() - shownTime > timeout * 1000;
+            return System.currentTimeMillis() - loadTime > timeout * 1000;
         }
 
         return false;

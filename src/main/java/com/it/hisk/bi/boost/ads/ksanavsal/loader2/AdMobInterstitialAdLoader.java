@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.GoogleInterstitialAd;
@@ -17,28 +17,28 @@ public class AdMobInterstitialAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
 
-    final InterstitialAd adView = new InterstitialAd(context);
-    adView.setAdUnitId(key.getUnitId());
+    final InterstitialAd interstitialAd = new InterstitialAd(context);
+    interstitialAd.setAdUnitId(key.getUnitId());
     final GoogleInterstitialAd loader = new GoogleInterstitialAd(key);
-    adView.setAdListener(new AdListener() {
+    interstitialAd.setAdListener(new AdListener() {
       @Override
       public void onAdClosed() {
         super.onAdClosed();
-        AdDispatcher.notifyAdRequestDone(loader);
+        AdDispatcher.onAdDismissed(loader);
       }
 
       @Override
       public void onAdLeftApplication() {
         super.onAdLeftApplication();
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
 
       @Override
       public void onAdLoaded() {
         super.onAdLoaded();
-        loader.setAd(adView);
+        loader.setAd(interstitialAd);
         listener.onLoaded(AdMobInterstitialAdLoader.this, loader);
       }
 
@@ -51,11 +51,11 @@ public class AdMobInterstitialAdLoader extends AdTask {
       @Override
       public void onAdOpened() {
         super.onAdOpened();
-        AdDispatcher.onAdClosed(loader);
+        AdDispatcher.onAdImpression(loader);
       }
     });
 
     AdRequest adRequest = new AdRequest.Builder().build();
-    adView.loadAd(adRequest);
+    interstitialAd.loadAd(adRequest);
   }
 }

@@ -9,10 +9,10 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
-import com.it.hisk.bi.boost.ads.ksanavsal.entry.SimpleAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.GoogleNativeExpressAd;
 import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens;
 
@@ -24,11 +24,10 @@ public class AdMobNativeExpressAdLoader extends AdTask {
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdTaskListener listener) {
 
         //广告的配置
         final NativeExpressAdView adView = new NativeExpressAdView(context);
-        String adunitId = key.getUnitId();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -48,28 +47,28 @@ public class AdMobNativeExpressAdLoader extends AdTask {
             height = 1200;
         }
         AdSize adSize = new AdSize(width,height);
-        final SimpleAdLoader loader = new SimpleAdLoader(key);
+        final GoogleNativeExpressAd loader = new GoogleNativeExpressAd(key);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.setAdUnitId(adunitId);
+        adView.setAdUnitId(key.getUnitId());
         adView.setAdSize(adSize);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdDispatcher.notifyAdRequestDone(loader);
+                AdDispatcher.onAdDismissed(loader);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onFailed(AdMobNativeExpressAdLoader.this, loader, "" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onFailed(AdMobNativeExpressAdLoader.this, loader, "" + errorCode);
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdDispatcher.onAdExpired(loader);
+                AdDispatcher.onAdClicked(loader);
             }
 
             @Override

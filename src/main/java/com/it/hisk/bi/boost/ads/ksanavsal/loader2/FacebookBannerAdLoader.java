@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.FacebookBannerAd;
@@ -25,20 +25,20 @@ public class FacebookBannerAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
     String adId = key.getUnitId();
-    if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
+    if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
        adId = "";
     }
-    String mAppId = StringDecoder.decode("");;
+    String appId = StringDecoder.decode("");
     if(!FormatUtils.isEmpty(adId)){
       String[] strings = adId.split(StringDecoder.decode(""));
       if (strings.length > 0) {
-        mAppId = strings[0];
+        appId = strings[0];
       }
     }
     final FacebookBannerAd loader = new FacebookBannerAd(key);
-    if(!MyApplication.facebookAppId.equals(mAppId)) {
+    if(!MyApplication.facebookAppId.equals(appId)) {
       listener.onFailed(this, loader, StringDecoder.decode(""));
     } else {
       HashMap<String, String> eventAttrMap = new HashMap<>();
@@ -60,7 +60,7 @@ public class FacebookBannerAdLoader extends AdTask {
 
       @Override
       public void onAdClicked(Ad ad) {
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
 
         @Override

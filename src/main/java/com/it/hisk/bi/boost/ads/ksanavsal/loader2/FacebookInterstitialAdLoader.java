@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
@@ -28,23 +28,23 @@ public class FacebookInterstitialAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
 
     if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
-      if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
+      if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
          adId = "";
       }
-      String mAppId = StringDecoder.decode("");
+      String appId = StringDecoder.decode("");
       if(!FormatUtils.isEmpty(adId)){
         String[] strings = adId.split(StringDecoder.decode(""));
         if (strings.length > 0) {
-          mAppId = strings[0];
+          appId = strings[0];
         }
       }
 			
       final FacebookInterstitialAd loader = new FacebookInterstitialAd(key);
-      if(!MyApplication.facebookAppId.equals(mAppId)) {
+      if(!MyApplication.facebookAppId.equals(appId)) {
         listener.onFailed(this, loader, StringDecoder.decode(""));
       } else {
         HashMap<String, String> eventAttrMap = new HashMap<>();
@@ -56,20 +56,20 @@ public class FacebookInterstitialAdLoader extends AdTask {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
 
-          EventReporter.reportBooleanEvent(AdCooldown.EVENT_DISPLAYED,!loader.isUnloaded());
-          AdDispatcher.onAdClosed(loader);
+          EventReporter.reportBooleanEvent(AdCooldown.EVENT_DISPLAYED,!loader.isUnseen());
+          AdDispatcher.onAdImpression(loader);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-          AdDispatcher.notifyAdRequestDone(loader);
+          AdDispatcher.onAdDismissed(loader);
         }
 
         @Override
         public void onError(Ad ad, AdError adError) {
           listener.onFailed(FacebookInterstitialAdLoader.this, loader, "" + adError.getErrorCode());
           if(adError.getErrorCode()==1002){
-            AdCooldown.markShown(context);
+            AdCooldown.startCooldown(context);
           }
           EventReporter.reportLabeledEvent(AdCooldown.EVENT_ERROR,adError.getErrorCode()+"");
         }
@@ -83,7 +83,7 @@ public class FacebookInterstitialAdLoader extends AdTask {
 
         @Override
         public void onAdClicked(Ad ad) {
-          AdDispatcher.onAdExpired(loader);
+          AdDispatcher.onAdClicked(loader);
           EventReporter.reportEvent(AdCooldown.EVENT_CLICKED);
         }
 
@@ -95,6 +95,6 @@ public class FacebookInterstitialAdLoader extends AdTask {
 
       interstitialAd.loadAd();
         }
-    }else listener.onRequest(this);
+    }else listener.onSkipped(this);
   }
 }

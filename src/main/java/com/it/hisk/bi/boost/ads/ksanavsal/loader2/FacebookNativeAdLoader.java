@@ -8,11 +8,11 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
-import com.it.hisk.bi.boost.ads.ksanavsal.entry.AdProviderRouter;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.FacebookNativeAd;
 import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 import com.it.hisk.bi.boost.cmon.util.FormatUtils;
 import com.it.hisk.bi.boost.mnai.MyApplication;
@@ -32,23 +32,23 @@ public class FacebookNativeAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
 
     if (AdCooldown.isCooldownOver(context)) {
       String adId = key.getUnitId();
-      if(AdPreferences.getAdHomeCount(context)==1&&FormatUtils.isEmpty(adId)){
+      if(AdPreferences.getDefaultAdIdSwitch(context)==1&&FormatUtils.isEmpty(adId)){
          adId = "";
       }
-      String mAppId = StringDecoder.decode("");
+      String appId = StringDecoder.decode("");
       if(!FormatUtils.isEmpty(adId)){
         String[] strings = adId.split(StringDecoder.decode(""));
         if (strings.length > 0) {
-          mAppId = strings[0];
+          appId = strings[0];
         }
       }
 
-      final AdProviderRouter loader = new AdProviderRouter(key);
-      if(!MyApplication.facebookAppId.equals(mAppId)) {
+      final FacebookNativeAd loader = new FacebookNativeAd(key);
+      if(!MyApplication.facebookAppId.equals(appId)) {
         listener.onFailed(this, loader, StringDecoder.decode(""));
       } else {
         HashMap<String, String> eventAttrMap = new HashMap<>();
@@ -60,7 +60,7 @@ public class FacebookNativeAdLoader extends AdTask {
           public void onError(Ad ad, AdError adError) {
             listener.onFailed(FacebookNativeAdLoader.this, loader, "" + adError.getErrorCode());
             if(adError.getErrorCode()==1002){
-              AdCooldown.markShown(context);
+              AdCooldown.startCooldown(context);
             }
             EventReporter.reportLabeledEvent(AdCooldown.EVENT_ERROR,adError.getErrorCode()+"");
           }
@@ -68,14 +68,14 @@ public class FacebookNativeAdLoader extends AdTask {
 
           @Override
           public void onAdLoaded(Ad ad) {
-            loader.setAd((NativeAd) ad);
+            loader.setAd(ad);
             listener.onLoaded(FacebookNativeAdLoader.this, loader);
             EventReporter.reportEvent(AdCooldown.EVENT_LOADED);
           }
 
           @Override
           public void onAdClicked(Ad ad) {
-            AdDispatcher.onAdExpired(loader);
+            AdDispatcher.onAdClicked(loader);
             EventReporter.reportEvent(AdCooldown.EVENT_CLICKED);
           }
 
@@ -87,6 +87,6 @@ public class FacebookNativeAdLoader extends AdTask {
 
         nativeAd.loadAd();
       }
-    }else listener.onRequest(this);
+    }else listener.onSkipped(this);
   }
 }

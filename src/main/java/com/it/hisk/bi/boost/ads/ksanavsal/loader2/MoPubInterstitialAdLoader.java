@@ -2,7 +2,7 @@ package com.it.hisk.bi.boost.ads.ksanavsal.loader2;
 
 import android.content.Context;
 
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.entry.MoPubInterstitialAd;
@@ -17,11 +17,11 @@ public class MoPubInterstitialAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
+  public void doLoad(final Context context, final AdTaskListener listener) {
     final MoPubInterstitialAd loader = new MoPubInterstitialAd(key);
 
-    MoPubInterstitial mMoPubInterstitial = new MoPubInterstitial(context, key.getUnitId());
-    mMoPubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+    MoPubInterstitial interstitial = new MoPubInterstitial(context, key.getUnitId());
+    interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
       @Override
       public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
         loader.setAd(moPubInterstitial);
@@ -36,20 +36,20 @@ public class MoPubInterstitialAdLoader extends AdTask {
 
       @Override
       public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-        AdDispatcher.onAdClosed(loader);
+        AdDispatcher.onAdImpression(loader);
       }
 
       @Override
       public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
 
       @Override
       public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-        AdDispatcher.notifyAdRequestDone(loader);
+        AdDispatcher.onAdDismissed(loader);
       }
     });
 
-    mMoPubInterstitial.load();
+    interstitial.load();
   }
 }

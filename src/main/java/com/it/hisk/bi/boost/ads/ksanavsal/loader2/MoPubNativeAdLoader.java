@@ -2,11 +2,11 @@ package com.it.hisk.bi.boost.ads.ksanavsal.loader2;
 
 import android.content.Context;
 
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.StaticAdRenderer;
-import com.it.hisk.bi.boost.ads.ksanavsal.entry.WrappedAdLoader;
+import com.it.hisk.bi.boost.ads.ksanavsal.entry.MoPubNativeAd;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
@@ -17,10 +17,10 @@ public class MoPubNativeAdLoader extends AdTask {
   }
 
   @Override
-  public void doLoad(final Context context, final AdListener2 listener) {
-    final WrappedAdLoader loader = new WrappedAdLoader(key);
+  public void doLoad(final Context context, final AdTaskListener listener) {
+    final MoPubNativeAd loader = new MoPubNativeAd(key);
 
-    MoPubNative adLoader = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
+    MoPubNative moPubNative = new MoPubNative(context, key.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
       @Override
       public void onNativeLoad(NativeAd nativeAd) {
         loader.setAd(nativeAd);
@@ -33,8 +33,8 @@ public class MoPubNativeAdLoader extends AdTask {
       }
     });
 
-    adLoader.registerAdRenderer(new StaticAdRenderer());
+    moPubNative.registerAdRenderer(new StaticAdRenderer());
 
-    adLoader.makeRequest();
+    moPubNative.makeRequest();
   }
 }

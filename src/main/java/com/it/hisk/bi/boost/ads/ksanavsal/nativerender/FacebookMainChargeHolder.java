@@ -25,6 +25,7 @@ import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
 import com.it.hisk.bi.boost.ads.ksanavsal.loader.AdDimens;
+import com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +49,13 @@ public class FacebookMainChargeHolder extends AdRenderer {
 
     @Override
     public View createView(ViewGroup container) {
-        Context vc = container.getContext();
-        if (vc != null && vc instanceof Activity) {
-            this.context = vc;
+        Context viewContext = container.getContext();
+        if (viewContext != null && viewContext instanceof Activity) {
+            this.context = viewContext;
         }
         rootView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, container, false);
 
-        FrameLayout adHost = (FrameLayout) rootView.findViewById(R.id.ad_container);
+        FrameLayout adHost = rootView.findViewById(R.id.ad_container);
         adContainer = (FrameLayout) LayoutInflater.from(this.context).inflate(R
                 .layout.facebook_native_ads_main_charge, adHost, true);
 
@@ -116,7 +117,7 @@ public class FacebookMainChargeHolder extends AdRenderer {
             adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
         }
 
-        int clickOption = AdPreferences.getIntForSlot(context, loader.getAdType());
+        int clickOption = AdPreferences.getClickOption(context, loader.getAdType());
 
         List<View> clickableViews = new ArrayList<>();
         // the click option decides which views react to clicks
@@ -133,9 +134,9 @@ public class FacebookMainChargeHolder extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        boolean playbackSuccess = !loader.isUnloaded();
-        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
-        com.it.hisk.bi.boost.ads.ksanavsal.tracker.AdDispatcher.onAdClosed(loader);
+        boolean shownBefore = !loader.isUnseen();
+        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, shownBefore);
+        AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 }

@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAd;
 import com.it.hisk.bi.boost.R;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
-import com.it.hisk.bi.boost.ads.startup.ErrorCodeSet;
+import com.it.hisk.bi.boost.ads.startup.NoImageSlots;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.AdCooldown;
@@ -51,16 +51,16 @@ public class FacebookNativeHolder extends AdRenderer {
     @Override
     public View createView(ViewGroup container) {
         if (container != null) {
-            final Context vc = container.getContext();
-            if (vc != null && vc instanceof Activity) {
-                this.context = vc;
+            final Context viewContext = container.getContext();
+            if (viewContext != null && viewContext instanceof Activity) {
+                this.context = viewContext;
             }
         }
 
         rootView = LayoutInflater.from(this.context).inflate(R.layout.ad_layout, container, false);
 
         FrameLayout adHost = rootView.findViewById(R.id.ad_container);
-        if (ErrorCodeSet.contains(loader.getAdType())) {
+        if (NoImageSlots.contains(loader.getAdType())) {
             adContainer = (ViewGroup) LayoutInflater.from(this.context).inflate(R
                     .layout.facebook_native_ads_no_image, adHost, true);
         } else {
@@ -122,7 +122,7 @@ public class FacebookNativeHolder extends AdRenderer {
             FrameLayout.LayoutParams adChoicesViewLayoutParams =
                     new FrameLayout.LayoutParams(AdDimens.dpToPx(context, 24), AdDimens.dpToPx(context, 24));
             adChoicesViewLayoutParams.gravity = Gravity.END;
-            if (ErrorCodeSet.contains(loader.getAdType())) {
+            if (NoImageSlots.contains(loader.getAdType())) {
                 adContainer.addView(adChoicesView, adChoicesViewLayoutParams);
             } else {
                 choicesContainer.addView(adChoicesView, adChoicesViewLayoutParams);
@@ -130,7 +130,7 @@ public class FacebookNativeHolder extends AdRenderer {
 
         }
 
-        int clickOption = AdPreferences.getIntForSlot(context, loader.getAdType());
+        int clickOption = AdPreferences.getClickOption(context, loader.getAdType());
 
         List<View> clickableViews = new ArrayList<>();
         // the click option decides which views react to clicks
@@ -147,10 +147,10 @@ public class FacebookNativeHolder extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        boolean playbackSuccess = !loader.isUnloaded();
-        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, playbackSuccess);
+        boolean shownBefore = !loader.isUnseen();
+        EventReporter.reportBooleanEvent(AdCooldown.EVENT_AD_SHOWN, shownBefore);
 
-        AdDispatcher.onAdClosed(loader);
+        AdDispatcher.onAdImpression(loader);
         return rootView;
     }
 }

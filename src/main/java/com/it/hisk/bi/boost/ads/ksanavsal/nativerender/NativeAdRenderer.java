@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.it.hisk.bi.boost.R;
-import com.it.hisk.bi.boost.ads.startup.ErrorCodeSet;
+import com.it.hisk.bi.boost.ads.startup.NoImageSlots;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdRenderer;
 import com.it.hisk.bi.boost.ads.ksanavsal.binder.StaticAdRenderer;
@@ -29,7 +29,7 @@ public class NativeAdRenderer extends AdRenderer {
   @Override
   public View createView(ViewGroup parent) {
     adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-    adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
+    adContainer = adView.findViewById(R.id.ad_container);
     return adView;
   }
 
@@ -42,7 +42,7 @@ public class NativeAdRenderer extends AdRenderer {
       }
       @Override
       public void onClick(View view) {
-        AdDispatcher.onAdExpired(loader);
+        AdDispatcher.onAdClicked(loader);
       }
     });
 
@@ -56,7 +56,7 @@ public class NativeAdRenderer extends AdRenderer {
     ad.renderAdView(view);
     adContainer.removeAllViews();
     adContainer.addView(view);
-    AdDispatcher.onAdClosed(loader);
+    AdDispatcher.onAdImpression(loader);
     return adView;
   }
 
@@ -65,7 +65,7 @@ public class NativeAdRenderer extends AdRenderer {
       return viewBinder;
     }
 
-	if(ErrorCodeSet.contains(loader.getAdType())){
+	if(NoImageSlots.contains(loader.getAdType())){
 	viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                 .setTitleId(R.id.tv_ad_title)
                 .setTextId(R.id.tv_ad_desc)

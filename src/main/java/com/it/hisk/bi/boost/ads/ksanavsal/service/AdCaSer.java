@@ -36,7 +36,7 @@ public class AdCaSer extends Service {
             handler.postDelayed(this, 5000);
         }
     };
-    private static SparseArray<TimedGate> adSlots = new SparseArray<>();
+    private static SparseArray<TimedGate> slotGates = new SparseArray<>();
     static AdDispatcher adManager = new AdDispatcher(AdStrings.context);
     private static ArrayList<Integer> pendingAdIds = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class AdCaSer extends Service {
     }
 
 
-    public static boolean requestAd(final int adId, final Context context, final AdDispatcher.AdPreloadListener listener) {
+    public static boolean requestAd(final int adId, final Context context, final AdDispatcher.AdDismissListener listener) {
         if (isAdReady(adId)) {
             AdLoader ad = adManager.getBestAd(adId);
             if(ad == null) {
@@ -58,8 +58,8 @@ public class AdCaSer extends Service {
             } else {
                 assert context != null;
                 {
-                    adManager.setPreloadListener(adId, listener);
-                    ad.fetchAd(adId, context);
+                    adManager.setDismissListener(adId, listener);
+                    ad.showInterstitial(adId, context);
                 }
 
                 return true;
@@ -88,11 +88,11 @@ public class AdCaSer extends Service {
                 }
             });
             if(ad == null) {
-                adManager.setClickListener(adId, new AdDispatcher.AdClickListener() {
+                adManager.setLoadListener(adId, new AdDispatcher.AdLoadListener() {
                     @Override
-                    public void onClick(AdLoader adLoader) {
+                    public void onLoaded(AdLoader adLoader) {
                         adLoader.showAd(adId, container);
-                        adManager.removeClickListener(adId);
+                        adManager.removeLoadListener(adId);
                     }
                 });
             } else if (ad.showAd(adId, container) != null) {
@@ -104,23 +104,22 @@ public class AdCaSer extends Service {
 
 
     public static void releaseAd(int adId) {
-        adManager.removePreloadListener(adId);
-        adManager.removeClickListener(adId);
         adManager.removeDismissListener(adId);
+        adManager.removeLoadListener(adId);
+        adManager.removeImpressionListener(adId);
         adManager.removeRefreshListener(adId);
-        adSlots.remove(adId);
+        slotGates.remove(adId);
     }
 
     private static boolean isAdReady(int adId) {
-        TimedGate gate = getOrCreateAdSlot(adId);
-        return gate.allow();
+        return getOrCreateGate(adId).allow();
     }
 
-    private static TimedGate getOrCreateAdSlot(int adId) {
-        TimedGate gate = adSlots.get(adId);
+    private static TimedGate getOrCreateGate(int adId) {
+        TimedGate gate = slotGates.get(adId);
         if (gate == null) {
             gate = new TimedGate(MyApplication.appContext, adId);
-            adSlots.put(adId, gate);
+            slotGates.put(adId, gate);
         }
 
         return gate;
@@ -139,21 +138,21 @@ public class AdCaSer extends Service {
         loadAd(14);
 
         ScheduleConfig schedule;
-        String adSchedule = AdPreferences.getAdSlotName(getApplicationContext());
-        schedule = new ScheduleConfig(adSchedule);
-        String adPlacement = AdPreferences.getAdPlacementId(getApplicationContext());
+        String apkCleanMode = AdPreferences.getApkCleanMode(getApplicationContext());
+        schedule = new ScheduleConfig(apkCleanMode);
+        String shortcutMode = AdPreferences.getShortcutMode(getApplicationContext());
         schedule.reset();
 
-        schedule = new ScheduleConfig(adPlacement);
-        if(schedule.startHour != 0) {
+        schedule = new ScheduleConfig(shortcutMode);
+        if(schedule.mode != 0) {
             pendingAdIds.add(7);
         }
 
 
-        String adRoute = AdPreferences.getAdProviderName(getApplicationContext());
+        String unlockCleanMode = AdPreferences.getUnlockCleanMode(getApplicationContext());
         schedule.reset();
-        schedule = new ScheduleConfig(adRoute);
-        if(schedule.startHour != 0) {
+        schedule = new ScheduleConfig(unlockCleanMode);
+        if(schedule.mode != 0) {
             pendingAdIds.add(9);
         }
 

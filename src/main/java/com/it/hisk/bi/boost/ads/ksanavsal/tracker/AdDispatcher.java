@@ -11,7 +11,7 @@ import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.ads.analytics.EventReporter;
 import com.it.hisk.bi.boost.ads.ksanavsal.format.AdFactory;
-import com.it.hisk.bi.boost.ads.ksanavsal.base.AdListener2;
+import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTaskListener;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdLoader;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdTask;
 import com.it.hisk.bi.boost.ads.ksanavsal.base.AdUnitKey;
@@ -30,47 +30,47 @@ public class AdDispatcher {
 
     private static AdCache adCache = new AdCache();
 
-    private static SparseArray<AdPreloadListener> preloadListeners = new SparseArray<>();
-    private static SparseArray<AdRefreshListener> refreshListeners = new SparseArray<>();
     private static SparseArray<AdDismissListener> dismissListeners = new SparseArray<>();
+    private static SparseArray<AdRefreshListener> refreshListeners = new SparseArray<>();
+    private static SparseArray<AdImpressionListener> impressionListeners = new SparseArray<>();
 
     private Context context;
     private AdRequestManager requestManager;
-    private SparseArray<AdClickListener> clickListeners = new SparseArray<>();
+    private SparseArray<AdLoadListener> loadListeners = new SparseArray<>();
 
     public AdDispatcher(Context context) {
         this.context = context;
         requestManager = new AdRequestManager(context);
     }
 
-    public static void onAdShown(int adType, AdLoader ad) {
-        EventReporter.reportAdEvent(ad);
-        ad.setShownTime(System.currentTimeMillis());
+    public static void onAdLoaded(int adType, AdLoader ad) {
+        EventReporter.reportAdLoaded(ad);
+        ad.setLoadTime(System.currentTimeMillis());
         adCache.add(ad);
-        EventReporter.logEvent(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex());
+        EventReporter.logEvent(adType, ad.getPlacement().getNetwork(), ad.getPlacement().getFormat());
     }
 
-    public static void showAdWithReason(int adType, AdLoader ad, String reason) {
-        EventReporter.reportAdEventWithLabel(ad, reason);
-        EventReporter.logEventValue(adType, ad.getPlacement().getType(), ad.getPlacement().getIndex(), reason);
+    public static void onAdFailed(int adType, AdLoader ad, String reason) {
+        EventReporter.reportAdFailed(ad, reason);
+        EventReporter.logEventValue(adType, ad.getPlacement().getNetwork(), ad.getPlacement().getFormat(), reason);
     }
 
     // Tries the ad units in order, moving on to the next one whenever a unit cannot be requested or fails.
-    private void loadFromList(final int adType, final ArrayList<AdUnitKey> shuffledEntries, final AtomicInteger index, final AdListener2 prevListener) {
-        if (shuffledEntries.size() <= index.get()) {
-            EventReporter.reportLabeledEvent(AdConstants.fallbackKey, EventReporter.getEventName(adType));
+    private void loadFromList(final int adType, final ArrayList<AdUnitKey> adUnitKeys, final AtomicInteger index, final AdTaskListener listener) {
+        if (adUnitKeys.size() <= index.get()) {
+            EventReporter.reportLabeledEvent(AdConstants.allUnitsFailedEvent, EventReporter.getEventName(adType));
             return;
         }
-        if (adCache.hasActive(shuffledEntries)) {
+        if (adCache.hasActive(adUnitKeys)) {
             AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType) + StringDecoder.decode(""));
             return;
         }
-        final AdUnitKey adUnitKey = shuffledEntries.get(index.getAndIncrement());
-        if (adUnitKey.getType() == 0) {
+        final AdUnitKey adUnitKey = adUnitKeys.get(index.getAndIncrement());
+        if (adUnitKey.getNetwork() == 0) {
             return;
         }
         if (requestManager.isLoading(adUnitKey)) {
-            requestManager.addCallback(adUnitKey, adType, prevListener);
+            requestManager.addCallback(adUnitKey, adType, listener);
             AdLogger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType) + StringDecoder.decode(""));
             return;
         }
@@ -79,27 +79,27 @@ public class AdDispatcher {
             Map<String, String> map = new HashMap<>();
             PackageManager pm = context.getPackageManager();
             try {
-                map.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getCategoryName(adUnitKey.getType()));
+                map.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getNetworkName(adUnitKey.getNetwork()));
             } catch (Exception ignored) { }
             MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
-            loadFromList(adType, shuffledEntries, index, prevListener);
+            loadFromList(adType, adUnitKeys, index, listener);
             return;
         }
         if (!task.hasUnitId()) {
             Map<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(""), adType + StringDecoder.decode("") + adUnitKey.toString());
             MobclickAgent.onEvent(context, StringDecoder.decode(""), map);
-            loadFromList(adType, shuffledEntries, index, prevListener);
+            loadFromList(adType, adUnitKeys, index, listener);
             return;
         }
-        task.setPriority(adType);
-        requestManager.addCallback(adUnitKey, adType, prevListener);
+        task.setAdType(adType);
+        requestManager.addCallback(adUnitKey, adType, listener);
         requestManager.loadAd(task);
     }
 
-    public static void onAdExpired(AdLoader ad) {
-        EventReporter.reportAdLoad(ad);
-        EventReporter.logEventSimple(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
+    public static void onAdClicked(AdLoader ad) {
+        EventReporter.reportAdClicked(ad);
+        EventReporter.logEventSimple(ad.getAdType(), ad.getPlacement().getNetwork(), ad.getPlacement().getFormat());
         adCache.remove(ad);
         AdRefreshListener listener = refreshListeners.get(ad.getAdType());
         if (listener != null) {
@@ -107,17 +107,17 @@ public class AdDispatcher {
         }
     }
 
-    public static void onAdClosed(AdLoader ad) {
+    public static void onAdImpression(AdLoader ad) {
         EventReporter.reportAdImpression(ad);
-        EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex(), ad.getLoadedTime());
-        ad.setLoadedTime(System.currentTimeMillis());
+        EventReporter.logEventFlag(ad.getAdType(), ad.getPlacement().getNetwork(), ad.getPlacement().getFormat(), ad.getImpressionTime());
+        ad.setImpressionTime(System.currentTimeMillis());
 
-        AdDismissListener listener = dismissListeners.get(ad.getAdType());
+        AdImpressionListener listener = impressionListeners.get(ad.getAdType());
         if (listener != null) {
-            listener.onDismiss();
+            listener.onImpression();
         }
 
-        switch (ad.getPlacement().getType()) {
+        switch (ad.getPlacement().getNetwork()) {
             case 3:
             case 9:
                 AdPreferences.incrementCounter(3);
@@ -130,17 +130,17 @@ public class AdDispatcher {
                 break;
         }
 
-        if (ad.getPlacement().getIndex() == 4) {
+        if (ad.getPlacement().getFormat() == 4) {
             adCache.remove(ad);
         }
     }
 
-    public static void notifyAdRequestDone(AdLoader ad) {
-        EventReporter.logDebugEvent(ad.getAdType(), ad.getPlacement().getType(), ad.getPlacement().getIndex());
+    public static void onAdDismissed(AdLoader ad) {
+        EventReporter.logDebugEvent(ad.getAdType(), ad.getPlacement().getNetwork(), ad.getPlacement().getFormat());
 
-        AdPreloadListener listener = preloadListeners.get(ad.getAdType());
+        AdDismissListener listener = dismissListeners.get(ad.getAdType());
         if (listener != null) {
-            listener.onLoaded();
+            listener.onDismissed();
         }
     }
 
@@ -153,9 +153,9 @@ public class AdDispatcher {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdLogger.logWarningAlt(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType));
-                final ArrayList<AdUnitKey> shuffledEntries = AdUnitLoader.loadEntries(adType);
-                if (shuffledEntries == null || shuffledEntries.size() <= 0) {
+                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getEventName(adType));
+                final ArrayList<AdUnitKey> adUnitKeys = AdUnitLoader.loadEntries(adType);
+                if (adUnitKeys == null || adUnitKeys.size() <= 0) {
                     return;
                 }
                 final AtomicInteger index = new AtomicInteger(0);
@@ -163,24 +163,24 @@ public class AdDispatcher {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        loadFromList(adType, shuffledEntries, index, new AdListener2() {
+                        loadFromList(adType, adUnitKeys, index, new AdTaskListener() {
 
                             @Override
-                            public void onRequest(AdTask ad) {
-                                loadFromList(adType, shuffledEntries, index, this);
+                            public void onSkipped(AdTask ad) {
+                                loadFromList(adType, adUnitKeys, index, this);
                             }
 
                             @Override
                             public void onLoaded(AdTask task, AdLoader ad) {
-                                AdClickListener clickListener = clickListeners.get(adType);
-                                if (clickListener != null) {
-                                    clickListener.onClick(ad);
+                                AdLoadListener loadListener = loadListeners.get(adType);
+                                if (loadListener != null) {
+                                    loadListener.onLoaded(ad);
                                 }
                             }
 
                             @Override
                             public void onFailed(AdTask ad, AdLoader loader, String failedReason) {
-                                loadFromList(adType, shuffledEntries, index, this);
+                                loadFromList(adType, adUnitKeys, index, this);
                             }
                         });
                     }
@@ -193,12 +193,12 @@ public class AdDispatcher {
         refreshListeners.put(adType, listener);
     }
 
-    public void setPreloadListener(int adType, AdPreloadListener listener) {
-        preloadListeners.put(adType, listener);
+    public void setDismissListener(int adType, AdDismissListener listener) {
+        dismissListeners.put(adType, listener);
     }
 
-    public void setClickListener(int adType, AdClickListener listener) {
-        clickListeners.put(adType, listener);
+    public void setLoadListener(int adType, AdLoadListener listener) {
+        loadListeners.put(adType, listener);
     }
 
     public AdLoader getBestAd(int adType) {
@@ -223,16 +223,16 @@ public class AdDispatcher {
         return ads.get(0);
     }
 
-    public void removeClickListener(int adType) {
-        clickListeners.remove(adType);
-    }
-
-    public void removePreloadListener(int adType) {
-        preloadListeners.remove(adType);
+    public void removeLoadListener(int adType) {
+        loadListeners.remove(adType);
     }
 
     public void removeDismissListener(int adType) {
         dismissListeners.remove(adType);
+    }
+
+    public void removeImpressionListener(int adType) {
+        impressionListeners.remove(adType);
     }
 
     public void removeRefreshListener(int adType) {
@@ -243,15 +243,15 @@ public class AdDispatcher {
         public void onRefresh();
     }
 
-    public static interface AdPreloadListener {
-        public void onLoaded();
-    }
-
     public static interface AdDismissListener {
-        public void onDismiss();
+        public void onDismissed();
     }
 
-    public static interface AdClickListener {
-        public void onClick(AdLoader ad);
+    public static interface AdImpressionListener {
+        public void onImpression();
+    }
+
+    public static interface AdLoadListener {
+        public void onLoaded(AdLoader ad);
     }
 }

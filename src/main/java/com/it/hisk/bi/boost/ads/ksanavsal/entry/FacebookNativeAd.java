@@ -15,9 +15,9 @@ import com.it.hisk.bi.boost.mnai.MyApplication;
  *  Picks the renderer for the current ad type.
  */
 
-public class AdProviderRouter extends AdLoader
+public class FacebookNativeAd extends AdLoader
 {
-    public AdProviderRouter(AdUnitKey placement) {
+    public FacebookNativeAd(AdUnitKey placement) {
         super(placement);
     }
 
@@ -34,9 +34,9 @@ public class AdProviderRouter extends AdLoader
 
     @Override
     public boolean isExpired() {
-        if(shownTime != 0) {
+        if(loadTime != 0) {
             final int timeout = AdPreferences.getAdTimeout(MyApplication.getAppContext());
-            return System.currentTimeMillis() - shownTime > timeout * 1000;
+            return System.currentTimeMillis() - loadTime > timeout * 1000;
         }
 
         return false;
