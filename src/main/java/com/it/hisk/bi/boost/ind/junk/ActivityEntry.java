@@ -4,25 +4,25 @@ import android.app.Activity;
 
 public class ActivityEntry {
 	private Class<? extends Activity> targetClass;
-	private boolean enabled = false;
-	private boolean sticky = false;
+	private boolean direct = false;
+	private boolean fromNotification = false;
 
-	public ActivityEntry(Class<? extends Activity> targetClass, boolean enabled,
-			boolean sticky) {
+	public ActivityEntry(Class<? extends Activity> targetClass, boolean direct,
+			boolean fromNotification) {
 		this.targetClass = targetClass;
-		this.enabled = enabled;
-		this.sticky = sticky;
+		this.direct = direct;
+		this.fromNotification = fromNotification;
 	}
 
 	public Class<? extends Activity> getTargetClass() {
 		return targetClass;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isDirect() {
+		return direct;
 	}
 
-	public boolean isSticky() {
-		return sticky;
+	public boolean isFromNotification() {
+		return fromNotification;
 	}
 }

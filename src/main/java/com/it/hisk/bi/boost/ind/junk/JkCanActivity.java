@@ -129,8 +129,8 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		return item;
 	}
 
-	public static void postCnFishEvent(boolean enabled) {
-		EventBus.getDefault().post(new ActivityEntry(CnFishActivity.class, enabled, launchedFromNotification));
+	public static void postCnFishEvent(boolean direct) {
+		EventBus.getDefault().post(new ActivityEntry(CnFishActivity.class, direct, launchedFromNotification));
 	}
 
 	private void applyScanFlags(boolean[] progressRecord) {
@@ -693,12 +693,12 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	@Subscribe
 	public void onEventMainThread(ActivityEntry entry) {
 		Intent intent;
-		if (entry.isEnabled()) {
+		if (entry.isDirect()) {
 			intent = new Intent(this, entry.getTargetClass());
 			intent.putExtra(StringDecoder.decode(""), this.selectedSizeText.getText().toString() + this.selectedUnitText.getText().toString());
 			intent.putExtra(StringDecoder.decode(""), TAG);
 			intent.putExtra(StringDecoder.decode(""), true);
-			intent.putExtra(PrefKeys.KEY_FROM_NOTIFICATION, entry.isSticky());
+			intent.putExtra(PrefKeys.KEY_FROM_NOTIFICATION, entry.isFromNotification());
 			startActivity(intent);
 			finish();
 			return;
@@ -706,7 +706,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		intent = new Intent(this, JkClingActivity.class);
 		intent.putExtra(StringDecoder.decode(""), Integer.valueOf(this.selectedSizeText.getText().toString()));
 		intent.putExtra(StringDecoder.decode(""), this.selectedUnitText.getText().toString());
-		intent.putExtra(PrefKeys.KEY_FROM_NOTIFICATION, entry.isSticky());
+		intent.putExtra(PrefKeys.KEY_FROM_NOTIFICATION, entry.isFromNotification());
 		startActivity(intent);
 		finish();
 	}
