@@ -97,21 +97,21 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	private Boolean scanUpdated = false;
 	private Boolean scanFinished;
 	private boolean destroyed;
-	ArrayList<BaseJunk> junkItems = new ArrayList<BaseJunk>();
+	ArrayList<BaseJunk> junkGroups = new ArrayList<BaseJunk>();
 	private boolean resumedFromCache;
-	private ProcessMonitor cacheManager;
+	private ProcessMonitor processMonitor;
 	public static List<String> pendingScanNames = new ArrayList<String>();
 	public static List<String> scannedPackages = new ArrayList<String>();
 	public static List<String> ignoredPackages = new ArrayList<String>();
 	private LocationInfoBean locationInfo;
-	private ReportReceiver clearReceiver;
+	private ReportReceiver reportReceiver;
 	private int mode;
 	private int type;
 	private int source;
 	private boolean fromMemoryBoost;
 	public boolean finishing = false;
 	private static boolean launchedFromNotification;
-	private volatile boolean cleanEventReceived;
+	private volatile boolean serviceReady;
 	private volatile boolean scanPageReady;
 	private volatile boolean stopped;
 	private BroadcastReceiver emptyReceiver = new BroadcastReceiver() {
@@ -172,7 +172,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		new Thread(new Runnable() {
 			public void run() {
 				// Keep starting the service and pinging until both ready events have arrived
-				while (!cleanEventReceived || !scanPageReady) {
+				while (!serviceReady || !scanPageReady) {
 					if (stopped) {
 						return;
 					}
@@ -199,7 +199,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	private boolean isPathInCache(String path) {
 		boolean inCache = false;
 		try {
-			Iterator iterator = cacheManager.getStoragePaths().iterator();
+			Iterator iterator = processMonitor.getStoragePaths().iterator();
 			while (iterator.hasNext()) {
 				String prefix = (String) iterator.next() + StringDecoder.decode("");
 				if (path.startsWith(prefix) && path.length() > prefix.length()) {
@@ -229,7 +229,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
 		FragmentManager fragmentManager = getFragmentManager();
 		this.scanFragment = new JCScFragment();
-		this.scanFragment.setJunkGroups(junkItems);
+		this.scanFragment.setJunkGroups(junkGroups);
 		FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
 		if (!scanFragment.isAdded()) {
 			beginTransaction.add(R.id.content, scanFragment).commit();
@@ -247,50 +247,50 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void buildJunkCategories() {
-		this.junkItems.clear();
+		this.junkGroups.clear();
 		long scanTimeDiff = System.currentTimeMillis() - app.getStartTime();
 		JunkFlags.debugEnabled = false;
-		JunkMergeList junkMergeList = new JunkMergeList();
-		JunkStats junkStats = new JunkStats();
-		junkStats.count = R.string.cache_junk;
-		junkStats.totalSize = 0L;
-		junkMergeList.setValue(junkStats);
-		junkMergeList.setSelected(true);
-		junkMergeList.enable();
-		junkItems.add(junkMergeList);
-		JunkMergeList junkMergeList2 = new JunkMergeList();
-		JunkStats junkStats2 = new JunkStats();
-		junkStats2.count = R.string.obsolete_apks;
-		junkStats2.totalSize = 0L;
-		junkMergeList2.setValue(junkStats2);
-		junkMergeList2.setSelected(true);
-		junkMergeList2.enable();
-		junkItems.add(junkMergeList2);
-		JunkMergeList junkMergeList3 = new JunkMergeList();
-		JunkStats junkStats3 = new JunkStats();
-		junkStats3.count = R.string.redisual_junk_files;
-		junkStats3.totalSize = 0L;
-		junkMergeList3.setValue(junkStats3);
-		junkMergeList3.setSelected(true);
-		junkMergeList3.enable();
-		junkItems.add(junkMergeList3);
+		JunkMergeList cacheGroup = new JunkMergeList();
+		JunkStats cacheStats = new JunkStats();
+		cacheStats.count = R.string.cache_junk;
+		cacheStats.totalSize = 0L;
+		cacheGroup.setValue(cacheStats);
+		cacheGroup.setSelected(true);
+		cacheGroup.enable();
+		junkGroups.add(cacheGroup);
+		JunkMergeList apkGroup = new JunkMergeList();
+		JunkStats apkStats = new JunkStats();
+		apkStats.count = R.string.obsolete_apks;
+		apkStats.totalSize = 0L;
+		apkGroup.setValue(apkStats);
+		apkGroup.setSelected(true);
+		apkGroup.enable();
+		junkGroups.add(apkGroup);
+		JunkMergeList residualGroup = new JunkMergeList();
+		JunkStats residualStats = new JunkStats();
+		residualStats.count = R.string.redisual_junk_files;
+		residualStats.totalSize = 0L;
+		residualGroup.setValue(residualStats);
+		residualGroup.setSelected(true);
+		residualGroup.enable();
+		junkGroups.add(residualGroup);
 
-		JunkMergeList junkMergeList5 = new JunkMergeList();
-		JunkStats junkStats5 = new JunkStats();
-		junkStats5.count = R.string.ad_cache;
-		junkStats5.totalSize = 0L;
-		junkMergeList5.setValue(junkStats5);
-		junkMergeList5.setSelected(true);
-		junkMergeList5.enable();
-		junkItems.add(junkMergeList5);
-		JunkMergeList junkMergeList6 = new JunkMergeList();
-		JunkStats junkStats6 = new JunkStats();
-		junkStats6.count = R.string.memory_boost;
-		junkStats6.totalSize = 0;
-		junkMergeList6.setValue(junkStats6);
-		junkMergeList6.setSelected(true);
-		junkMergeList6.close();
-		junkItems.add(junkMergeList6);
+		JunkMergeList adGroup = new JunkMergeList();
+		JunkStats adStats = new JunkStats();
+		adStats.count = R.string.ad_cache;
+		adStats.totalSize = 0L;
+		adGroup.setValue(adStats);
+		adGroup.setSelected(true);
+		adGroup.enable();
+		junkGroups.add(adGroup);
+		JunkMergeList memoryGroup = new JunkMergeList();
+		JunkStats memoryStats = new JunkStats();
+		memoryStats.count = R.string.memory_boost;
+		memoryStats.totalSize = 0;
+		memoryGroup.setValue(memoryStats);
+		memoryGroup.setSelected(true);
+		memoryGroup.close();
+		junkGroups.add(memoryGroup);
 	}
 
 	private void sendScanCompleteMessage() {
@@ -348,58 +348,58 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		try {
 			EventBus.getDefault().post(new ScanResultEvent());
 			this.resultFragment = new JCRetFragment();
-			this.resultFragment.setData(junkItems, sourceFrom);
+			this.resultFragment.setData(junkGroups, sourceFrom);
 			FragmentManager fragmentManager = getFragmentManager();
 			if (!this.resultFragment.isAdded() && !isFinishing()) {
 				fragmentManager.beginTransaction().replace(R.id.content, this.resultFragment).commit();
 			}
 			try {
 				// Regroup the cache junk entries by kind: 1 and 7 first, then 41, then 0, then the rest
-				Map<Integer, List<BaseJunk>> hm = new HashMap<Integer, List<BaseJunk>>();
-				if (junkItems != null && junkItems.get(0) != null) {
-					List<BaseJunk> items = ((JunkMergeList) junkItems.get(0)).getItems();
+				Map<Integer, List<BaseJunk>> itemsByKind = new HashMap<Integer, List<BaseJunk>>();
+				if (junkGroups != null && junkGroups.get(0) != null) {
+					List<BaseJunk> items = ((JunkMergeList) junkGroups.get(0)).getItems();
 					if (items != null) {
 						for (BaseJunk baseJunk : items) {
-							if (hm.keySet().contains(((JunkItem) baseJunk.getValue()).kind)) {
-								(hm.get(((JunkItem) baseJunk.getValue()).kind)).add(baseJunk);
+							if (itemsByKind.keySet().contains(((JunkItem) baseJunk.getValue()).kind)) {
+								(itemsByKind.get(((JunkItem) baseJunk.getValue()).kind)).add(baseJunk);
 							} else {
-								ArrayList<BaseJunk> newL = new ArrayList<BaseJunk>() {
+								ArrayList<BaseJunk> kindItems = new ArrayList<BaseJunk>() {
 								{
 									add(baseJunk);
 								}
 								};
-								hm.put(((JunkItem) baseJunk.getValue()).kind, newL);
+								itemsByKind.put(((JunkItem) baseJunk.getValue()).kind, kindItems);
 							}
 						}
 					}
 				}
-				long selectedSupport = ((JunkMergeList) junkItems.get(0)).getSelectedSize();
-				Long totalSupport = ((JunkMergeList) junkItems.get(0)).getTotalSize();
-				((JunkMergeList) junkItems.get(0)).clear();
-				for (Integer key : hm.keySet()) {
+				long selectedSize = ((JunkMergeList) junkGroups.get(0)).getSelectedSize();
+				Long totalSize = ((JunkMergeList) junkGroups.get(0)).getTotalSize();
+				((JunkMergeList) junkGroups.get(0)).clear();
+				for (Integer key : itemsByKind.keySet()) {
 					if (key == 1 || key == 7) {
-						((JunkMergeList) junkItems.get(0)).getItems().addAll(hm.get(key));
+						((JunkMergeList) junkGroups.get(0)).getItems().addAll(itemsByKind.get(key));
 					}
 				}
-				for (Integer key : hm.keySet()) {
+				for (Integer key : itemsByKind.keySet()) {
 					if (key == 41) {
-						((JunkMergeList) junkItems.get(0)).getItems().addAll(hm.get(key));
+						((JunkMergeList) junkGroups.get(0)).getItems().addAll(itemsByKind.get(key));
 					}
 				}
-				for (Integer key : hm.keySet()) {
+				for (Integer key : itemsByKind.keySet()) {
 					if (key == 0) {
-						((JunkMergeList) junkItems.get(0)).getItems().addAll(hm.get(key));
+						((JunkMergeList) junkGroups.get(0)).getItems().addAll(itemsByKind.get(key));
 					}
 				}
-				for (Integer key : hm.keySet()) {
+				for (Integer key : itemsByKind.keySet()) {
 					if (key != 0 && key != 1 && key != 41 && key != 7) {
-						((JunkMergeList) junkItems.get(0)).getItems().addAll(hm.get(key));
+						((JunkMergeList) junkGroups.get(0)).getItems().addAll(itemsByKind.get(key));
 					}
 				}
-				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).totalSize = totalSupport;
-				((JunkStats) ((JunkMergeList) junkItems.get(0)).getValue()).selectedSize = selectedSupport;
-				((JunkMergeList) junkItems.get(0)).enable();
-				((JunkMergeList) junkItems.get(0)).selected = true;
+				((JunkStats) ((JunkMergeList) junkGroups.get(0)).getValue()).totalSize = totalSize;
+				((JunkStats) ((JunkMergeList) junkGroups.get(0)).getValue()).selectedSize = selectedSize;
+				((JunkMergeList) junkGroups.get(0)).enable();
+				((JunkMergeList) junkGroups.get(0)).selected = true;
 			} catch (Exception e) {
 			}
 			if (!resumedFromCache) {
@@ -408,7 +408,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 					app.setStartTime(0L);
 					return;
 				}
-				app.setProcessList(junkItems);
+				app.setProcessList(junkGroups);
 				app.setStartTime(System.currentTimeMillis());
 				StorageUtils.initialized = true;
 			}
@@ -416,7 +416,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	protected void refreshResultFragment() {
+	protected void startClean() {
 		if (this.resultFragment != null) {
 			this.resultFragment.postCleanEvent();
 		}
@@ -470,7 +470,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 				return;
 			case R.id.ll_clean_bottom:
 			case R.id.junk_clear_bottom_button:
-				refreshResultFragment();
+				startClean();
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put(StringDecoder.decode(""), this.locationInfo.getLocation());
 				MobclickAgent.onEvent(this, PrefKeys.EVENT_JUNK_CLEAN, map);
@@ -499,15 +499,15 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		this.type = getIntent().getIntExtra(StringDecoder.decode(""), 0);
 		this.source = getIntent().getIntExtra(StringDecoder.decode(""), 0);
 		this.buildJunkCategories();
-		this.cacheManager = new ProcessMonitor(this);
+		this.processMonitor = new ProcessMonitor(this);
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(StringDecoder.decode(""));
 		filter.addDataScheme(StringDecoder.decode(""));
-		this.clearReceiver = new ReportReceiver();
-		this.registerReceiver(this.clearReceiver, filter);
+		this.reportReceiver = new ReportReceiver();
+		this.registerReceiver(this.reportReceiver, filter);
 
 		if (StringDecoder.decode("").equals(sourceFrom)) {
 			long current = System.currentTimeMillis();
@@ -515,23 +515,23 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		}
 		try {
 			AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
-		} catch (Exception when) {
-			when.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		HashMap map = new HashMap();
 		map.put(StringDecoder.decode(""), this.locationInfo.getLocation());
 		MobclickAgent.onEvent(this, PrefKeys.EVENT_JUNK_SCAN, map);
 		this.bindViews();
-		long saved_time = AppUtils.getSavedLong(this);
+		long lastCleanTime = AppUtils.getSavedLong(this);
 		long current = System.currentTimeMillis();
-		if (current - saved_time < 300000 && JCRetFragment.selectedFlags != null) {
-			int true_count = 0;
+		if (current - lastCleanTime < 300000 && JCRetFragment.selectedFlags != null) {
+			int selectedCount = 0;
 			for (int i = 0; i < JCRetFragment.selectedFlags.length; i++) {
 				if (JCRetFragment.selectedFlags[i]) {
-					true_count++;
+					selectedCount++;
 				}
 			}
-			if (true_count == 5) {
+			if (selectedCount == 5) {
 				postCnFishEvent(true);
 				finish();
 			} else {
@@ -550,7 +550,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		this.handler.removeCallbacksAndMessages(null);
 		this.stopped = true;
 		EventBus.getDefault().unregister(this);
-		this.unregisterReceiver(this.clearReceiver);
+		this.unregisterReceiver(this.reportReceiver);
 		AdCaSer.releaseAd(28);
 		try {
 			AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
@@ -674,13 +674,13 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		if (!clicked && !StorageUtils.initialized) {
 			scanUpdated = true;
 			float size = event.getBean().getMemory();
-			String PATH = event.getBean().getPackageName();
+			String packageName = event.getBean().getPackageName();
 			String appName = event.getBean().getLabel();
 			boolean ignored = event.getBean().isSelected();
 			Message message = Message.obtain(null, 5);
 			message.obj = appName;
 			this.handler.sendMessage(message);
-			JunkItem item = new JunkItem(4, null, (long) size, PATH, 2, true, "", appName, null, null);
+			JunkItem item = new JunkItem(4, null, (long) size, packageName, 2, true, "", appName, null, null);
 			item.locked = ignored;
 			item.mode = event.getBean().getPid();
 			item.checked = event.getBean().isChecked();
@@ -713,7 +713,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ServiceReadyEvent event) {
-		cleanEventReceived = true;
+		serviceReady = true;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

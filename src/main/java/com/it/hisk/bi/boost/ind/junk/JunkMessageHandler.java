@@ -57,33 +57,33 @@ class JunkMessageHandler extends Handler {
                             junkItem.setValue(item);
                             junkItem.setSelected(select);
 
-                            if (activity.junkItems != null && activity.junkItems.size() > 0) {
+                            if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
                                 if (item.kind == 1 || item.kind == 7) {
                                     item.groupKey = activity.getString(R.string.system_cache);
                                     item.path = activity.getString(R.string.system_cache);
-                                    ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 0);
+                                    ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(junkItem, 0);
 
                                 } else {
                                     if (item.kind == 41) {
-                                        if (((JunkMergeList)activity.junkItems.get(0)).getItems().size() == 0) {
+                                        if (((JunkMergeList)activity.junkGroups.get(0)).getItems().size() == 0) {
                                             item.groupKey = activity.getString(R.string.customscan_title);
                                             item.path = activity.getString(R.string.customscan_title);
                                         } else {
-                                            if (((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 1
-                                                    || ((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 7) {
+                                            if (((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0)).getValue()).kind == 1
+                                                    || ((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0)).getValue()).kind == 7) {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
                                                 item.path = activity.getString(R.string.customscan_title);
-                                                ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 1);
+                                                ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(junkItem, 1);
 
                                             } else {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
                                                 item.path = activity.getString(R.string.customscan_title);
-                                                ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 0);
+                                                ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(junkItem, 0);
                                             }
                                         }
 
                                     }
-                                    ((JunkMergeList)activity.junkItems.get(0)).addItem(junkItem);
+                                    ((JunkMergeList)activity.junkGroups.get(0)).addItem(junkItem);
                                 }
 
                             }
@@ -107,8 +107,8 @@ class JunkMessageHandler extends Handler {
                             }
                             junkFolder.setValue(item);
                             junkFolder.setSelected(select);
-                            if (activity.junkItems != null && activity.junkItems.size() > 0) {
-                                ((JunkMergeList)activity.junkItems.get(0)).addFolder(junkFolder);
+                            if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
+                                ((JunkMergeList)activity.junkGroups.get(0)).addFolder(junkFolder);
                             }
                         }
                         // update size display
@@ -125,8 +125,8 @@ class JunkMessageHandler extends Handler {
                         JunkPlaceholder junkItem = new JunkPlaceholder();
                         junkItem.setValue(item);
                         junkItem.setSelected(true);
-                        if (activity.junkItems != null && activity.junkItems.size() > 1) {
-                            ((JunkMergeList)activity.junkItems.get(1)).addItem(junkItem);
+                        if (activity.junkGroups != null && activity.junkGroups.size() > 1) {
+                            ((JunkMergeList)activity.junkGroups.get(1)).addItem(junkItem);
                             // update size display
                             activity.junkSizeBytes += item.size;
                             activity.sendSizeMessage(activity.junkSizeBytes);
@@ -153,9 +153,9 @@ class JunkMessageHandler extends Handler {
                     junkFolder.setSelected(select);
                     junkFolder.getItems().add(item.packageName);
 
-                    if (activity.junkItems != null
-                            && activity.junkItems.size() > 2) {
-                        ((JunkMergeList)activity.junkItems.get(2)).addItem(junkFolder);
+                    if (activity.junkGroups != null
+                            && activity.junkGroups.size() > 2) {
+                        ((JunkMergeList)activity.junkGroups.get(2)).addItem(junkFolder);
                         // update size display
                         activity.junkSizeBytes += item.size;
                         activity.sendSizeMessage(activity.junkSizeBytes);
@@ -180,8 +180,8 @@ class JunkMessageHandler extends Handler {
                             JunkPlaceholder junkItem = new JunkPlaceholder();
                             junkItem.setValue(item);
                             junkItem.setSelected(select);
-                            if (activity.junkItems != null && activity.junkItems.size() > 0) {
-                                ((JunkMergeList)activity.junkItems.get(3)).addItem(junkItem);
+                            if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
+                                ((JunkMergeList)activity.junkGroups.get(3)).addItem(junkItem);
                             }
                         }
 
@@ -199,10 +199,10 @@ class JunkMessageHandler extends Handler {
                             JunkPlaceholder junkItem = new JunkPlaceholder();
                             junkItem.setValue(item);
                             junkItem.setSelected(true);
-                            if (activity.junkItems != null && activity.junkItems.size() > 4) {
+                            if (activity.junkGroups != null && activity.junkGroups.size() > 4) {
                                 boolean find = false;
                                 // merge into an existing entry with the same group key
-                                for (BaseJunk j : ((JunkMergeList)activity.junkItems.get(4)).items) {
+                                for (BaseJunk j : ((JunkMergeList)activity.junkGroups.get(4)).items) {
                                     JunkItem ii = (JunkItem) j.getValue();
                                     String key = ii.groupKey;
                                     if (key != null) {
@@ -215,12 +215,12 @@ class JunkMessageHandler extends Handler {
                                     }
                                 }
                                 if (find) {
-                                    ((JunkStats)((JunkMergeList)activity.junkItems.get(4)).getValue()).totalSize += item.size;
+                                    ((JunkStats)((JunkMergeList)activity.junkGroups.get(4)).getValue()).totalSize += item.size;
                                 } else {
                                     if (((JunkItem) junkItem.getValue()).hidden) {
-                                        ((JunkMergeList)activity.junkItems.get(4)).addItemAt(junkItem, 0);
+                                        ((JunkMergeList)activity.junkGroups.get(4)).addItemAt(junkItem, 0);
                                     } else {
-                                        ((JunkMergeList)activity.junkItems.get(4)).addItem(junkItem);
+                                        ((JunkMergeList)activity.junkGroups.get(4)).addItem(junkItem);
                                     }
                                 }
                                 activity.junkSizeBytes += item.size;
