@@ -98,7 +98,7 @@ public class JCRetFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(JunkMarkerC event) {
+    public void onEvent(JunkMarkerC event) {
         scrollToFirstSelected();
         listView.setEnabled(false);
         listView.post(new Runnable() {
