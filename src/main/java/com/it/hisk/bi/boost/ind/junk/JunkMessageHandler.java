@@ -44,24 +44,24 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
                         if (item.level == 2) {
-                            JunkPlaceholder junkItem = new JunkPlaceholder();
+                            JunkPlaceholder entry = new JunkPlaceholder();
                             boolean select = true;
-                            for (String pengding : JkCanActivity.pendingScanNames) {
-                                if (pengding != null) {
+                            for (String name : JkCanActivity.pendingScanNames) {
+                                if (name != null) {
                                     if (item.path != null
-                                            && pengding.equals(item.path)) {
+                                            && name.equals(item.path)) {
                                         select = false;
                                     }
                                 }
                             }
-                            junkItem.setValue(item);
-                            junkItem.setSelected(select);
+                            entry.setValue(item);
+                            entry.setSelected(select);
 
                             if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
                                 if (item.kind == 1 || item.kind == 7) {
                                     item.groupKey = activity.getString(R.string.system_cache);
                                     item.path = activity.getString(R.string.system_cache);
-                                    ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(junkItem, 0);
+                                    ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(entry, 0);
 
                                 } else {
                                     if (item.kind == 41) {
@@ -73,17 +73,17 @@ class JunkMessageHandler extends Handler {
                                                     || ((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0)).getValue()).kind == 7) {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
                                                 item.path = activity.getString(R.string.customscan_title);
-                                                ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(junkItem, 1);
+                                                ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(entry, 1);
 
                                             } else {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
                                                 item.path = activity.getString(R.string.customscan_title);
-                                                ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(junkItem, 0);
+                                                ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(entry, 0);
                                             }
                                         }
 
                                     }
-                                    ((JunkMergeList)activity.junkGroups.get(0)).addItem(junkItem);
+                                    ((JunkMergeList)activity.junkGroups.get(0)).addItem(entry);
                                 }
 
                             }
@@ -97,10 +97,10 @@ class JunkMessageHandler extends Handler {
                                 }
                             }
                             boolean select = true;
-                            for (String pengding : JkCanActivity.pendingScanNames) {
-                                if (pengding != null) {
+                            for (String name : JkCanActivity.pendingScanNames) {
+                                if (name != null) {
                                     if (item.path != null
-                                            && pengding.equals(item.path)) {
+                                            && name.equals(item.path)) {
                                         select = false;
                                     }
                                 }
@@ -122,11 +122,11 @@ class JunkMessageHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
-                        JunkPlaceholder junkItem = new JunkPlaceholder();
-                        junkItem.setValue(item);
-                        junkItem.setSelected(true);
+                        JunkPlaceholder entry = new JunkPlaceholder();
+                        entry.setValue(item);
+                        entry.setSelected(true);
                         if (activity.junkGroups != null && activity.junkGroups.size() > 1) {
-                            ((JunkMergeList)activity.junkGroups.get(1)).addItem(junkItem);
+                            ((JunkMergeList)activity.junkGroups.get(1)).addItem(entry);
                             // update size display
                             activity.junkSizeBytes += item.size;
                             activity.sendSizeMessage(activity.junkSizeBytes);
@@ -139,23 +139,23 @@ class JunkMessageHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item = (JunkItem) msg.obj;
 
-                    JunkItemList junkFolder = new JunkItemList();
+                    JunkItemList junkList = new JunkItemList();
                     boolean select = true;
-                    for (String pengding : JkCanActivity.scannedPackages) {
-                        if (pengding != null) {
+                    for (String name : JkCanActivity.scannedPackages) {
+                        if (name != null) {
                             if (item.path != null
-                                    && pengding.equals(item.path)) {
+                                    && name.equals(item.path)) {
                                 select = false;
                             }
                         }
                     }
-                    junkFolder.setValue(item);
-                    junkFolder.setSelected(select);
-                    junkFolder.getItems().add(item.packageName);
+                    junkList.setValue(item);
+                    junkList.setSelected(select);
+                    junkList.getItems().add(item.packageName);
 
                     if (activity.junkGroups != null
                             && activity.junkGroups.size() > 2) {
-                        ((JunkMergeList)activity.junkGroups.get(2)).addItem(junkFolder);
+                        ((JunkMergeList)activity.junkGroups.get(2)).addItem(junkList);
                         // update size display
                         activity.junkSizeBytes += item.size;
                         activity.sendSizeMessage(activity.junkSizeBytes);
@@ -168,20 +168,20 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
                         boolean select = true;
-                        for (String pengding : JkCanActivity.ignoredPackages) {
-                            if (pengding != null) {
+                        for (String name : JkCanActivity.ignoredPackages) {
+                            if (name != null) {
                                 if (item.path != null
-                                        && pengding.equals(item.path)) {
+                                        && name.equals(item.path)) {
                                     select = false;
                                 }
                             }
                         }
                         if (item.level == 2) {
-                            JunkPlaceholder junkItem = new JunkPlaceholder();
-                            junkItem.setValue(item);
-                            junkItem.setSelected(select);
+                            JunkPlaceholder entry = new JunkPlaceholder();
+                            entry.setValue(item);
+                            entry.setSelected(select);
                             if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
-                                ((JunkMergeList)activity.junkGroups.get(3)).addItem(junkItem);
+                                ((JunkMergeList)activity.junkGroups.get(3)).addItem(entry);
                             }
                         }
 
@@ -196,31 +196,31 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.groupKey != null) {
                         if (item.system) {
-                            JunkPlaceholder junkItem = new JunkPlaceholder();
-                            junkItem.setValue(item);
-                            junkItem.setSelected(true);
+                            JunkPlaceholder entry = new JunkPlaceholder();
+                            entry.setValue(item);
+                            entry.setSelected(true);
                             if (activity.junkGroups != null && activity.junkGroups.size() > 4) {
-                                boolean find = false;
+                                boolean found = false;
                                 // merge into an existing entry with the same group key
-                                for (BaseJunk j : ((JunkMergeList)activity.junkGroups.get(4)).items) {
-                                    JunkItem ii = (JunkItem) j.getValue();
-                                    String key = ii.groupKey;
+                                for (BaseJunk junk : ((JunkMergeList)activity.junkGroups.get(4)).items) {
+                                    JunkItem existing = (JunkItem) junk.getValue();
+                                    String key = existing.groupKey;
                                     if (key != null) {
                                         if (item.groupKey != null) {
                                             if (key.equals(item.groupKey)) {
-                                                ii.size += item.size;
-                                                find = true;
+                                                existing.size += item.size;
+                                                found = true;
                                             }
                                         }
                                     }
                                 }
-                                if (find) {
+                                if (found) {
                                     ((JunkStats)((JunkMergeList)activity.junkGroups.get(4)).getValue()).totalSize += item.size;
                                 } else {
-                                    if (((JunkItem) junkItem.getValue()).hidden) {
-                                        ((JunkMergeList)activity.junkGroups.get(4)).addItemAt(junkItem, 0);
+                                    if (((JunkItem) entry.getValue()).hidden) {
+                                        ((JunkMergeList)activity.junkGroups.get(4)).addItemAt(entry, 0);
                                     } else {
-                                        ((JunkMergeList)activity.junkGroups.get(4)).addItem(junkItem);
+                                        ((JunkMergeList)activity.junkGroups.get(4)).addItem(entry);
                                     }
                                 }
                                 activity.junkSizeBytes += item.size;
