@@ -138,10 +138,10 @@ public class JkClingActivity extends BaseActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			int params[]=new int[2];
-			rotateView.getLocationOnScreen(params);
-			rotateX=params[0];
-			rotateY=params[1];
+			int location[]=new int[2];
+			rotateView.getLocationOnScreen(location);
+			rotateX=location[0];
+			rotateY=location[1];
 			rotateWidth=rotateView.getWidth();
 			rotateHeight=rotateView.getHeight();
 			screenWidth=getResources().getDisplayMetrics().widthPixels;
@@ -231,16 +231,16 @@ public class JkClingActivity extends BaseActivity {
 	}
 	private void animateDot(final View dot, float fromX, float toX,
 			float fromY, float toY, float scale) {
-		TranslateAnimation anim=new TranslateAnimation(fromX, toX, fromY, toY);
-		anim.setFillAfter(true);
-		ScaleAnimation anim1=new ScaleAnimation(scale, 0, scale, 0, 
+		TranslateAnimation move=new TranslateAnimation(fromX, toX, fromY, toY);
+		move.setFillAfter(true);
+		ScaleAnimation shrink=new ScaleAnimation(scale, 0, scale, 0, 
 				Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		AlphaAnimation anim2=new AlphaAnimation(1, 0.5f);
+		AlphaAnimation fade=new AlphaAnimation(1, 0.5f);
 		AnimationSet set=new AnimationSet(true);
-		set.addAnimation(anim1);
-		set.addAnimation(anim2);
-		set.addAnimation(anim);
+		set.addAnimation(shrink);
+		set.addAnimation(fade);
+		set.addAnimation(move);
 		set.setFillAfter(true);
 		set.setDuration(1000);
 		set.setInterpolator(new LinearInterpolator());

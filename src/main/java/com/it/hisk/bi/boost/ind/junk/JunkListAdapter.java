@@ -41,8 +41,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 			true };
 	public boolean selectAll = false;
 
-	public JunkListAdapter(Context context, List gs) {
-		this.groups = gs;
+	public JunkListAdapter(Context context, List groups) {
+		this.groups = groups;
 		this.context = context;
 		if (null != this.groups) {
 			// 全都选中
@@ -159,10 +159,10 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 				@Override
 				public void onClick(View v) {
 					boolean checked = holder.checkBox.isChecked();
-					for (BaseJunk grp : grp.items) {
+					for (BaseJunk junk : grp.items) {
 						JunkListAdapter.this.checkedItems.put(
-								(JunkItem) grp.getValue(), checked);
-						if (((JunkItem) grp.getValue()).path
+								(JunkItem) junk.getValue(), checked);
+						if (((JunkItem) junk.getValue()).path
 								.equals(StringDecoder.decode(""))) {
 							System.out.println("");
 						}
@@ -280,12 +280,12 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		return this.groups.size();
 	}
 
-	protected final Drawable getAppIcon(String appKey) {
+	protected final Drawable getAppIcon(String packageName) {
 		Drawable icon = null;
-		if (!TextUtils.isEmpty(appKey)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			try {
 				PackageManager pm = this.context.getPackageManager();
-				ApplicationInfo info = pm.getApplicationInfo(appKey,
+				ApplicationInfo info = pm.getApplicationInfo(packageName,
 						PackageManager.GET_UNINSTALLED_PACKAGES);
 				if (null != info) {
 					icon = info.loadIcon(pm);
@@ -321,13 +321,13 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 	@Override
 	public Object getItem(int position) {
 		for (int i = 0; i < this.groups.size(); i++) {
-			JunkMergeList g = this.groups
+			JunkMergeList grp = this.groups
 					.get(i);
-			if (position < g.items.size()) {
-				return g.items.get(position);
+			if (position < grp.items.size()) {
+				return grp.items.get(position);
 			}
 
-			position -= g.items.size();
+			position -= grp.items.size();
 		}
 
 		return null;
