@@ -44,7 +44,7 @@ public class JCRetFragment extends Fragment {
                              Bundle savedInstanceState) {
         getActivity().getPackageManager();
         View v = inflater.inflate(R.layout.fragment_junk_scan_result, container, false);
-        listView = (ExpandableStickyListHeadersListView) v.findViewById(R.id.list);
+        listView = v.findViewById(R.id.list);
         adapter = new JunkListAdapter(getActivity(), junkGroups);
         if (listView != null) {
             listView.setAdapter(adapter);
@@ -66,8 +66,8 @@ public class JCRetFragment extends Fragment {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         }
 
-        selectedListView = (ListView) v.findViewById(R.id.list_selected);
-        progressView = (CircleCleanProgressView) v.findViewById(R.id.circle_view);
+        selectedListView = v.findViewById(R.id.list_selected);
+        progressView = v.findViewById(R.id.circle_view);
         return v;
     }
 

@@ -223,7 +223,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void bindViews() {
-		this.jcResultBox = (LinearLayout) findViewById(R.id.jc_result_box);
+		this.jcResultBox = findViewById(R.id.jc_result_box);
 		findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
 		findViewById(R.id.ll_title).setOnClickListener(this);
 		findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
@@ -234,16 +234,16 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		if (!scanFragment.isAdded()) {
 			beginTransaction.add(R.id.content, scanFragment).commit();
 		}
-		this.junkSizeText = (TextView) findViewById(R.id.junk_size_text);
-		this.sizeUnitText = (TextView) findViewById(R.id.unit);
-		this.selectedSizeText = (TextView) findViewById(R.id.junk_selected_size);
-		this.selectedUnitText = (TextView) findViewById(R.id.junk_selected_unit);
-		this.sizeLayout = (RelativeLayout) findViewById(R.id.rl_junkscan_size);
-		this.titleLayout = (LinearLayout) findViewById(R.id.ll_title);
-		this.scanResultLayout = (LinearLayout) findViewById(R.id.ll_junk_clean_scanresult);
-		this.cleanBottomLayout = (LinearLayout) findViewById(R.id.ll_clean_bottom);
-		this.circleCleanView = (JunkCircleCleanView) findViewById(R.id.clean_circleview);
-		this.adBannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+		this.junkSizeText = findViewById(R.id.junk_size_text);
+		this.sizeUnitText = findViewById(R.id.unit);
+		this.selectedSizeText = findViewById(R.id.junk_selected_size);
+		this.selectedUnitText = findViewById(R.id.junk_selected_unit);
+		this.sizeLayout = findViewById(R.id.rl_junkscan_size);
+		this.titleLayout = findViewById(R.id.ll_title);
+		this.scanResultLayout = findViewById(R.id.ll_junk_clean_scanresult);
+		this.cleanBottomLayout = findViewById(R.id.ll_clean_bottom);
+		this.circleCleanView = findViewById(R.id.clean_circleview);
+		this.adBannerContainer = findViewById(R.id.adbanner_container);
 	}
 
 	private void buildJunkCategories() {

@@ -72,13 +72,13 @@ public class JkClingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_junk_cleaning);
 		AdCaSer.loadAd(29);
-		cleaningLayout = (RelativeLayout) findViewById(R.id.rl_junk_cleaning);
-		finishLayout = (RelativeLayout) findViewById(R.id.rl_cleaning_finish);
-		sizeText = (TextView) findViewById(R.id.junk_cleaning_size);
-		rotateView = (ImageView) findViewById(R.id.junk_cleaning_rotate_posi);
-		trashView = (ImageView) findViewById(R.id.junk_trash);
-		completeView = (ImageView) findViewById(R.id.junk_cleaning_complete);
-		adContainer= (ViewGroup) findViewById(R.id.adbanner_container);
+		cleaningLayout = findViewById(R.id.rl_junk_cleaning);
+		finishLayout = findViewById(R.id.rl_cleaning_finish);
+		sizeText = findViewById(R.id.junk_cleaning_size);
+		rotateView = findViewById(R.id.junk_cleaning_rotate_posi);
+		trashView = findViewById(R.id.junk_trash);
+		completeView = findViewById(R.id.junk_cleaning_complete);
+		adContainer= findViewById(R.id.adbanner_container);
 		// Initialize the data
 		junkSize = getIntent().getIntExtra(StringDecoder.decode(""), 0);
 		junkUnit = getIntent().getStringExtra(StringDecoder.decode(""));
@@ -95,7 +95,7 @@ public class JkClingActivity extends BaseActivity {
 
 		AdLogger.logError(StringDecoder.decode(""), ""+ AdPreferences.randomPercent());
 
-		junkLayout = (RelativeLayout) findViewById(R.id.rl_junkcleaning);
+		junkLayout = findViewById(R.id.rl_junkcleaning);
 		dotParams=new RelativeLayout.LayoutParams(dotWidth, dotHeight);
 
 		handler=new Handler();
@@ -279,8 +279,8 @@ public class JkClingActivity extends BaseActivity {
 		cleaningLayout.setVisibility(View.GONE);
 		trashView.setVisibility(View.GONE);
 		finishLayout.setVisibility(View.VISIBLE);
-		junkSizeView = (TextView) findViewById(R.id.junk_size);
-		junkUnitView = (TextView) findViewById(R.id.junk_unit);
+		junkSizeView = findViewById(R.id.junk_size);
+		junkUnitView = findViewById(R.id.junk_unit);
 		junkSizeView.setText(String.valueOf(junkSize));
 		junkUnitView.setText(junkUnit);
 		findViewById(R.id.ll_size_tip).setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 	}
 
 	public final int getChildCount(int group) {
-		return ((JunkMergeList) this.groups.get(group)).getItems()
+		return this.groups.get(group).getItems()
 				.size();
 	}
 
@@ -249,7 +249,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 	}
 
 	public boolean isItemChecked(JunkItem item) {
-		Boolean checked = (Boolean) this.checkedItems.get(item);
+		Boolean checked = this.checkedItems.get(item);
 		return null == checked ? false : checked.booleanValue();
 	}
 
@@ -377,15 +377,15 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 						// keep the header checkbox in sync with its items
 						int grp = (int) JunkListAdapter.this
 								.getHeaderId(position);
-						JunkMergeList junkGrp = (JunkMergeList) JunkListAdapter.this.groups
+						JunkMergeList junkGrp = JunkListAdapter.this.groups
 								.get(grp);
 						if (junkGrp.items.size() > 0) {
 							if (JunkListAdapter.this.groupChecked[grp] != isChecked) {
 								boolean groupChecked = true;
 								for (int i = 0; i < junkGrp.items.size(); i++) {
-									Boolean checked = (Boolean) JunkListAdapter.this.checkedItems
-											.get((JunkItem) ((BaseJunk) junkGrp.items
-													.get(i)).getValue());
+									Boolean checked = JunkListAdapter.this.checkedItems
+											.get(junkGrp.items
+													.get(i).getValue());
 
 									if (null != checked) {
 										groupChecked &= checked.booleanValue();
@@ -398,7 +398,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 						}
 					}
 				});
-		holder.checkBox.setChecked(((Boolean) this.checkedItems.get(item))
+		holder.checkBox.setChecked(this.checkedItems.get(item)
 				.booleanValue());
 		this.viewItems.put(convertView, item);
 		return convertView;
@@ -425,10 +425,10 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		View createView(ViewGroup parent) {
 			View itemView = LayoutInflater.from(JunkListAdapter.this.context)
 					.inflate(R.layout.item_junk_second_level, parent, false);
-			this.iconView = ((ImageView) itemView.findViewById(R.id.icon));
-			this.nameView = ((TextView) itemView.findViewById(R.id.name));
-			this.sizeView = ((TextView) itemView.findViewById(R.id.size));
-			this.checkBox = ((CheckBox) itemView.findViewById(R.id.check));
+			this.iconView = itemView.findViewById(R.id.icon);
+			this.nameView = itemView.findViewById(R.id.name);
+			this.sizeView = itemView.findViewById(R.id.size);
+			this.checkBox = itemView.findViewById(R.id.check);
 			return itemView;
 		}
 	}
@@ -444,9 +444,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		View createView(ViewGroup parent) {
 			View itemView = LayoutInflater.from(JunkListAdapter.this.context)
 					.inflate(R.layout.item_junk_header, parent, false);
-			this.nameView = ((TextView) itemView.findViewById(R.id.name));
-			this.sizeView = ((TextView) itemView.findViewById(R.id.size));
-			this.checkBox = ((CheckBox) itemView.findViewById(R.id.check));
+			this.nameView = itemView.findViewById(R.id.name);
+			this.sizeView = itemView.findViewById(R.id.size);
+			this.checkBox = itemView.findViewById(R.id.check);
 			return itemView;
 		}
 	}

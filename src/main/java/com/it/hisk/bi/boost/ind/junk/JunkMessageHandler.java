@@ -69,8 +69,8 @@ class JunkMessageHandler extends Handler {
                                             item.groupKey = activity.getString(R.string.customscan_title);
                                             item.path = activity.getString(R.string.customscan_title);
                                         } else {
-                                            if (((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0)).getValue()).kind == 1
-                                                    || ((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0)).getValue()).kind == 7) {
+                                            if (((JunkItem)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0).getValue()).kind == 1
+                                                    || ((JunkItem)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0).getValue()).kind == 7) {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
                                                 item.path = activity.getString(R.string.customscan_title);
                                                 ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(entry, 1);
