@@ -68,8 +68,7 @@ public class JCScFragment extends Fragment {
                 sizeView.post(new Runnable() {
                     @Override
                     public void run() {
-                        String describeJunk = JunkSizeCalculator.describeJunk(group, sizeView.getText().toString(), getActivity());
-                        sizeView.setText(describeJunk);
+                        sizeView.setText(JunkSizeCalculator.describeJunk(group, sizeView.getText().toString(), getActivity()));
                     }
                 });
             }

@@ -248,7 +248,6 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 
 	private void buildJunkCategories() {
 		this.junkGroups.clear();
-		long scanTimeDiff = System.currentTimeMillis() - app.getStartTime();
 		JunkFlags.debugEnabled = false;
 		JunkMergeList cacheGroup = new JunkMergeList();
 		JunkStats cacheStats = new JunkStats();
@@ -510,8 +509,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		this.registerReceiver(this.reportReceiver, filter);
 
 		if (StringDecoder.decode("").equals(sourceFrom)) {
-			long current = System.currentTimeMillis();
-			AppUtils.savePreference(this, PrefKeys.PREFS_NAME, StringDecoder.decode(""), current);
+			AppUtils.savePreference(this, PrefKeys.PREFS_NAME, StringDecoder.decode(""), System.currentTimeMillis());
 		}
 		try {
 			AdLogger.logError(StringDecoder.decode(""), AdPreferences.randomPercent() + "");
@@ -565,9 +563,8 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NameHolder event) {
 		if (!destroyed) {
-			String name = event.getName();
 			Message message = Message.obtain(null, 5);
-			message.obj = name;
+			message.obj = event.getName();
 			this.handler.sendMessage(message);
 		}
 	}

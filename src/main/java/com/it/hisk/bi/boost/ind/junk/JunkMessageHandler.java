@@ -35,7 +35,6 @@ class JunkMessageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (msg.obj != null) {
-                    long total = (long) msg.obj;
                     activity.updateSizeDisplay();
                 }
                 break;
