@@ -299,7 +299,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	private String readClipboardText() {
 		String text = "";
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService("");
 				if (clipboard != null && clipboard.hasText()) {
 					text = String.valueOf(clipboard.getText());
@@ -442,7 +442,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 				|| StringDecoder.decode("").equals(this.sourceFrom)
 				|| StringDecoder.decode("").equals(this.sourceFrom)) {
 			intent = new Intent(this, MnActivity.class);
-			intent.addFlags(67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 			startActivity(intent);
 			finish();
@@ -459,7 +459,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 						|| StringDecoder.decode("").equals(sourceFrom)
 						|| StringDecoder.decode("").equals(sourceFrom)) {
 					intent = new Intent(this, MnActivity.class);
-					intent.addFlags(67108864);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 					startActivity(intent);
 					finish();

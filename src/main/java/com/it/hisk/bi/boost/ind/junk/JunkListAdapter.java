@@ -112,11 +112,11 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		if (!TextUtils.isEmpty(path)) {
 			try {
 				PackageInfo pkg = this.context.getPackageManager()
-						.getPackageArchiveInfo(path, 1);
+						.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 				if (null != pkg) {
 					ApplicationInfo info = pkg.applicationInfo;
 
-					if (Build.VERSION.SDK_INT >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						info.sourceDir = path;
 						info.publicSourceDir = path;
 					}
