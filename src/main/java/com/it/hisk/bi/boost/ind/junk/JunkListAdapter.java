@@ -41,8 +41,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 			true };
 	public boolean selectAll = false;
 
-	public JunkListAdapter(Context context, List gs) {
-		this.groups = gs;
+	public JunkListAdapter(Context context, List groups) {
+		this.groups = groups;
 		this.context = context;
 		if (null != this.groups) {
 			// 全都选中
@@ -103,7 +103,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 	}
 
 	public final int getChildCount(int group) {
-		return ((JunkMergeList) this.groups.get(group)).getItems()
+		return this.groups.get(group).getItems()
 				.size();
 	}
 
@@ -112,11 +112,11 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		if (!TextUtils.isEmpty(path)) {
 			try {
 				PackageInfo pkg = this.context.getPackageManager()
-						.getPackageArchiveInfo(path, 1);
+						.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 				if (null != pkg) {
 					ApplicationInfo info = pkg.applicationInfo;
 
-					if (Build.VERSION.SDK_INT >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						info.sourceDir = path;
 						info.publicSourceDir = path;
 					}
@@ -159,10 +159,10 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 				@Override
 				public void onClick(View v) {
 					boolean checked = holder.checkBox.isChecked();
-					for (BaseJunk grp : grp.items) {
+					for (BaseJunk junk : grp.items) {
 						JunkListAdapter.this.checkedItems.put(
-								(JunkItem) grp.getValue(), checked);
-						if (((JunkItem) grp.getValue()).path
+								(JunkItem) junk.getValue(), checked);
+						if (((JunkItem) junk.getValue()).path
 								.equals(StringDecoder.decode(""))) {
 							System.out.println("");
 						}
@@ -249,7 +249,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 	}
 
 	public boolean isItemChecked(JunkItem item) {
-		Boolean checked = (Boolean) this.checkedItems.get(item);
+		Boolean checked = this.checkedItems.get(item);
 		return null == checked ? false : checked.booleanValue();
 	}
 
@@ -280,12 +280,12 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		return this.groups.size();
 	}
 
-	protected final Drawable getAppIcon(String appKey) {
+	protected final Drawable getAppIcon(String packageName) {
 		Drawable icon = null;
-		if (!TextUtils.isEmpty(appKey)) {
+		if (!TextUtils.isEmpty(packageName)) {
 			try {
 				PackageManager pm = this.context.getPackageManager();
-				ApplicationInfo info = pm.getApplicationInfo(appKey,
+				ApplicationInfo info = pm.getApplicationInfo(packageName,
 						PackageManager.GET_UNINSTALLED_PACKAGES);
 				if (null != info) {
 					icon = info.loadIcon(pm);
@@ -321,13 +321,13 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 	@Override
 	public Object getItem(int position) {
 		for (int i = 0; i < this.groups.size(); i++) {
-			JunkMergeList g = this.groups
+			JunkMergeList grp = this.groups
 					.get(i);
-			if (position < g.items.size()) {
-				return g.items.get(position);
+			if (position < grp.items.size()) {
+				return grp.items.get(position);
 			}
 
-			position -= g.items.size();
+			position -= grp.items.size();
 		}
 
 		return null;
@@ -377,15 +377,15 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 						// keep the header checkbox in sync with its items
 						int grp = (int) JunkListAdapter.this
 								.getHeaderId(position);
-						JunkMergeList junkGrp = (JunkMergeList) JunkListAdapter.this.groups
+						JunkMergeList junkGrp = JunkListAdapter.this.groups
 								.get(grp);
 						if (junkGrp.items.size() > 0) {
 							if (JunkListAdapter.this.groupChecked[grp] != isChecked) {
 								boolean groupChecked = true;
 								for (int i = 0; i < junkGrp.items.size(); i++) {
-									Boolean checked = (Boolean) JunkListAdapter.this.checkedItems
-											.get((JunkItem) ((BaseJunk) junkGrp.items
-													.get(i)).getValue());
+									Boolean checked = JunkListAdapter.this.checkedItems
+											.get(junkGrp.items
+													.get(i).getValue());
 
 									if (null != checked) {
 										groupChecked &= checked.booleanValue();
@@ -398,7 +398,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 						}
 					}
 				});
-		holder.checkBox.setChecked(((Boolean) this.checkedItems.get(item))
+		holder.checkBox.setChecked(this.checkedItems.get(item)
 				.booleanValue());
 		this.viewItems.put(convertView, item);
 		return convertView;
@@ -425,10 +425,10 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		View createView(ViewGroup parent) {
 			View itemView = LayoutInflater.from(JunkListAdapter.this.context)
 					.inflate(R.layout.item_junk_second_level, parent, false);
-			this.iconView = ((ImageView) itemView.findViewById(R.id.icon));
-			this.nameView = ((TextView) itemView.findViewById(R.id.name));
-			this.sizeView = ((TextView) itemView.findViewById(R.id.size));
-			this.checkBox = ((CheckBox) itemView.findViewById(R.id.check));
+			this.iconView = itemView.findViewById(R.id.icon);
+			this.nameView = itemView.findViewById(R.id.name);
+			this.sizeView = itemView.findViewById(R.id.size);
+			this.checkBox = itemView.findViewById(R.id.check);
 			return itemView;
 		}
 	}
@@ -444,9 +444,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 		View createView(ViewGroup parent) {
 			View itemView = LayoutInflater.from(JunkListAdapter.this.context)
 					.inflate(R.layout.item_junk_header, parent, false);
-			this.nameView = ((TextView) itemView.findViewById(R.id.name));
-			this.sizeView = ((TextView) itemView.findViewById(R.id.size));
-			this.checkBox = ((CheckBox) itemView.findViewById(R.id.check));
+			this.nameView = itemView.findViewById(R.id.name);
+			this.sizeView = itemView.findViewById(R.id.size);
+			this.checkBox = itemView.findViewById(R.id.check);
 			return itemView;
 		}
 	}
