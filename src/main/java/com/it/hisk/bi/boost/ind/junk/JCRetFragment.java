@@ -15,9 +15,9 @@ import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.cmon.view.CircleCleanProgressView;
 import com.it.hisk.bi.boost.ind.jk.bean.JunkRecord;
 import com.it.hisk.bi.boost.junk.model.BaseJunk;
-import com.it.hisk.bi.boost.junk.model.JunkHolder;
+import com.it.hisk.bi.boost.junk.model.JunkCleanItemEvent;
 import com.it.hisk.bi.boost.junk.model.JunkItem;
-import com.it.hisk.bi.boost.junk.model.JunkMarkerC;
+import com.it.hisk.bi.boost.junk.model.JunkCleanStartEvent;
 import com.it.hisk.bi.boost.junk.model.JunkMergeList;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
@@ -94,11 +94,11 @@ public class JCRetFragment extends Fragment {
     }
 
     public void postCleanEvent() {
-        EventBus.getDefault().post(new JunkMarkerC());
+        EventBus.getDefault().post(new JunkCleanStartEvent());
     }
 
     @Subscribe
-    public void onEventAsnc(JunkMarkerC event) {
+    public void onEventAsnc(JunkCleanStartEvent event) {
         scrollToFirstSelected();
         listView.setEnabled(false);
         listView.post(new Runnable() {
@@ -119,7 +119,7 @@ public class JCRetFragment extends Fragment {
                         JunkItem item = (JunkItem) junk.getValue();
                         Boolean itemChecked = adapter.isItemChecked(item);
                         if (itemChecked == true) {
-                            JunkHolder junkHolder = new JunkHolder();
+                            JunkCleanItemEvent junkHolder = new JunkCleanItemEvent();
                             junkHolder.setMode(1);
                             junkHolder.setItem(junk);
                             EventBus.getDefault().post(junkHolder);

@@ -12,7 +12,7 @@ import com.it.hisk.bi.boost.ads.analytics.AdLogger;
 import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.cmon.util.JunkSizeCalculator;
 import com.it.hisk.bi.boost.junk.model.BaseJunk;
-import com.it.hisk.bi.boost.junk.model.JunkMarkerB;
+import com.it.hisk.bi.boost.junk.model.JunkSizesChangedEvent;
 import com.it.hisk.bi.boost.junk.model.JunkMergeList;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
@@ -57,7 +57,7 @@ public class JCScFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final JunkMarkerB event) {
+    public void onEventMainThread(final JunkSizesChangedEvent event) {
         if (junkGroups != null) {
             for (int i = 0; i < sizeViews.length; i++) {
                 final TextView sizeView = sizeViews[i];
@@ -77,7 +77,7 @@ public class JCScFragment extends Fragment {
     }
 
     static void postUpdateEvent() {
-        EventBus.getDefault().post(new JunkMarkerB());
+        EventBus.getDefault().post(new JunkSizesChangedEvent());
     }
 
     @Override

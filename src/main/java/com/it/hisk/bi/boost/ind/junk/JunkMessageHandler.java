@@ -10,7 +10,7 @@ import com.it.hisk.bi.boost.junk.model.JunkFolder;
 import com.it.hisk.bi.boost.junk.model.JunkItem;
 import com.it.hisk.bi.boost.junk.model.JunkItemList;
 import com.it.hisk.bi.boost.junk.model.JunkMergeList;
-import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
+import com.it.hisk.bi.boost.junk.model.JunkEntry;
 import com.it.hisk.bi.boost.junk.model.JunkStats;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
                         if (item.level == 2) {
-                            JunkPlaceholder junkItem = new JunkPlaceholder();
+                            JunkEntry junkItem = new JunkEntry();
                             boolean select = true;
                             for (String pengding : JkCanActivity.pendingScanNames) {
                                 if (pengding != null) {
@@ -122,7 +122,7 @@ class JunkMessageHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
-                        JunkPlaceholder junkItem = new JunkPlaceholder();
+                        JunkEntry junkItem = new JunkEntry();
                         junkItem.setValue(item);
                         junkItem.setSelected(true);
                         if (activity.junkItems != null && activity.junkItems.size() > 1) {
@@ -177,7 +177,7 @@ class JunkMessageHandler extends Handler {
                             }
                         }
                         if (item.level == 2) {
-                            JunkPlaceholder junkItem = new JunkPlaceholder();
+                            JunkEntry junkItem = new JunkEntry();
                             junkItem.setValue(item);
                             junkItem.setSelected(select);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
@@ -196,7 +196,7 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.groupKey != null) {
                         if (item.system) {
-                            JunkPlaceholder junkItem = new JunkPlaceholder();
+                            JunkEntry junkItem = new JunkEntry();
                             junkItem.setValue(item);
                             junkItem.setSelected(true);
                             if (activity.junkItems != null && activity.junkItems.size() > 4) {

@@ -1,5 +1,5 @@
 package com.it.hisk.bi.boost.junk.model;
 
 /** JkCanActivity starts the process scan (its Score(1) answer marks the clipboard part done). */
-public class ClipboardScanEvent extends JunkMarkerQ {
+public class ClipboardScanEvent extends ProcessScanStartEvent {
 }

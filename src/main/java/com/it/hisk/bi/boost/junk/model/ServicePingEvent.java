@@ -1,5 +1,5 @@
 package com.it.hisk.bi.boost.junk.model;
 
 /** BstActivity's ping to the process side. */
-public class ServicePingEvent extends JunkMarkerF {
+public class ServicePingEvent extends ProcessRequestEvent {
 }

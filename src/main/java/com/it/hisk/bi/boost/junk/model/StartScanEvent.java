@@ -1,5 +1,5 @@
 package com.it.hisk.bi.boost.junk.model;
 
 /** BstActivity starts the process scan. */
-public class StartScanEvent extends JunkMarkerQ {
+public class StartScanEvent extends ProcessScanStartEvent {
 }

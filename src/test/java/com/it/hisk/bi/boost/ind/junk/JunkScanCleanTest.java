@@ -28,7 +28,7 @@ import com.it.hisk.bi.boost.junk.model.JunkFolder;
 import com.it.hisk.bi.boost.junk.model.JunkItem;
 import com.it.hisk.bi.boost.junk.model.JunkItemList;
 import com.it.hisk.bi.boost.junk.model.JunkMergeList;
-import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
+import com.it.hisk.bi.boost.junk.model.JunkEntry;
 import com.it.hisk.bi.boost.junk.model.JunkStats;
 import com.it.hisk.bi.boost.junk.model.ScanStartEvent;
 import com.it.hisk.bi.boost.junk.model.ScanTimeoutEvent;
@@ -112,7 +112,7 @@ public class JunkScanCleanTest {
             group.setValue(new JunkStats());
             groups.add(group);
         }
-        JunkPlaceholder apk = new JunkPlaceholder();
+        JunkEntry apk = new JunkEntry();
         apk.setValue(new JunkItem(1, null, 3000, "a.apk", 2, true, "a.apk", "a.apk", "/sdcard/a.apk", null));
         ((JunkMergeList) groups.get(1)).addItem(apk);
         JunkItemList leftover = new JunkItemList();

@@ -19,11 +19,11 @@ import com.it.hisk.bi.boost.junk.model.BaseJunk;
 import com.it.hisk.bi.boost.junk.model.JunkCleanDoneEvent;
 import com.it.hisk.bi.boost.junk.model.JunkCleanOverdueEvent;
 import com.it.hisk.bi.boost.junk.model.JunkFolder;
-import com.it.hisk.bi.boost.junk.model.JunkFolderHolder;
-import com.it.hisk.bi.boost.junk.model.JunkHolder;
+import com.it.hisk.bi.boost.junk.model.JunkCleanFolderEvent;
+import com.it.hisk.bi.boost.junk.model.JunkCleanItemEvent;
 import com.it.hisk.bi.boost.junk.model.JunkItem;
 import com.it.hisk.bi.boost.junk.model.JunkItemList;
-import com.it.hisk.bi.boost.junk.model.JunkNameHolder;
+import com.it.hisk.bi.boost.junk.model.JunkCleanProgressEvent;
 import com.it.hisk.bi.boost.junk.model.JunkRequestEvent;
 import com.it.hisk.bi.boost.junk.model.JunkResponseEvent;
 import com.it.hisk.bi.boost.junk.model.JunkScanCancelEvent;
@@ -135,9 +135,9 @@ public final class JunkCleaner {
         }
     }
     private synchronized void notifyDeleted(String path) {
-        JunkNameHolder holder = new JunkNameHolder();
-        holder.setName(path);
-        EventBus.getDefault().post(holder);
+        JunkCleanProgressEvent event = new JunkCleanProgressEvent();
+        event.setPath(path);
+        EventBus.getDefault().post(event);
     }
     private void deleteTree(File root, boolean showProgress) {
         LinkedList<File> queue = new LinkedList<File>();
@@ -222,12 +222,12 @@ public final class JunkCleaner {
         scanTask = null;
     }
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public final void onEventAsync(JunkHolder holder) {
+    public final void onEventAsync(JunkCleanItemEvent event) {
         cleanLargeFiles = ((MyApplication) service.getApplication()).getPrefs().getBoolean(
                 StringDecoder.decode(""), false);
-        int mode = holder.getMode();
+        int mode = event.getMode();
         deletedCount = 0;
-        BaseJunk item = holder.getItem();
+        BaseJunk item = event.getItem();
         if (((JunkItem) item.getValue()).type == 4) {
             EventBus.getDefault().post(
                     new ProcessSummary(((JunkItem) item.getValue()).mode, 0));
@@ -334,8 +334,8 @@ public final class JunkCleaner {
             EventBus.getDefault().post(new JunkCleanDoneEvent());
     }
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public final void onEventAsync(JunkFolderHolder holder) {
-        JunkFolder folder = holder.getFolder();
+    public final void onEventAsync(JunkCleanFolderEvent event) {
+        JunkFolder folder = event.getFolder();
         cleanLargeFiles = ((MyApplication) service.getApplication()).getPrefs().getBoolean(
                 StringDecoder.decode(""), false);
         List<JunkSubItem> subs = folder.getItems();

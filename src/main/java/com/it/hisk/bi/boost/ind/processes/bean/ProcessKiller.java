@@ -23,9 +23,9 @@ import com.it.hisk.bi.boost.cmon.util.PackageUtils;
 import com.it.hisk.bi.boost.cmon.util.ProcessMonitor;
 import com.it.hisk.bi.boost.cmon.util.StorageUtils;
 import com.it.hisk.bi.boost.ind.jk.scan.JunkWhitelistManager;
-import com.it.hisk.bi.boost.junk.model.JunkMarkerF;
-import com.it.hisk.bi.boost.junk.model.JunkMarkerG;
-import com.it.hisk.bi.boost.junk.model.JunkMarkerQ;
+import com.it.hisk.bi.boost.junk.model.ProcessRequestEvent;
+import com.it.hisk.bi.boost.junk.model.ProcessResponseEvent;
+import com.it.hisk.bi.boost.junk.model.ProcessScanStartEvent;
 import com.it.hisk.bi.boost.mnai.StringDecoder;
 
 import java.lang.reflect.Method;
@@ -549,12 +549,12 @@ public class ProcessKiller {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkMarkerF event) {
-        EventBus.getDefault().post(new JunkMarkerG());
+    public void onEventAsync(ProcessRequestEvent event) {
+        EventBus.getDefault().post(new ProcessResponseEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkMarkerQ event) {
+    public void onEventAsync(ProcessScanStartEvent event) {
         if (this.running.compareAndSet(false, true)) {
             // 自定义一个白名单
             Set<String> userWhitelist = getUserWhitelist(this.service);

@@ -1,5 +1,5 @@
 package com.it.hisk.bi.boost.junk.model;
 
 /** Refreshes JCScFragment's group sizes. */
-public final class JunkMarkerB {
+public final class JunkSizesChangedEvent {
 }

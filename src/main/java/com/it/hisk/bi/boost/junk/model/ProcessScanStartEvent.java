@@ -1,5 +1,5 @@
 package com.it.hisk.bi.boost.junk.model;
 
 /** Starts ProcessKiller's process scan. */
-public class JunkMarkerQ {
+public class ProcessScanStartEvent {
 }

@@ -1,5 +1,5 @@
 package com.it.hisk.bi.boost.junk.model;
 
 /** Starts JCRetFragment's clean. */
-public final class JunkMarkerC {
+public final class JunkCleanStartEvent {
 }

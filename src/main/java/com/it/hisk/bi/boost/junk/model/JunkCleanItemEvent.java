@@ -1,6 +1,6 @@
 package com.it.hisk.bi.boost.junk.model;
 
-public final class JunkHolder {
+public final class JunkCleanItemEvent {
     private BaseJunk item;
     private int mode = 0;
 

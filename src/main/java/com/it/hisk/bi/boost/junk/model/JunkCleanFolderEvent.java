@@ -1,6 +1,6 @@
 package com.it.hisk.bi.boost.junk.model;
 
-public final class JunkFolderHolder {
+public final class JunkCleanFolderEvent {
     private JunkFolder folder;
 
     public final JunkFolder getFolder() {

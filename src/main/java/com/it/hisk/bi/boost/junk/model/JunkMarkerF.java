@@ -1,5 +1,0 @@
-package com.it.hisk.bi.boost.junk.model;
-
-/** Ping to the process side (ProcessKiller), which answers with JunkMarkerG. */
-public class JunkMarkerF {
-}
