@@ -252,7 +252,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		JunkFlags.debugEnabled = false;
 		JunkMergeList junkMergeList = new JunkMergeList();
 		JunkStats junkStats = new JunkStats();
-		junkStats.count = R.string.cache_junk;
+		junkStats.titleResId = R.string.cache_junk;
 		junkStats.totalSize = 0L;
 		junkMergeList.setValue(junkStats);
 		junkMergeList.setSelected(true);
@@ -260,7 +260,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		junkItems.add(junkMergeList);
 		JunkMergeList junkMergeList2 = new JunkMergeList();
 		JunkStats junkStats2 = new JunkStats();
-		junkStats2.count = R.string.obsolete_apks;
+		junkStats2.titleResId = R.string.obsolete_apks;
 		junkStats2.totalSize = 0L;
 		junkMergeList2.setValue(junkStats2);
 		junkMergeList2.setSelected(true);
@@ -268,7 +268,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		junkItems.add(junkMergeList2);
 		JunkMergeList junkMergeList3 = new JunkMergeList();
 		JunkStats junkStats3 = new JunkStats();
-		junkStats3.count = R.string.redisual_junk_files;
+		junkStats3.titleResId = R.string.redisual_junk_files;
 		junkStats3.totalSize = 0L;
 		junkMergeList3.setValue(junkStats3);
 		junkMergeList3.setSelected(true);
@@ -277,7 +277,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 
 		JunkMergeList junkMergeList5 = new JunkMergeList();
 		JunkStats junkStats5 = new JunkStats();
-		junkStats5.count = R.string.ad_cache;
+		junkStats5.titleResId = R.string.ad_cache;
 		junkStats5.totalSize = 0L;
 		junkMergeList5.setValue(junkStats5);
 		junkMergeList5.setSelected(true);
@@ -285,7 +285,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		junkItems.add(junkMergeList5);
 		JunkMergeList junkMergeList6 = new JunkMergeList();
 		JunkStats junkStats6 = new JunkStats();
-		junkStats6.count = R.string.memory_boost;
+		junkStats6.titleResId = R.string.memory_boost;
 		junkStats6.totalSize = 0;
 		junkMergeList6.setValue(junkStats6);
 		junkMergeList6.setSelected(true);
@@ -647,7 +647,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 					arg = 4;
 					break;
 				case 5:
-					if (event.getItem().packageName == null || !isPathInCache(event.getItem().packageName)) {
+					if (event.getItem().filePath == null || !isPathInCache(event.getItem().filePath)) {
 						arg = 8;
 						break;
 					} else {
@@ -682,7 +682,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 			this.handler.sendMessage(message);
 			JunkItem item = new JunkItem(4, null, (long) size, PATH, 2, true, "", appName, null, null);
 			item.locked = ignored;
-			item.mode = event.getBean().getPid();
+			item.pid = event.getBean().getPid();
 			item.checked = event.getBean().isChecked();
 			Message message2 = Message.obtain(null, 7);
 			message2.obj = item;

@@ -60,7 +60,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 				if (grp.items.size() == 0) {
 					JunkItem empty = new JunkItem(0, null, 0L, null,
 							0, false, null, null, null, null);
-					empty.path = context.getResources().getString(
+					empty.label = context.getResources().getString(
 							R.string.junkclean_item_empty);
 					BaseJunk item = new BaseJunk();
 					item.setValue(empty);
@@ -162,7 +162,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 					for (BaseJunk grp : grp.items) {
 						JunkListAdapter.this.checkedItems.put(
 								(JunkItem) grp.getValue(), checked);
-						if (((JunkItem) grp.getValue()).path
+						if (((JunkItem) grp.getValue()).label
 								.equals(StringDecoder.decode(""))) {
 							System.out.println("");
 						}
@@ -353,7 +353,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 		holder.sizeView.setText(FormatUtils
 				.formatSize(this.context, item.size));
-		holder.nameView.setText(item.path);
+		holder.nameView.setText(item.label);
 		int group = (int) getHeaderId(position);
 		setItemIcon(holder.iconView, item, group);
 		if (!this.checkedItems.containsKey(item)) {

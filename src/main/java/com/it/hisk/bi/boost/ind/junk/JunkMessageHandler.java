@@ -48,8 +48,8 @@ class JunkMessageHandler extends Handler {
                             boolean select = true;
                             for (String pengding : JkCanActivity.pendingScanNames) {
                                 if (pengding != null) {
-                                    if (item.path != null
-                                            && pengding.equals(item.path)) {
+                                    if (item.label != null
+                                            && pengding.equals(item.label)) {
                                         select = false;
                                     }
                                 }
@@ -60,24 +60,24 @@ class JunkMessageHandler extends Handler {
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
                                 if (item.kind == 1 || item.kind == 7) {
                                     item.groupKey = activity.getString(R.string.system_cache);
-                                    item.path = activity.getString(R.string.system_cache);
+                                    item.label = activity.getString(R.string.system_cache);
                                     ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 0);
 
                                 } else {
                                     if (item.kind == 41) {
                                         if (((JunkMergeList)activity.junkItems.get(0)).getItems().size() == 0) {
                                             item.groupKey = activity.getString(R.string.customscan_title);
-                                            item.path = activity.getString(R.string.customscan_title);
+                                            item.label = activity.getString(R.string.customscan_title);
                                         } else {
                                             if (((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 1
                                                     || ((JunkItem)((BaseJunk)((JunkMergeList)activityRef.get().junkItems.get(0)).getItems().get(0)).getValue()).kind == 7) {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
-                                                item.path = activity.getString(R.string.customscan_title);
+                                                item.label = activity.getString(R.string.customscan_title);
                                                 ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 1);
 
                                             } else {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
-                                                item.path = activity.getString(R.string.customscan_title);
+                                                item.label = activity.getString(R.string.customscan_title);
                                                 ((JunkMergeList)activity.junkItems.get(0)).addItemAt(junkItem, 0);
                                             }
                                         }
@@ -90,7 +90,7 @@ class JunkMessageHandler extends Handler {
                         } else {
                             JunkFolder junkFolder = new JunkFolder();
                             if (item.kind == 1) {
-                                item.path = activity.getString(R.string.system_cache);
+                                item.label = activity.getString(R.string.system_cache);
                                 item.groupKey = activity.getString(R.string.system_cache);
                                 for (RunningProcessBean process : item.processes) {
                                     junkFolder.addSubItem(JkCanActivity.buildProcessJunk(process));
@@ -99,8 +99,8 @@ class JunkMessageHandler extends Handler {
                             boolean select = true;
                             for (String pengding : JkCanActivity.pendingScanNames) {
                                 if (pengding != null) {
-                                    if (item.path != null
-                                            && pengding.equals(item.path)) {
+                                    if (item.label != null
+                                            && pengding.equals(item.label)) {
                                         select = false;
                                     }
                                 }
@@ -143,15 +143,15 @@ class JunkMessageHandler extends Handler {
                     boolean select = true;
                     for (String pengding : JkCanActivity.scannedPackages) {
                         if (pengding != null) {
-                            if (item.path != null
-                                    && pengding.equals(item.path)) {
+                            if (item.label != null
+                                    && pengding.equals(item.label)) {
                                 select = false;
                             }
                         }
                     }
                     junkFolder.setValue(item);
                     junkFolder.setSelected(select);
-                    junkFolder.getItems().add(item.packageName);
+                    junkFolder.getItems().add(item.filePath);
 
                     if (activity.junkItems != null
                             && activity.junkItems.size() > 2) {
@@ -170,8 +170,8 @@ class JunkMessageHandler extends Handler {
                         boolean select = true;
                         for (String pengding : JkCanActivity.ignoredPackages) {
                             if (pengding != null) {
-                                if (item.path != null
-                                        && pengding.equals(item.path)) {
+                                if (item.label != null
+                                        && pengding.equals(item.label)) {
                                     select = false;
                                 }
                             }

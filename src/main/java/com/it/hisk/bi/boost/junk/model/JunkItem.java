@@ -20,15 +20,15 @@ public class JunkItem implements Serializable {
     public Bitmap bitmap;
     public Drawable icon;
     public int kind;
-    public String packageName;
-    public String path;
+    public String filePath;
+    public String label;
     public int level;
     public int type;
     public String title;
     public String subtitle;
     public long size;
     public boolean system;
-    public int mode;
+    public int pid;
     public boolean expanded;
     public boolean locked;
     public List children;
@@ -47,12 +47,12 @@ public class JunkItem implements Serializable {
 
     @Override
     public String toString() {
-        return StringDecoder.decode("") + this.groupKey + StringDecoder.decode("") + this.path + StringDecoder.decode("") + this.title
-                + StringDecoder.decode("") + this.packageName + StringDecoder.decode("") + this.type
+        return StringDecoder.decode("") + this.groupKey + StringDecoder.decode("") + this.label + StringDecoder.decode("") + this.title
+                + StringDecoder.decode("") + this.filePath + StringDecoder.decode("") + this.type
                 + StringDecoder.decode("") + this.size + StringDecoder.decode("");
     }
 
-    public JunkItem(int type, Bitmap bitmap, long size, String groupKey, int count, boolean system, String title, String path, String packageName, Bitmap icon) {
+    public JunkItem(int type, Bitmap bitmap, long size, String groupKey, int count, boolean system, String title, String label, String filePath, Bitmap icon) {
         this.level = 1;
         this.subtitle = "";
         this.kind = 0;
@@ -67,16 +67,16 @@ public class JunkItem implements Serializable {
         this.count = count;
         this.system = system;
         this.title = title;
-        this.path = path;
+        this.label = label;
         this.locked = false;
-        this.mode = 0;
-        this.packageName = packageName;
+        this.pid = 0;
+        this.filePath = filePath;
         this.children = new ArrayList();
         JunkSubItem si = new JunkSubItem();
         si.icon = icon;
         si.selected = true;
         si.title = title;
-        si.groupKey = this.packageName;
+        si.groupKey = this.filePath;
         this.children.add(si);
     }
 }

@@ -17,25 +17,25 @@ public final class JunkMergeList extends JunkList {
             }
             BaseJunk itm = iter.next();
             if (((JunkItem) item.getValue()).type == 1) {
-                // merged when both have the same package name
-                if (TextUtils.isEmpty(((JunkItem) itm.getValue()).packageName) || TextUtils.isEmpty(((JunkItem) item.getValue()).packageName)
-                        || !((JunkItem) itm.getValue()).packageName.equals(((JunkItem) item.getValue()).packageName)) {
+                // merged when both have the same file path
+                if (TextUtils.isEmpty(((JunkItem) itm.getValue()).filePath) || TextUtils.isEmpty(((JunkItem) item.getValue()).filePath)
+                        || !((JunkItem) itm.getValue()).filePath.equals(((JunkItem) item.getValue()).filePath)) {
                     continue;
                 }
                 merged = true;
             } else if (((JunkItem) item.getValue()).type == 5) {
-                if (TextUtils.isEmpty(((JunkItem) item.getValue()).packageName) || ((JunkItem) item.getValue()).path == null
-                        || ((JunkItem) itm.getValue()).path == null
-                        || !((JunkItem) itm.getValue()).path.equals(((JunkItem) item.getValue()).path)) {
+                if (TextUtils.isEmpty(((JunkItem) item.getValue()).filePath) || ((JunkItem) item.getValue()).label == null
+                        || ((JunkItem) itm.getValue()).label == null
+                        || !((JunkItem) itm.getValue()).label.equals(((JunkItem) item.getValue()).label)) {
                     continue;
                 }
                 // same path: each package is counted only once
                 JunkItemList juList = (JunkItemList) itm;
                 List<String> pkgs = juList.getItems();
-                if (!pkgs.contains(((JunkItem) item.getValue()).packageName)) {
+                if (!pkgs.contains(((JunkItem) item.getValue()).filePath)) {
                     ((JunkItem) juList.getValue()).size += ((JunkItem) item.getValue()).size;
                     ((JunkStats) super.getValue()).totalSize += ((JunkItem) item.getValue()).size;
-                    pkgs.add(((JunkItem) item.getValue()).packageName);
+                    pkgs.add(((JunkItem) item.getValue()).filePath);
                 }
                 merged = true;
             } else if (((JunkItem) item.getValue()).groupKey != null) {
@@ -44,7 +44,7 @@ public final class JunkMergeList extends JunkList {
                 }
                 merged = true;
             } else {
-                if (((JunkItem) item.getValue()).path == null || !((JunkItem) item.getValue()).path.equals(((JunkItem) itm.getValue()).path)) {
+                if (((JunkItem) item.getValue()).label == null || !((JunkItem) item.getValue()).label.equals(((JunkItem) itm.getValue()).label)) {
                     continue;
                 }
                 if (((JunkItem) itm.getValue()).kind == 4 && ((JunkItem) item.getValue()).extraSet != null
@@ -93,12 +93,12 @@ public final class JunkMergeList extends JunkList {
         }
 
         if (TextUtils.isEmpty(item.title)) {
-            sub.title = item.path;
+            sub.title = item.label;
         } else {
             sub.title = item.title;
         }
 
-        sub.groupKey = item.packageName;
+        sub.groupKey = item.filePath;
         for (int pos = 0; pos < this.items.size(); pos++) {
             if (this.items.get(pos) instanceof JunkFolder) {
                 JunkFolder junk2 = (JunkFolder) items.get(pos);

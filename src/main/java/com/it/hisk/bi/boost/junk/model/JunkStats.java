@@ -1,8 +1,7 @@
 package com.it.hisk.bi.boost.junk.model;
 
 public final class JunkStats {
-    //垃圾数
-    public int count;
+    public int titleResId;
     //总大小
     public long totalSize;
     //选中大小

@@ -173,8 +173,8 @@ public class JunkScanCleanTest {
             assertEquals(kinds[i], row(adapter, i).kind);
             assertEquals(headers[i], adapter.getHeaderId(i));
         }
-        assertEquals(keep.getPath(), row(adapter, 3).packageName);
-        assertEquals(leftover.getPath(), row(adapter, 5).packageName);
+        assertEquals(keep.getPath(), row(adapter, 3).filePath);
+        assertEquals(leftover.getPath(), row(adapter, 5).filePath);
 
         ((CheckBox) adapter.getView(3, null, null).findViewById(R.id.check)).performClick();
         a.findViewById(R.id.junk_clear_bottom_button).performClick();
@@ -267,11 +267,11 @@ public class JunkScanCleanTest {
                 new Object[]{"scanRuleFiles", rule}, new Object[]{"scanRuleFilesWithNames", rule, "com.example.old", "Old app"});
 
         assertEquals(2, found.size());
-        assertEquals(folder.getPath(), found.get(0).packageName);
-        assertEquals("Example" + RuntimeEnvironment.getApplication().getString(R.string.junk_suffix), found.get(0).path);
+        assertEquals(folder.getPath(), found.get(0).filePath);
+        assertEquals("Example" + RuntimeEnvironment.getApplication().getString(R.string.junk_suffix), found.get(0).label);
         assertEquals(40, found.get(0).size);
         assertEquals(5, found.get(1).type);
-        assertEquals(folder.getPath(), found.get(1).packageName);
+        assertEquals(folder.getPath(), found.get(1).filePath);
         assertEquals("Old app", found.get(1).title);
     }
 

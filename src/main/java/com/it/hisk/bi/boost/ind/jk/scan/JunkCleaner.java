@@ -230,12 +230,12 @@ public final class JunkCleaner {
         BaseJunk item = event.getItem();
         if (((JunkItem) item.getValue()).type == 4) {
             EventBus.getDefault().post(
-                    new ProcessSummary(((JunkItem) item.getValue()).mode, 0));
+                    new ProcessSummary(((JunkItem) item.getValue()).pid, 0));
         } else if (((JunkItem) item.getValue()).kind == 1 &&
                 Build.VERSION.SDK_INT <= 22) {
             FileCleaner.startCleanThread(service);
             if (mode == 1)
-                notifyDeleted(((JunkItem) item.getValue()).path);
+                notifyDeleted(((JunkItem) item.getValue()).label);
         } else if (item instanceof JunkFolder) {
             List<JunkSubItem> subs = ((JunkFolder) item).getItems();
             for (JunkSubItem sub : subs) {
@@ -325,10 +325,10 @@ public final class JunkCleaner {
             }
         } else if (item != null &&
                 item.getValue() != null &&
-                ((JunkItem) item.getValue()).packageName != null) {
+                ((JunkItem) item.getValue()).filePath != null) {
             if (mode == 1)
-                notifyDeleted(((JunkItem) item.getValue()).packageName);
-            cleanPath(new File(((JunkItem) item.getValue()).packageName), true);
+                notifyDeleted(((JunkItem) item.getValue()).filePath);
+            cleanPath(new File(((JunkItem) item.getValue()).filePath), true);
         }
         if ((mode == 1) && (((JunkItem) item.getValue()).type != 4))
             EventBus.getDefault().post(new JunkCleanDoneEvent());

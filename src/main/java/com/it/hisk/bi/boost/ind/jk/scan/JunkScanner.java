@@ -942,9 +942,9 @@ final class JunkScanner {
     private void postJunkItem(JunkItem junkItem) {
         if (instanceId == JunkScanner.generation && !stopped) {
             boolean skipped = false;
-            if (junkItem.packageName != null) {
+            if (junkItem.filePath != null) {
                 for (String suffix : StringLists.getSingleList()) {
-                    if (junkItem.packageName.toLowerCase().contains(suffix.toLowerCase())) {
+                    if (junkItem.filePath.toLowerCase().contains(suffix.toLowerCase())) {
                         skipped = true;
                         break;
                     }
@@ -972,7 +972,7 @@ final class JunkScanner {
         JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
         junkItem.kind = 2;
         junkItem.tagSet = folders;
-        junkItem.path = context.getResources().getString(R.string.empty_folder);
+        junkItem.label = context.getResources().getString(R.string.empty_folder);
         for (String path : folders) {
             File file = new File(path);
             if (file.exists()) {
@@ -1363,7 +1363,7 @@ final class JunkScanner {
             JunkItem junkItem = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
             junkItem.kind = 2;
             junkItem.tagSet = folders;
-            junkItem.path = context.getResources().getString(R.string.unity_3d_folder);
+            junkItem.label = context.getResources().getString(R.string.unity_3d_folder);
             long size = 0L;
             for (String path : (Set<String>) folders) {
                 File file = new File(path);
@@ -1384,7 +1384,7 @@ final class JunkScanner {
         JunkItem junkItem = new JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
         junkItem.kind = 7;
         junkItem.hashSet = paths;
-        junkItem.path = context.getResources().getString(R.string.system_cache);
+        junkItem.label = context.getResources().getString(R.string.system_cache);
         for (String path : (Set<String>) paths) {
             File file = new File(path);
             if (file.exists()) {
@@ -1402,7 +1402,7 @@ final class JunkScanner {
                 2, true, null, null, null, null);
         junkItem.kind = 5;
         junkItem.pathSet = paths;
-        junkItem.path = context.getResources().getString(R.string.logFiles);
+        junkItem.label = context.getResources().getString(R.string.logFiles);
         for (String path : paths) {
             File file = new File(path);
             if (file.exists()) {
@@ -1420,7 +1420,7 @@ final class JunkScanner {
                 2, true, null, null, null, null);
         junkItem.kind = 6;
         junkItem.keySet = paths;
-        junkItem.path = context.getResources().getString(R.string.tempFiles);
+        junkItem.label = context.getResources().getString(R.string.tempFiles);
         for (String path : (Set<String>) paths) {
             File file = new File(path);
             if (file.exists()) {
