@@ -676,14 +676,14 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 			float size = event.getBean().getMemory();
 			String PATH = event.getBean().getPackageName();
 			String appName = event.getBean().getLabel();
-			boolean ignored = event.getBean().isSelected();
+			boolean ignored = event.getBean().isIgnored();
 			Message message = Message.obtain(null, 5);
 			message.obj = appName;
 			this.handler.sendMessage(message);
 			JunkItem item = new JunkItem(4, null, (long) size, PATH, 2, true, "", appName, null, null);
 			item.locked = ignored;
 			item.pid = event.getBean().getPid();
-			item.checked = event.getBean().isChecked();
+			item.checked = event.getBean().isSystem();
 			Message message2 = Message.obtain(null, 7);
 			message2.obj = item;
 			this.handler.sendMessage(message2);

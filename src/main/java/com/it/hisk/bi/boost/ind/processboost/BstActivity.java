@@ -771,14 +771,14 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		scanResult = running.getBean();
 		if (scanResult != null) {
 			RunningProcessBean bean = new RunningProcessBean();
-			if (scanResult.isSelected()) {
+			if (scanResult.isIgnored()) {
 				bean.selected = false;
 				bean.setUid(getResources().getColor(R.color.gray));
 			} else {
 				bean.selected = true;
 				bean.setUid(getResources().getColor(R.color.textgray));
 			}
-			if (scanResult.isChecked()) {
+			if (scanResult.isSystem()) {
 				bean.pid = StateConstants.STATE_OFF;
 			} else {
 				bean.pid = StateConstants.STATE_ON;

@@ -8,8 +8,8 @@ public class ProcessInfoBean implements Serializable {
     String packageName = "";
     long memory = 0;
     float cpu = 0f;
-    boolean checked = false;
-    boolean selected = false;
+    boolean system = false;
+    boolean ignored = false;
     public long startTime = 0;
     public long endTime = 0;
     boolean hidden = false;
@@ -26,24 +26,24 @@ public class ProcessInfoBean implements Serializable {
         this.label = label;
     }
 
-    public void setChecked(boolean checked){
-        this.checked = checked;
+    public void setSystem(boolean system){
+        this.system = system;
     }
 
-    public boolean isChecked(){
-        return this.checked;
+    public boolean isSystem(){
+        return this.system;
     }
 
     public void setPackageName(String packageName){
         this.packageName = packageName;
     }
 
-    public void setSelected(boolean selected){
-        this.selected = selected;
+    public void setIgnored(boolean ignored){
+        this.ignored = ignored;
     }
 
-    public boolean isSelected(){
-        return this.selected;
+    public boolean isIgnored(){
+        return this.ignored;
     }
 
     public float getCpu(){

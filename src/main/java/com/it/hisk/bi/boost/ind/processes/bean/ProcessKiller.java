@@ -59,7 +59,7 @@ public class ProcessKiller {
     // 自定义白名单
     private Set<String> customWhitelist = new HashSet<String>();
     private Set ignoredPackages = new HashSet();
-    private Set lockedPackages = new HashSet();
+    private Set systemPackages = new HashSet();
     private Set<String> killedNames = new HashSet<String>();
     private Set<String> killedPids = new HashSet<String>();
     private HashMap lastKillTimes = new HashMap();
@@ -86,7 +86,7 @@ public class ProcessKiller {
             whitelist.add(launcherPackage);
         }
         // 获取系统包名称
-        lockedPackages = PackageUtils.getSystemPackageNames(cleanLolService);
+        systemPackages = PackageUtils.getSystemPackageNames(cleanLolService);
     }
 
     // 单例模式
@@ -387,11 +387,11 @@ public class ProcessKiller {
                         bean.setPid(pid);
                         // 拿到内存
                         bean.setMemory(pss);
-                        bean.setChecked(this.lockedPackages
+                        bean.setSystem(this.systemPackages
                                 .contains(processName));
                         if ((userWhitelist.contains(processName))
                                 && (!this.customWhitelist.contains(processName))) {
-                            bean.setSelected(true);
+                            bean.setIgnored(true);
                         }
                         // 保存名字
                         killedNames.add(name);
@@ -480,10 +480,10 @@ public class ProcessKiller {
             }
             bean.setMemory(pss);
             this.killedPids.add(String.valueOf(pid));
-            bean.setChecked(this.lockedPackages.contains(packageName));
+            bean.setSystem(this.systemPackages.contains(packageName));
             if ((userWhitelist.contains(packageName))
                     && (!this.customWhitelist.contains(packageName)))
-                bean.setSelected(true);
+                bean.setIgnored(true);
             this.killedNames.add(label);
             this.processes.add(bean);
             if (System.currentTimeMillis() - this.lastKillTime < 25000L) {
