@@ -56,12 +56,12 @@ public class ProcessKiller {
     private List runningServices;
     // 定义白名单
     private Set<String> whitelist = new HashSet<String>();
-    // 自定义白名单
-    private Set<String> customWhitelist = new HashSet<String>();
+    // 用户移出忽略名单的包
+    private Set<String> restoredPackages = new HashSet<String>();
     private Set ignoredPackages = new HashSet();
     private Set systemPackages = new HashSet();
-    private Set<String> killedNames = new HashSet<String>();
-    private Set<String> killedPids = new HashSet<String>();
+    private Set<String> listedLabels = new HashSet<String>();
+    private Set<String> listedPids = new HashSet<String>();
     private HashMap lastKillTimes = new HashMap();
     private long lastKillTime;
     private final AtomicBoolean running = new AtomicBoolean(false);
@@ -205,21 +205,20 @@ public class ProcessKiller {
         }
     }
 
-    private void handleCleanRequest(ProcessSummary bundle) {
-        boolean safeMode = bundle.getFlag();
-        int count;
+    private void handleCleanRequest(ProcessSummary request) {
+        boolean safeMode = request.getFlag();
         try {
             if (safeMode) {
                 return;
             }
-            switch (bundle.getMode()) {
+            switch (request.getMode()) {
             default:
                 return;
             case 2:
-                killPackage(bundle.getSummary());
+                killPackage(request.getSummary());
                 return;
             case 3:
-                Iterator nameIterator = new ArrayList<String>(bundle.getNames()).iterator();
+                Iterator nameIterator = new ArrayList<String>(request.getNames()).iterator();
 
                 while (nameIterator.hasNext()) {
                     String name = (String) nameIterator.next();
@@ -229,13 +228,11 @@ public class ProcessKiller {
                 return;
             case 0:
             case 10:
-                count = bundle.getCount();
-                killPid(count);
+                killPid(request.getCount());
                 return;
             case 1:
-                ArrayList<ProcessInfoBean> processes = new ArrayList<ProcessInfoBean>();
                 ArrayList<RunningProcessBean> clearProcesses =
-                        (ArrayList<RunningProcessBean>) (ArrayList) bundle.getProcesses();
+                        (ArrayList<RunningProcessBean>) request.getProcesses();
                 Iterator<RunningProcessBean> iterator = clearProcesses.iterator();
 
                 while (iterator.hasNext()) {
@@ -316,7 +313,7 @@ public class ProcessKiller {
         return packages;
     }
 
-    public void notifyStart() {
+    public void notifyScanDone() {
         EventBus.getDefault().post(new Score(1));
     }
 
@@ -344,24 +341,22 @@ public class ProcessKiller {
     }
 
     public void scanProcesses(Set<String> userWhitelist, Set<String> excludedPackages) {
-        killedPids.clear();
+        listedPids.clear();
         this.processes.clear();
         // 拿到运行中的程序
         this.runningProcesses = getRunningProcesses(this.service);
         this.progress = 0;
         // 大小
         this.totalCount = this.runningProcesses.size();
-        IntPair intPair = new IntPair(this.progress, this.totalCount);
-        EventBus.getDefault().post(intPair);
-        if (!killedNames.isEmpty()) {
-            killedNames.clear();
+        EventBus.getDefault().post(new IntPair(this.progress, this.totalCount));
+        if (!listedLabels.isEmpty()) {
+            listedLabels.clear();
         }
-        this.packageManager = ProcessKiller.this.service.getPackageManager();
+        this.packageManager = this.service.getPackageManager();
         int i = 0;
         while ((i < this.runningProcesses.size()) && this.running.get()) {
             this.progress = (1 + this.progress);
-            IntPair progressEvent = new IntPair(this.progress, this.totalCount);
-            EventBus.getDefault().post(progressEvent);
+            EventBus.getDefault().post(new IntPair(this.progress, this.totalCount));
             // 拿到当前进程的ID
             int pid = ((ActivityManager.RunningAppProcessInfo) this.runningProcesses.get(i)).pid;
             try {
@@ -375,10 +370,10 @@ public class ProcessKiller {
                 String processName = ((ActivityManager.RunningAppProcessInfo) this.runningProcesses.get(i)).processName;
 
                 if ((!excludedPackages.contains(processName))
-                        || (this.customWhitelist.contains(processName))) {
+                        || (this.restoredPackages.contains(processName))) {
                     bean.setPackageName(processName);
                     // 拿到PSS
-                    long pss = MemoryUtil.getProcessPss(ProcessKiller.this.service, pid);
+                    long pss = MemoryUtil.getProcessPss(this.service, pid);
                     if (pss >= 1024L) {
                         // 获取到应用程序名字
                         String name = appInfo.loadLabel(this.packageManager).toString();
@@ -390,11 +385,11 @@ public class ProcessKiller {
                         bean.setSystem(this.systemPackages
                                 .contains(processName));
                         if ((userWhitelist.contains(processName))
-                                && (!this.customWhitelist.contains(processName))) {
+                                && (!this.restoredPackages.contains(processName))) {
                             bean.setIgnored(true);
                         }
                         // 保存名字
-                        killedNames.add(name);
+                        listedLabels.add(name);
                         if (System.currentTimeMillis() - this.lastKillTime < 25000L) {
                             double lastKill;
                             try {
@@ -406,13 +401,11 @@ public class ProcessKiller {
                             }
                         }
                         // 保存ID
-                        killedPids.add(String.valueOf(pid));
-                        BeanWrapper wrapper = new BeanWrapper(
-                                bean);
-                        EventBus.getDefault().post(wrapper);
+                        listedPids.add(String.valueOf(pid));
+                        EventBus.getDefault().post(new BeanWrapper(bean));
                         EventBus.getDefault().post(
-                                new IntPair(ProcessKiller.this.totalCount,
-                                        ProcessKiller.this.totalCount));
+                                new IntPair(this.totalCount,
+                                        this.totalCount));
                         this.processes.add(bean);
                     }
                 }
@@ -449,7 +442,7 @@ public class ProcessKiller {
             if ((packageName == null) || (packageName.length() == 0))
                 continue;
             if ((excludedPackages.contains(packageName))
-                    && (!this.customWhitelist.contains(packageName)))
+                    && (!this.restoredPackages.contains(packageName)))
                 continue;
             if (this.packageManager == null)
                 this.packageManager = this.service.getPackageManager();
@@ -469,8 +462,8 @@ public class ProcessKiller {
             bean.setPid(pid);
             bean.setLabel(label);
             bean.setPackageName(packageName);
-            if ((this.killedNames.contains(label))
-                    && (this.killedPids.contains(String.valueOf(pid)))) {
+            if ((this.listedLabels.contains(label))
+                    && (this.listedPids.contains(String.valueOf(pid)))) {
                 this.serviceProcesses.add(bean);
                 continue;
             }
@@ -479,12 +472,12 @@ public class ProcessKiller {
                 continue;
             }
             bean.setMemory(pss);
-            this.killedPids.add(String.valueOf(pid));
+            this.listedPids.add(String.valueOf(pid));
             bean.setSystem(this.systemPackages.contains(packageName));
             if ((userWhitelist.contains(packageName))
-                    && (!this.customWhitelist.contains(packageName)))
+                    && (!this.restoredPackages.contains(packageName)))
                 bean.setIgnored(true);
-            this.killedNames.add(label);
+            this.listedLabels.add(label);
             this.processes.add(bean);
             if (System.currentTimeMillis() - this.lastKillTime < 25000L) {
                 double lastKill = 0.0;
@@ -495,8 +488,7 @@ public class ProcessKiller {
                 if (System.currentTimeMillis() - lastKill < 20000.0D) {
                 }
             }
-            BeanWrapper wrapper = new BeanWrapper(bean);
-            EventBus.getDefault().post(wrapper);
+            EventBus.getDefault().post(new BeanWrapper(bean));
         }
     }
 
@@ -524,16 +516,14 @@ public class ProcessKiller {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ProcessSummary bundle) {
+    public void onEventAsync(ProcessSummary request) {
         SystemClock.sleep(1500L);
-        if (bundle.getMode() != 3) {
-            long l = System.currentTimeMillis();
-
+        if (request.getMode() != 3) {
             ProcessMonitor processMonitor = new ProcessMonitor(service);
             String defaultLauncherPackage = processMonitor.getDefaultLauncherPackage();
 
             try {
-                this.handleCleanRequest(bundle);
+                this.handleCleanRequest(request);
                 String packageName = processMonitor.getTopPackageName();
                 if (!packageName.equals(defaultLauncherPackage)) {
                     packageName.equals(StringDecoder.decode(""));
@@ -544,7 +534,7 @@ public class ProcessKiller {
             } catch (Exception ignored) {
             }
         } else {
-            this.handleCleanRequest(bundle);
+            this.handleCleanRequest(request);
         }
     }
 
@@ -561,13 +551,13 @@ public class ProcessKiller {
             // 自定义一个不被杀的进程
             Set<String> excludedPackages = getExcludedPackages(this.service);
             // 清除白名单内容
-            customWhitelist.clear();
-            this.customWhitelist = this.service.getScannedPackages();
+            restoredPackages.clear();
+            this.restoredPackages = this.service.getScannedPackages();
             // 扫描进程
             scanProcesses(userWhitelist, excludedPackages);
             // 扫描服务
             scanServices(userWhitelist, excludedPackages);
-            notifyStart();
+            notifyScanDone();
             EventBus.getDefault().post(new Position(2));
             this.running.set(false);
         }
