@@ -94,7 +94,7 @@ public class CleLolService extends Service {
   }
 
   public ConfigLoader getSessionInfo() {
-    return processor.getScanner();
+    return processor.getConfigLoader();
   }
 
   public Map getCacheMap() {

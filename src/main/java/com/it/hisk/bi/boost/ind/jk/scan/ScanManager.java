@@ -7,7 +7,7 @@ import com.it.hisk.bi.boost.mnai.MyApplication;
 public final class ScanManager {
     private static ScanManager instance = null;
     private CleLolService service;
-    private ConfigLoader scanner;
+    private ConfigLoader configLoader;
     private volatile boolean ready;
     private MyApplication app;
     private ScanManager(CleLolService service) {
@@ -17,37 +17,37 @@ public final class ScanManager {
         this.app = (MyApplication) this.service.getApplication();
         this.ready = false;
         this.app.setForeground(false);
-        this.scanner = new ConfigLoader();
-        new Thread(new ScanTask(this)).start();
+        this.configLoader = new ConfigLoader();
+        new Thread(new LoadTask(this)).start();
     }
-    public static ScanManager getInstance(CleLolService s) {
+    public static ScanManager getInstance(CleLolService service) {
         if (instance != null)
             return instance;
-        return instance = new ScanManager(s);
+        return instance = new ScanManager(service);
     }
-    private void scan() {
+    private void loadConfig() {
         try {
             ready = false;
-            this.scanner.load(service);
+            this.configLoader.load(service);
             ready = true;
             this.app.setForeground(true);
         } catch (Exception exception) {
         }
     }
-    public final ConfigLoader getScanner() {
-        return this.scanner;
+    public final ConfigLoader getConfigLoader() {
+        return this.configLoader;
     }
     public final boolean isReady() {
         return this.ready;
     }
-    final class ScanTask implements Runnable {
+    final class LoadTask implements Runnable {
         final ScanManager outer;
-        ScanTask(ScanManager scanManager) {
+        LoadTask(ScanManager scanManager) {
             this.outer = scanManager;
         }
         @Override
         public final void run() {
-            this.outer.scan();
+            this.outer.loadConfig();
         }
     }
 }
