@@ -31,7 +31,7 @@ public class JunkWhitelistManager {
     private SQLiteDatabase packageDb = null;
     private SQLiteDatabase junkDb = null;
     private Set<String> whitelistPackages = new HashSet<>();
-    private Set<String> userPackages = new HashSet<>();
+    private Set<String> systemPackages = new HashSet<>();
     private Set<String> defaultWhitelist = new HashSet<>();
     // Packages stored with state 1 in userigorelist
     private Set<String> ignoredPackages = new HashSet<>();
@@ -55,7 +55,7 @@ public class JunkWhitelistManager {
             defaultWhitelist.add(defaultLauncher);
         }
         whitelistPackages = Keywords.getKeywords();
-        userPackages = PackageUtils.getSystemPackageNames(appContext);
+        systemPackages = PackageUtils.getSystemPackageNames(appContext);
         // Ignored packages
         ignoredPackages = getIgnoredSet();
         // Restored packages
@@ -151,7 +151,7 @@ public class JunkWhitelistManager {
         try {
             list.addAll(ignoredPackages);
             list.addAll(whitelistPackages);
-            list.addAll(userPackages);
+            list.addAll(systemPackages);
             list.removeAll(restoredPackages);
         } catch (Exception e) {
         }
@@ -326,10 +326,10 @@ public class JunkWhitelistManager {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Counter counter) {
         if (Counter.getCount() == Counter.STATE_RUNNING) {
-            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), userPackages, getStoredPatches(), ScanConfig.MODE_FAST));
+            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), systemPackages, getStoredPatches(), ScanConfig.MODE_FAST));
         }
         if (Counter.getCount() == Counter.STATE_DONE) {
-            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), userPackages, getSavedPatches(), ScanConfig.MODE_FULL));
+            EventBus.getDefault().post(new ScanConfig(getWhitelistedPackages(), systemPackages, getSavedPatches(), ScanConfig.MODE_FULL));
         }
     }
 }
