@@ -50,7 +50,7 @@ public final class JunkCleaner {
     JunkItemNode currentNode;
     JunkScanner scanTask;
     ProcessMonitor finder;
-    List paths;
+    List storagePaths;
     private CleLolService service;
     private boolean cleanLargeFiles;
     private volatile boolean cancelled;
@@ -61,7 +61,7 @@ public final class JunkCleaner {
         instance = null;
         enabled = false;
     }
-    private JunkCleaner(CleLolService s) {
+    private JunkCleaner(CleLolService service) {
         currentNode = new JunkItemNode();
         cleanLargeFiles = false;
         cancelled = false;
@@ -69,9 +69,9 @@ public final class JunkCleaner {
         batchSize = 10;
         finder = null;
         scanTask = null;
-        service = s;
+        this.service = service;
         finder = new ProcessMonitor(service);
-        paths = finder.getStoragePaths();
+        storagePaths = finder.getStoragePaths();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -86,16 +86,16 @@ public final class JunkCleaner {
         } else
             EventBus.getDefault().post(new JunkCleanOverdueEvent());
     }
-    public static JunkCleaner getInstance(CleLolService ss) {
+    public static JunkCleaner getInstance(CleLolService service) {
         if (instance != null)
             return instance;
-        return instance = new JunkCleaner(ss);
+        return instance = new JunkCleaner(service);
     }
     private synchronized void startScan() {
         cancelled = false;
         if (scanTask == null) {
-            MyApplication ma = (MyApplication) service.getApplicationContext();
-            HashSet<String> whitelist = ma == null ? new HashSet<String>() : ma.getPendingSet();
+            MyApplication app = (MyApplication) service.getApplicationContext();
+            HashSet<String> whitelist = app == null ? new HashSet<String>() : app.getPendingSet();
             while (!service.isReady() || !service.isProcessorRunning()) {
                 if (cancelled) {
                     return;
@@ -103,7 +103,7 @@ public final class JunkCleaner {
                 SystemClock.sleep(20);
             }
             synchronized (ConfigLoader.getInstance().getFileLock()) {
-                scanTask = new JunkScanner(service, paths, service.getSessionInfo().getItemMap(),
+                scanTask = new JunkScanner(service, storagePaths, service.getSessionInfo().getItemMap(),
                         whitelist, service.getPackages(), service.getCacheMap(),
                         service.getSessionInfo().getPrimaryMap(), service.getSessionInfo().getAliasMap());
                 scanTask.start();
@@ -113,16 +113,16 @@ public final class JunkCleaner {
     private void cleanPath(File root, boolean showProgress) {
         try {
             if (Build.VERSION.SDK_INT >= 14 && !cleanLargeFiles && enabled) {
-                String p = root.getAbsolutePath();
-                if (!TextUtils.isEmpty(p) && !p.trim().equals(StringDecoder.decode("")) &&
-                        new File(p).exists()) {
-                    p.replace(" ", "");
-                    LogUtil.log(StringDecoder.decode("") + p);
+                String path = root.getAbsolutePath();
+                if (!TextUtils.isEmpty(path) && !path.trim().equals(StringDecoder.decode("")) &&
+                        new File(path).exists()) {
+                    path.replace(" ", "");
+                    LogUtil.log(StringDecoder.decode("") + path);
                     deletedCount++;
                     if (showProgress) {
                         if (deletedCount % batchSize == 0 || deletedCount <= 1) {
                             SystemClock.sleep(20);
-                            notifyDeleted(p);
+                            notifyDeleted(path);
                         }
                     }
                 }
@@ -241,9 +241,8 @@ public final class JunkCleaner {
             for (JunkSubItem sub : subs) {
                 if (sub != null) {
                     if (sub.hasChildren) {
-                        for (String p : sub.children) {
-                            File r = new File(p);
-                            cleanPath(r, false);
+                        for (String path : sub.children) {
+                            cleanPath(new File(path), false);
                         }
                     } else if (sub.groupKey != null) {
                         if (mode == 1)
@@ -255,13 +254,13 @@ public final class JunkCleaner {
             }
         } else if (((JunkItem) item.getValue()).type == 5) {
             List<String> list = ((JunkItemList) item).getItems();
-            for (String c : list) {
-                if (!"".equals(c))
+            for (String path : list) {
+                if (!"".equals(path))
                     if (mode == 1) {
-                        notifyDeleted(c);
-                        cleanPath(new File(c), true);
+                        notifyDeleted(path);
+                        cleanPath(new File(path), true);
                     } else
-                        cleanPath(new File(c), false);
+                        cleanPath(new File(path), false);
             }
         } else if (((JunkItem) item.getValue()).kind == 2 &&
                 ((JunkItem) item.getValue()).tagSet != null) {
@@ -306,22 +305,22 @@ public final class JunkCleaner {
         } else if (((JunkItem) item.getValue()).kind == 7 &&
                 ((JunkItem) item.getValue()).hashSet != null) {
             Set<String> all = ((JunkItem) item.getValue()).hashSet;
-            for (String file : all) {
+            for (String path : all) {
                 if (mode == 1) {
-                    notifyDeleted(file);
-                    cleanPath(new File(file), true);
+                    notifyDeleted(path);
+                    cleanPath(new File(path), true);
                 } else
-                    cleanPath(new File(file), false);
+                    cleanPath(new File(path), false);
             }
         } else if (((JunkItem) item.getValue()).kind == 6 &&
                 ((JunkItem) item.getValue()).keySet != null) {
             Set<String> all = ((JunkItem) item.getValue()).keySet;
-            for (String pn : all) {
+            for (String path : all) {
                 if (mode == 1) {
-                    notifyDeleted(pn);
-                    cleanPath(new File(pn), true);
+                    notifyDeleted(path);
+                    cleanPath(new File(path), true);
                 } else
-                    cleanPath(new File(pn), false);
+                    cleanPath(new File(path), false);
             }
         } else if (item != null &&
                 item.getValue() != null &&
@@ -342,9 +341,8 @@ public final class JunkCleaner {
         for (JunkSubItem sub : subs) {
             if (sub != null) {
                 if (sub.hasChildren) {
-                    for (String p : sub.children) {
-                        File r = new File(p);
-                        cleanPath(r, false);
+                    for (String path : sub.children) {
+                        cleanPath(new File(path), false);
                     }
                 } else if (sub.groupKey != null) {
                     cleanPath(new File(sub.groupKey), false);

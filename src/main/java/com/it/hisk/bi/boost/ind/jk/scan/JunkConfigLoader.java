@@ -21,7 +21,7 @@ public final class JunkConfigLoader {
         if (ctx instanceof Activity) {
             prefs = ((MyApplication) ((Activity) ctx).getApplication()).getPrefs();
         } else if (ctx instanceof Service) {
-            prefs = ((Context) ctx).getSharedPreferences(StringDecoder.decode(""),
+            prefs = ctx.getSharedPreferences(StringDecoder.decode(""),
                     Context.MODE_PRIVATE);
         }
         String json = prefs.getString(StringDecoder.decode(""),
@@ -51,9 +51,9 @@ public final class JunkConfigLoader {
                         JSONArray items = (JSONArray) jArray.getJSONObject(i).get(
                                 StringDecoder.decode(""));
                         ArrayList<String> aList = new ArrayList<String>();
-                        for (int j2 = 0; j2 < items.length(); j2++) {
-                            if (!TextUtils.isEmpty(items.optString(j2))) {
-                                aList.add(items.optString(j2));
+                        for (int j = 0; j < items.length(); j++) {
+                            if (!TextUtils.isEmpty(items.optString(j))) {
+                                aList.add(items.optString(j));
                             }
                         }
                         item.items = aList;
