@@ -23,34 +23,34 @@ public final class BatteryMonitor {
     private long lastCheckTime;
     private final int refreshIntervalMs = 900000;
     private boolean isCharging = false;
-    private BatteryMonitor(CleLolService s) {
+    private BatteryMonitor(CleLolService service) {
         this.receiver = new BatteryReceiver(this);
-        this.service = s;
+        this.service = service;
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
         service.registerReceiver(this.receiver, filter);
         new Thread(new LevelPoller(this)).start();
     }
-    public static BatteryMonitor getInstance(CleLolService s) {
+    public static BatteryMonitor getInstance(CleLolService service) {
         if (instance != null)
             return instance;
-        return instance = new BatteryMonitor(s);
+        return instance = new BatteryMonitor(service);
     }
-    private final void updateLevel(int currentCpu, int mode) {
-        applyLevel(currentCpu, mode, 0);
+    private final void updateLevel(int level, int source) {
+        applyLevel(level, source, 0);
     }
-    private final void applyLevel(int cpuLoad, int source, int delta) {
+    private final void applyLevel(int level, int source, int delta) {
         switch (source) {
             case 0:
                 long elapsed = System.currentTimeMillis() - lastUpdateTime;
                 if (elapsed > refreshIntervalMs) {
-                    batteryLevel = cpuLoad;
-                    MyApplication.memThreshold = cpuLoad;
-                } else if (cpuLoad > batteryLevel) {
+                    batteryLevel = level;
+                    MyApplication.memThreshold = level;
+                } else if (level > batteryLevel) {
                     double jitter = (Math.random() * 10.0) % 3.0 + 1.0;
                     MyApplication.memThreshold = batteryLevel - (int) jitter;
                 } else {
-                    MyApplication.memThreshold = cpuLoad;
+                    MyApplication.memThreshold = level;
                 }
                 break;
             case 1:
@@ -58,14 +58,14 @@ public final class BatteryMonitor {
                 if (batteryLevel != 0)
                     batteryLevel -= delta;
                 else
-                    batteryLevel = cpuLoad - delta;
+                    batteryLevel = level - delta;
                 MyApplication.memThreshold = batteryLevel;
                 lastUpdateTime = System.currentTimeMillis();
             case 3:
                 if (estimatedLevel != 0)
                     estimatedLevel -= delta;
                 else
-                    estimatedLevel = cpuLoad - delta;
+                    estimatedLevel = level - delta;
                 lastCheckTime = System.currentTimeMillis();
         }
     }
@@ -77,16 +77,16 @@ public final class BatteryMonitor {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (StringDecoder.decode("").equals(intent.getAction())) {
-                int curCpu = intent.getIntExtra(StringDecoder.decode(""), 0);
-                if (curCpu > 0)
-                    while (curCpu > 100)
-                        curCpu /= 10;
-                if (curCpu != 0 && MyApplication.sessionCount != curCpu &&
+                int level = intent.getIntExtra(StringDecoder.decode(""), 0);
+                if (level > 0)
+                    while (level > 100)
+                        level /= 10;
+                if (level != 0 && MyApplication.sessionCount != level &&
                         CleLolService.helper != null) {
-                    CleLolService.helper.updateLevel(curCpu, 1);
-                    Cursor2 cpu = new Cursor2(curCpu);
-                    cpu.setEnd(MyApplication.memThreshold);
-                    EventBus.getDefault().post(cpu);
+                    CleLolService.helper.updateLevel(level, 1);
+                    Cursor2 event = new Cursor2(level);
+                    event.setEnd(MyApplication.memThreshold);
+                    EventBus.getDefault().post(event);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
                     case 1:
