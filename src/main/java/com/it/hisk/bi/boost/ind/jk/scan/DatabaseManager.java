@@ -28,8 +28,7 @@ public class DatabaseManager {
         this.context = context;
 
         File filesDir = context.getFilesDir();
-        filesDir.getAbsolutePath();
-        dirPath = filesDir.getAbsolutePath().toString() + StringDecoder.decode("");
+        dirPath = filesDir.getAbsolutePath() + StringDecoder.decode("");
     }
 
     private boolean copyAsset(String databaseName, String targetDatabase) {
@@ -85,7 +84,6 @@ public class DatabaseManager {
         String dbDir = getDbDir();
         String dbPath = getDbDir()+ StringDecoder.decode("") + databaseName;
 
-        new File(dbPath);
         File dirFile = new File(dbDir);
 
         SQLiteDatabase database = null;
