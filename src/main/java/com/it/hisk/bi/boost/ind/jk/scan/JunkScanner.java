@@ -203,48 +203,48 @@ final class JunkScanner {
         }
     }
 
-    static void postFinishedEvent(JunkScanner instance) {
-        if ((instance.instanceId == generation) && !instance.stopped) {
+    static void postFinishedEvent(JunkScanner scanner) {
+        if ((scanner.instanceId == generation) && !scanner.stopped) {
             EventBus.getDefault().post(new Score(3));
         }
     }
 
-    static void postCategoryDone(JunkScanner instance) {
-        if ((instance.instanceId == generation) && !instance.stopped) {
+    static void postCategoryDone(JunkScanner scanner) {
+        if ((scanner.instanceId == generation) && !scanner.stopped) {
             EventBus.getDefault().post(new Score(4));
         }
     }
 
-    public static void notifyScanProgress(JunkScanner jc, String msg) {
-        jc.postScanProgress(msg);
+    public static void notifyScanProgress(JunkScanner scanner, String msg) {
+        scanner.postScanProgress(msg);
     }
 
-    private boolean isKeptPackage(String package1) {
-        boolean keptPackage = false;
-        if (!TextUtils.isEmpty(package1) && package1.indexOf(StringDecoder.decode("")) != -1) {
-            String[] packageName = package1.split("");
-            if (packageName != null) {
-                for (String pkg : packageName) {
+    private boolean isKeptPackage(String packageNames) {
+        boolean installed = false;
+        if (!TextUtils.isEmpty(packageNames) && packageNames.indexOf(StringDecoder.decode("")) != -1) {
+            String[] packages = packageNames.split("");
+            if (packages != null) {
+                for (String pkg : packages) {
                     if (!TextUtils.isEmpty(pkg) && appDirs.containsKey(pkg.trim())) {
-                        keptPackage = true;
+                        installed = true;
                         break;
                     }
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(package1) && appDirs.containsKey(package1)) {
-                keptPackage = true;
+            if (!TextUtils.isEmpty(packageNames) && appDirs.containsKey(packageNames)) {
+                installed = true;
             }
         }
-        return keptPackage;
+        return installed;
     }
 
-    static void scanDcimThumbnails(JunkScanner ijc) {
+    static void scanDcimThumbnails(JunkScanner scanner) {
         Set<String> dcimFolders = new HashSet<>();
         dcimFolders.add(Environment.getExternalStoragePublicDirectory
                 (Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + StringDecoder.decode(""));
         for (String folder : dcimFolders) {
-            if (ijc.stopped) break;
+            if (scanner.stopped) break;
             File dir = new File(folder);
             if (!dir.exists() || !dir.isDirectory()) {
                 continue;
@@ -254,14 +254,14 @@ final class JunkScanner {
                 if (files == null || files.length <= 0) {
                     continue;
                 }
-                ijc.postScanProgress(folder);
+                scanner.postScanProgress(folder);
                 JunkItem item = new JunkItem(10, null,
-                        dir.length(), ijc.thumbnailsFolder, 2, true, dir.getPath(), ijc.thumbnailsFolder,
+                        dir.length(), scanner.thumbnailsFolder, 2, true, dir.getPath(), scanner.thumbnailsFolder,
                         dir.getAbsolutePath(), null);
                 item.kind = 3;
                 item.size = fileSize(dir);
                 item.level = 2;
-                ijc.postJunkItem(item);
+                scanner.postJunkItem(item);
             } catch (OutOfMemoryError err) {
                 continue;
             }
@@ -269,23 +269,23 @@ final class JunkScanner {
         }
     }
 
-    static void scanCacheFolders(JunkScanner jc) {
+    static void scanCacheFolders(JunkScanner scanner) {
 
-        Context instance = jc.context.getApplicationContext();
-        if (null != instance) {
-            jc.cacheDirs = ((MyApplication) instance).getLockedSet();
+        Context appContext = scanner.context.getApplicationContext();
+        if (null != appContext) {
+            scanner.cacheDirs = ((MyApplication) appContext).getLockedSet();
         }
 
-        List excludeAppWhiteList = JunkWhitelistManager.getInstance(instance).queryPackageNames();
+        List excludeAppWhiteList = JunkWhitelistManager.getInstance(appContext).queryPackageNames();
         File file = null;
 
-        for (String folder : (Set<String>) jc.scanDirs) {
+        for (String folder : (Set<String>) scanner.scanDirs) {
             file = new File(folder);
-            if (jc.stopped) return;
+            if (scanner.stopped) return;
             if (file.exists() && folder.endsWith(StringDecoder.decode(""))
-                    && !jc.matchesRules(file.getParentFile().getAbsolutePath(), null)) {
-                jc.postScanProgress(file.getPath());
-                jc.addFileItem(file, !FileCleaner.isExcluded(instance, file.getParentFile().getAbsolutePath(),
+                    && !scanner.matchesRules(file.getParentFile().getAbsolutePath(), null)) {
+                scanner.postScanProgress(file.getPath());
+                scanner.addFileItem(file, !FileCleaner.isExcluded(appContext, file.getParentFile().getAbsolutePath(),
                         excludeAppWhiteList, false));
             }
         }
@@ -294,29 +294,29 @@ final class JunkScanner {
         pathKeys.addAll(DefaultPaths.get());
         pathKeys.add(StringDecoder.decode(""));
         for (String key : (HashSet<String>) pathKeys) {
-            for (String sd : jc.storageRoots) {
+            for (String sd : scanner.storageRoots) {
                 if (key.equals(StringDecoder.decode(""))) {
-                    scanDirRecursive(new File(sd + key), file, jc, excludeAppWhiteList, instance);
+                    scanDirRecursive(new File(sd + key), file, scanner, excludeAppWhiteList, appContext);
                     continue;
                 }
                 file = new File(sd + key);
                 File[] files = file.listFiles();
                 if (files != null && files.length > 0) {
                     for (int i = 0; i < files.length; i++) {
-                        if (jc.stopped)
+                        if (scanner.stopped)
                             return;
                         if (files[i] != null && files[i].exists() && files[i].getAbsolutePath().endsWith(StringDecoder.decode(""))) {
                             if (files[i].isFile()) {
-                                if (jc.matchesRules(files[i].getParentFile().getAbsolutePath(), null)) {
+                                if (scanner.matchesRules(files[i].getParentFile().getAbsolutePath(), null)) {
                                     continue;
                                 }
-                                jc.postScanProgress(files[i].getPath());
+                                scanner.postScanProgress(files[i].getPath());
                                 // Files in junk-keyword folders are not selected by default
                                 if (FileCleaner.containsJunkKeyword(files[i].getParentFile().getAbsolutePath())) {
-                                    jc.addFileItem(files[i], false);
+                                    scanner.addFileItem(files[i], false);
                                 } else {
-                                    jc.addFileItem(files[i],
-                                            !FileCleaner.isExcluded(instance, files[i].getParentFile().getAbsolutePath(),
+                                    scanner.addFileItem(files[i],
+                                            !FileCleaner.isExcluded(appContext, files[i].getParentFile().getAbsolutePath(),
                                                     excludeAppWhiteList, true)
                                     );
                                 }
@@ -327,21 +327,21 @@ final class JunkScanner {
             }
         }
 
-        if (jc.cacheDirs != null && jc.cacheDirs.size() > 0) {
-            for (String folder : (Set<String>) jc.cacheDirs) {
+        if (scanner.cacheDirs != null && scanner.cacheDirs.size() > 0) {
+            for (String folder : (Set<String>) scanner.cacheDirs) {
                 File parentFile = new File(folder);
                 File[] files = parentFile.listFiles();
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
-                        if (jc.stopped) return;
+                        if (scanner.stopped) return;
                         if (files[i] != null && files[i].exists() && files[i].getAbsolutePath().endsWith(StringDecoder.decode(""))) {
                             if (files[i].isFile()) {
-                                if (jc.matchesRules(files[i].getParentFile().getAbsolutePath(), null)) {
+                                if (scanner.matchesRules(files[i].getParentFile().getAbsolutePath(), null)) {
                                     continue;
                                 }
-                                jc.postScanProgress(files[i].getPath());
-                                jc.addFileItem(files[i],
-                                        !FileCleaner.isExcluded(instance, files[i].getParentFile().getAbsolutePath(),
+                                scanner.postScanProgress(files[i].getPath());
+                                scanner.addFileItem(files[i],
+                                        !FileCleaner.isExcluded(appContext, files[i].getParentFile().getAbsolutePath(),
                                                 excludeAppWhiteList, true)
                                 );
                             }
@@ -352,9 +352,9 @@ final class JunkScanner {
         }
     }
 
-    private static void scanDirRecursive(File parent, File file, JunkScanner jc,
+    private static void scanDirRecursive(File parent, File file, JunkScanner scanner,
                                          List<String> excludeAppWhiteList,
-                                         Context instance) {
+                                         Context appContext) {
 
         File[] fileArray = parent.listFiles();
         if (fileArray != null) {
@@ -362,21 +362,21 @@ final class JunkScanner {
             for (int i = 0; i < length; i++) {
                 File f = fileArray[i];
                 if (f.isDirectory()) {
-                    scanDirRecursive(f, file, jc, excludeAppWhiteList, instance);
+                    scanDirRecursive(f, file, scanner, excludeAppWhiteList, appContext);
                 } else {
-                    if (jc.stopped)
+                    if (scanner.stopped)
                         return;
                     if (f != null && f.exists() && f.getAbsolutePath().endsWith(StringDecoder.decode(""))) {
                         if (f.isFile()) {
-                            if (jc.matchesRules(f.getParentFile().getAbsolutePath(), null)) {
+                            if (scanner.matchesRules(f.getParentFile().getAbsolutePath(), null)) {
                                 continue;
                             }
-                            jc.postScanProgress(f.getPath());
+                            scanner.postScanProgress(f.getPath());
                             if (FileCleaner.containsJunkKeyword(f.getParentFile().getAbsolutePath())) {
-                                jc.addFileItem(f, false);
+                                scanner.addFileItem(f, false);
                             } else {
-                                jc.addFileItem(f,
-                                        !FileCleaner.isExcluded(instance, f.getParentFile().getAbsolutePath(),
+                                scanner.addFileItem(f,
+                                        !FileCleaner.isExcluded(appContext, f.getParentFile().getAbsolutePath(),
                                                 excludeAppWhiteList, true)
                                 );
                             }
@@ -387,28 +387,28 @@ final class JunkScanner {
         }
     }
 
-    static void addRunningProcessItem(JunkScanner instance, long size) {
+    static void addRunningProcessItem(JunkScanner scanner, long size) {
         if (size > 0L) {
             JunkItem item = new JunkItem(2, null, size, "", 2, true, "", "", "", null);
             item.kind = 1;
-            Collections.sort(instance.runningProcesses, new SizeComparator());
-            item.processes = instance.runningProcesses;
+            Collections.sort(scanner.runningProcesses, new SizeComparator());
+            item.processes = scanner.runningProcesses;
             item.size = size;
-            instance.postJunkItem(item);
+            scanner.postJunkItem(item);
         }
     }
 
-    private void addFileItem(File file, boolean type) {
+    private void addFileItem(File file, boolean selected) {
         postJunkItem(new JunkItem(1, null, file.length(),
                 AppInfoUtil.getApkLabel(context, file.getAbsolutePath()),
-                2, type, file.getPath(),
+                2, selected, file.getPath(),
                 AppInfoUtil.getApkLabel(context, file.getAbsolutePath()),
                 file.getAbsolutePath(), null));
     }
 
-    private void addFolderItem(File file, String title, String s, long size) {
+    private void addFolderItem(File file, String groupKey, String label, long size) {
         postJunkItem(new JunkItem(5, null,
-                size, title, 2, true, s, s,
+                size, groupKey, 2, true, label, label,
                 file.getPath(), null));
     }
 
@@ -419,12 +419,12 @@ final class JunkScanner {
                 .getSizeInBytes(file.getPath());
     }
 
-    private void collectMatchingFiles(String cls, JunkCategory junkCategory,
+    private void collectMatchingFiles(String dirPath, JunkCategory junkCategory,
                                       boolean isCheckable) {
         if (stopped) {
             return;
         }
-        File file = new File(cls);
+        File file = new File(dirPath);
         if (!file.exists() || !file.isDirectory()) {
             return;
         }
@@ -468,24 +468,24 @@ final class JunkScanner {
         }
     }
 
-    private boolean tryAddCacheDir(String appdir, String absolutePath,
-                                   String psAppTag, String addType, String cacheNameMatch) {
+    private boolean tryAddCacheDir(String appDirName, String parentPath,
+                                   String pattern, String cacheLabel, String residualLabel) {
         boolean result = false;
         try {
-            if (FileCleaner.regexMatches(psAppTag, appdir)) {
-                File appDir = new File(absolutePath + File.separator + appdir);
+            if (FileCleaner.regexMatches(pattern, appDirName)) {
+                File appDir = new File(parentPath + File.separator + appDirName);
                 if (appDir.exists() && appDir.isDirectory()
                         && !isDirEmpty(appDir.getAbsolutePath())
                         && !matchesRules(appDir.getAbsolutePath(), null)) {
-                    String packageName = appdir.substring(0,
-                            appdir.length() - 4);
+                    String packageName = appDirName.substring(0,
+                            appDirName.length() - 4);
                     if (appDirs.containsKey(packageName)) {
-                        addCacheFolderItem(appDir, "", packageName, addType, true);
+                        addCacheFolderItem(appDir, "", packageName, cacheLabel, true);
                         return true;
                     }
                     // Not installed: report as residual
                     postScanProgress(appDir.getAbsolutePath());
-                    addFolderItem(appDir, cacheNameMatch, cacheNameMatch, fileSize(appDir));
+                    addFolderItem(appDir, residualLabel, residualLabel, fileSize(appDir));
                     return true;
                 }
             }
@@ -535,25 +535,25 @@ final class JunkScanner {
         }
     }
 
-    static void runBackgroundScan(JunkScanner instance) {
+    static void runBackgroundScan(JunkScanner scanner) {
         try {
-            instance.idle = false;
-            instance.sizeSum = 0L;
-            instance.totalSize = 0L;
-            instance.processedCount = 0;
-            instance.waitStart = System.currentTimeMillis();
-            if ((Build.VERSION.SDK_INT > 22) && !hasPermission(instance.context)) {
-                instance.idle = true;
+            scanner.idle = false;
+            scanner.sizeSum = 0L;
+            scanner.totalSize = 0L;
+            scanner.processedCount = 0;
+            scanner.waitStart = System.currentTimeMillis();
+            if ((Build.VERSION.SDK_INT > 22) && !hasPermission(scanner.context)) {
+                scanner.idle = true;
             } else {
-                for (String key : (Set<String>) instance.appDirs.keySet()) {
-                    if (instance.stopped) {
+                for (String key : (Set<String>) scanner.appDirs.keySet()) {
+                    if (scanner.stopped) {
                         return;
                     }
-                    instance.queryPackageSize(key);
+                    scanner.queryPackageSize(key);
                 }
             }
         } catch (Exception e) {
-            instance.idle = true;
+            scanner.idle = true;
             e.printStackTrace();
         }
     }
@@ -584,19 +584,19 @@ final class JunkScanner {
     }
 
 
-    static void loadConfigFromPrefs(JunkScanner instance) throws JSONException {
-        Map systemMap = new HashMap<>();
-        if (instance.stopped) {
+    static void loadConfigFromPrefs(JunkScanner scanner) throws JSONException {
+        Map storedPackages = new HashMap<>();
+        if (scanner.stopped) {
             return;
         }
 
         SharedPreferences preferences = MyApplication.getInstance().getPrefs();
         MyApplication.getInstance();
-        String analyticsInfo = preferences.getString(MyApplication.analyticsKey, StringDecoder.decode(""));
+        String storedJson = preferences.getString(MyApplication.analyticsKey, StringDecoder.decode(""));
 
-        if (!TextUtils.isEmpty(analyticsInfo)
-                && !analyticsInfo.equals(StringDecoder.decode(""))) {
-            JSONArray jsonArray = new JSONArray(analyticsInfo);
+        if (!TextUtils.isEmpty(storedJson)
+                && !storedJson.equals(StringDecoder.decode(""))) {
+            JSONArray jsonArray = new JSONArray(storedJson);
             for (int i = 0; i < jsonArray.length(); ++i) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 String packageName = obj
@@ -605,28 +605,28 @@ final class JunkScanner {
                         .getString(StringDecoder.decode(""));
                 if (!MyApplication.getInstance().getProcessMap()
                         .containsKey(packageName)) {
-                    systemMap.put(packageName, describePath);
+                    storedPackages.put(packageName, describePath);
                 }
             }
         }
 
         // Residual rules of the stored packages
-        Iterator<String> packageList = systemMap.keySet().iterator();
+        Iterator<String> packageList = storedPackages.keySet().iterator();
         while (packageList.hasNext()) {
             String packageName = packageList.next();
-            if (instance.stopped) {
+            if (scanner.stopped) {
                 return;
             }
             if (TextUtils.isEmpty(packageName)) continue;
             packageName = packageName.trim();
-            if (systemMap.get(packageName) == null) continue;
+            if (storedPackages.get(packageName) == null) continue;
 
-            String appName = (String) systemMap.get(packageName);
-            if (instance.ruleMap.containsKey(packageName)) {
-                for (ProcessEntry entry : instance.ruleMap.get(packageName)) {
+            String appName = (String) storedPackages.get(packageName);
+            if (scanner.ruleMap.containsKey(packageName)) {
+                for (ProcessEntry entry : scanner.ruleMap.get(packageName)) {
                     boolean match = false;
-                    for (String root : instance.storageRoots) {
-                        if (instance.matchesRules(root + entry.description, null)) {
+                    for (String root : scanner.storageRoots) {
+                        if (scanner.matchesRules(root + entry.description, null)) {
                             match = true;
                             break;
                         }
@@ -636,19 +636,19 @@ final class JunkScanner {
                     }
                     // Exact path rule
                     if (entry.score == 0) {
-                        instance.postScanProgress(entry.description);
-                        for (String root : instance.storageRoots) {
+                        scanner.postScanProgress(entry.description);
+                        for (String root : scanner.storageRoots) {
                             File file = new File(root + entry.description);
                             long size = fileSize(file);
                             if (file.exists()) {
-                                instance.addFolderItem(file, packageName, appName, size);
+                                scanner.addFolderItem(file, packageName, appName, size);
                             }
                         }
                         continue;
                     }
 
-                    for (String root : instance.storageRoots) {
-                        if (instance.matchesRules(root + entry.description, instance.ruleMap.get(packageName))) {
+                    for (String root : scanner.storageRoots) {
+                        if (scanner.matchesRules(root + entry.description, scanner.ruleMap.get(packageName))) {
                             match = true;
                             break;
                         }
@@ -656,7 +656,7 @@ final class JunkScanner {
                     if (!match) {
                         // Wildcard path rule
                         try {
-                            instance.scanRuleFilesWithNames(entry, packageName, appName);
+                            scanner.scanRuleFilesWithNames(entry, packageName, appName);
                         } catch (Exception e) {
                             try {
                                 e.printStackTrace();
@@ -670,10 +670,10 @@ final class JunkScanner {
         }
 
         // Residual folders of packages that are no longer installed
-        Iterator<String> packageRuleList = ((Set<String>) instance.packageRules.keySet()).iterator();
+        Iterator<String> packageRuleList = ((Set<String>) scanner.packageRules.keySet()).iterator();
         while (packageRuleList.hasNext()) {
             boolean exist = false;
-            if (instance.stopped) {
+            if (scanner.stopped) {
                 return;
             }
             String rulePackage = packageRuleList.next();
@@ -683,10 +683,10 @@ final class JunkScanner {
                 continue;
             }
 
-            if (instance.packageRules.get(rulePackage) == null) continue;
+            if (scanner.packageRules.get(rulePackage) == null) continue;
 
-            for (String root : instance.storageRoots) {
-                if (instance.matchesRules(root + rulePackage, null)) {
+            for (String root : scanner.storageRoots) {
+                if (scanner.matchesRules(root + rulePackage, null)) {
                     exist = true;
                     break;
                 }
@@ -696,18 +696,18 @@ final class JunkScanner {
                 continue;
             }
 
-            for (AppEntry entry : (List<AppEntry>) instance.packageRules.get(rulePackage)) {
+            for (AppEntry entry : (List<AppEntry>) scanner.packageRules.get(rulePackage)) {
                 if (rulePackage.indexOf(StringDecoder.decode("")) != -1
                         && rulePackage.lastIndexOf(StringDecoder.decode("")) != rulePackage.indexOf(StringDecoder.decode(""))) {
                     break;
                 }
-                if (instance.isKeptPackage(entry.packageName)) {
+                if (scanner.isKeptPackage(entry.packageName)) {
                     exist = true;
                     break;
                 }
                 if (!TextUtils.isEmpty(entry.name)) {
                     String appDir = entry.name.trim().toLowerCase();
-                    exist = !TextUtils.isEmpty(appDir) && instance.appDirs.containsValue(appDir);
+                    exist = !TextUtils.isEmpty(appDir) && scanner.appDirs.containsValue(appDir);
                     if (exist) {
                         break;
                     }
@@ -717,7 +717,7 @@ final class JunkScanner {
                 continue;
             }
 
-            for (String sd : instance.storageRoots) {
+            for (String sd : scanner.storageRoots) {
                 String rulePath = sd + File.separator + rulePackage;
                 List<String> matchedPaths = new ArrayList<>();
                 if (rulePath.indexOf(StringDecoder.decode("")) != -1 && rulePackage.lastIndexOf(StringDecoder.decode(""))
@@ -732,14 +732,14 @@ final class JunkScanner {
                                     head.lastIndexOf(File.separator) + 1)).listFiles();
                             if (files != null && files.length != 0) {
                                 for (File file : files) {
-                                    if (instance.stopped)
+                                    if (scanner.stopped)
                                         return;
                                     if (file != null && file.exists()) {
                                         Pattern pattern = Pattern.compile(regex);
-                                        instance.pathResolver.stripPrefix(instance.storageRoots, file.getAbsolutePath());
+                                        scanner.pathResolver.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                         if (pattern.matcher(file.getAbsolutePath()).find()) {
                                             suffix = file.getAbsolutePath().substring(head.length());
-                                            if (!instance.isKeptPackage(suffix)) {
+                                            if (!scanner.isKeptPackage(suffix)) {
                                                 matchedPaths.add(file.getAbsolutePath());
                                             }
                                         }
@@ -748,12 +748,12 @@ final class JunkScanner {
                                 try {
                                     if (matchedPaths.size() > 0) {
                                         for (String matchedPath : matchedPaths) {
-                                            File mfile = new File(matchedPath);
-                                            if (mfile.exists()) {
-                                                instance.postScanProgress(rulePath);
-                                                instance.addFolderItem(mfile, suffix,
-                                                        instance.context.getResources().getString(R.string.mobisystems_residual_files),
-                                                        fileSize(mfile));
+                                            File matchedFile = new File(matchedPath);
+                                            if (matchedFile.exists()) {
+                                                scanner.postScanProgress(rulePath);
+                                                scanner.addFolderItem(matchedFile, suffix,
+                                                        scanner.context.getResources().getString(R.string.mobisystems_residual_files),
+                                                        fileSize(matchedFile));
                                             }
                                         }
                                     }
@@ -775,13 +775,13 @@ final class JunkScanner {
                             File[] files = new File(head).listFiles();
                             if (files != null && files.length != 0) {
                                 for (File file : files) {
-                                    if (instance.stopped)
+                                    if (scanner.stopped)
                                         return;
                                     if (file != null && file.exists()) {
-                                        String strippedPath = instance.pathResolver.stripPrefix(instance.storageRoots, file.getAbsolutePath());
+                                        String strippedPath = scanner.pathResolver.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                         StringBuilder builder = new StringBuilder();
                                         for (int o = 0; o < packageKeyArr.length; o++) {
-                                            if (instance.stopped)
+                                            if (scanner.stopped)
                                                 return;
                                             if (!TextUtils.isEmpty(packageKeyArr[o])) {
                                                 builder.append(StringDecoder.decode("") + packageKeyArr[o]);
@@ -797,7 +797,7 @@ final class JunkScanner {
                                         StringBuilder subStr = new StringBuilder();
                                         String[] subStrs = new String[packageKeyArr.length];
                                         for (int o = 0; o < packageKeyArr.length; o++) {
-                                            if (instance.stopped) {
+                                            if (scanner.stopped) {
                                                 return;
                                             }
                                             if (!TextUtils.isEmpty(packageKeyArr[o]) && packageKeyArr[o].startsWith(StringDecoder.decode(""))) {
@@ -820,16 +820,16 @@ final class JunkScanner {
                     }
                     if (matchedPaths.size() > 0) {
                         for (String matchedPath : matchedPaths) {
-                            File mfile = new File(matchedPath);
-                            if (mfile.exists()) {
-                                instance.postScanProgress(rulePath);
-                                long total = fileSize(mfile);
-                                Iterator iterator = ((List) instance.packageRules.get(rulePackage)).iterator();
+                            File matchedFile = new File(matchedPath);
+                            if (matchedFile.exists()) {
+                                scanner.postScanProgress(rulePath);
+                                long total = fileSize(matchedFile);
+                                Iterator iterator = ((List) scanner.packageRules.get(rulePackage)).iterator();
                                 AppEntry entry = null;
                                 while (iterator.hasNext() && (entry = (AppEntry) iterator.next()) == null) {
                                 }
-                                if (entry != null && !instance.isPackageRuleInstalled(rulePackage)) {
-                                    instance.addFolderItem(mfile, entry.packageName, entry.name, total);
+                                if (entry != null && !scanner.isPackageRuleInstalled(rulePackage)) {
+                                    scanner.addFolderItem(matchedFile, entry.packageName, entry.name, total);
                                 }
                             }
                         }
@@ -837,14 +837,14 @@ final class JunkScanner {
                     }
                     File file = new File(rulePath);
                     if (file.exists()) {
-                        instance.postScanProgress(rulePath);
+                        scanner.postScanProgress(rulePath);
                         long total = fileSize(file);
-                        Iterator iterator = ((List) instance.packageRules.get(rulePackage)).iterator();
+                        Iterator iterator = ((List) scanner.packageRules.get(rulePackage)).iterator();
                         AppEntry entry = null;
                         while (iterator.hasNext() && (entry = (AppEntry) iterator.next()) == null) {
                         }
-                        if (entry != null && !instance.isPackageRuleInstalled(rulePackage)) {
-                            instance.addFolderItem(file, entry.packageName, entry.name, total);
+                        if (entry != null && !scanner.isPackageRuleInstalled(rulePackage)) {
+                            scanner.addFolderItem(file, entry.packageName, entry.name, total);
                         }
                     }
                 }
@@ -852,17 +852,17 @@ final class JunkScanner {
         }
     }
 
-    private boolean isSkippedPackage(String mPackage, String mExt, String root) {
+    private boolean isSkippedPackage(String packageName, String pathPart, String root) {
         boolean match = true;
         if (ruleMap.size() != 0) {
-            if (mPackage.toLowerCase().equals(StringDecoder.decode(""))) {
+            if (packageName.toLowerCase().equals(StringDecoder.decode(""))) {
                 match = false;
             } else {
-                if (ruleMap.containsKey(mPackage)) {
-                    List<ProcessEntry> procs = ruleMap.get(mPackage);
+                if (ruleMap.containsKey(packageName)) {
+                    List<ProcessEntry> procs = ruleMap.get(packageName);
                     for (ProcessEntry entry : procs) {
                         String desc = entry.description;
-                        if (desc.toLowerCase().contains(mExt.toLowerCase())) {
+                        if (desc.toLowerCase().contains(pathPart.toLowerCase())) {
                             String path = root + desc;
                             File file = new File(path);
                             if (file.exists() && file.isDirectory()) {
@@ -881,16 +881,16 @@ final class JunkScanner {
     }
 
     private static boolean isDirEmpty(String filePath) {
-        boolean values = true;
-        File mDir = new File(filePath);
+        boolean empty = true;
+        File dir = new File(filePath);
         try {
-            File mFiles[] = mDir.listFiles();
-            if (mFiles != null && mFiles.length != 0) {
-                values = false;
+            File files[] = dir.listFiles();
+            if (files != null && files.length != 0) {
+                empty = false;
             }
         } catch (OutOfMemoryError mm) {
         }
-        return values;
+        return empty;
     }
 
     // Without a rule list: is the path whitelisted. With one: does a whitelisted path match a wildcard rule that matches the path.
@@ -1030,19 +1030,19 @@ final class JunkScanner {
         }
     }
 
-    private void addCacheFolderItem(File parentFile, String title, String packageName, String appLabel,
-                                    boolean isCacheType) {
-        if (TextUtils.isEmpty(title)) {
-            title = AppInfoUtil.getPackageLabel(context, packageName);
-            if (TextUtils.isEmpty(title)) {
-                title = StringDecoder.decode("");
+    private void addCacheFolderItem(File parentFile, String appName, String packageName, String cacheLabel,
+                                    boolean checked) {
+        if (TextUtils.isEmpty(appName)) {
+            appName = AppInfoUtil.getPackageLabel(context, packageName);
+            if (TextUtils.isEmpty(appName)) {
+                appName = StringDecoder.decode("");
             }
         }
         JunkItem junkItem = new JunkItem(2, null, 0,
                 packageName,
-                isCacheType ? 2 : 1,
-                isCacheType, appLabel,
-                AppInfoUtil.stripControlChars(title).replaceAll("", "")
+                checked ? 2 : 1,
+                checked, cacheLabel,
+                AppInfoUtil.stripControlChars(appName).replaceAll("", "")
                         + context.getString(R.string.junk_suffix),
                 parentFile.getAbsolutePath(), null);
 
@@ -1074,12 +1074,12 @@ final class JunkScanner {
         Set systemCaches = new HashSet();
         for (String storage : storageRoots) {
             String path = storage + File.separator + StringDecoder.decode("");
-            File appDirsFile = new File(path);
-            if (!appDirsFile.exists()) {
+            File appsDir = new File(path);
+            if (!appsDir.exists()) {
                 continue;
             }
             try {
-                File[] appDirFiles = appDirsFile.listFiles();
+                File[] appDirFiles = appsDir.listFiles();
                 if (appDirFiles == null || appDirFiles.length == 0) {
                     continue;
                 }
@@ -1115,235 +1115,235 @@ final class JunkScanner {
                         }
                     }
 
-                    boolean appDirsFileEmpty = true;
-                    File dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                        if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
-                            appDirsFileEmpty = false;
+                    boolean cacheDirsEmpty = true;
+                    File cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                        if (!isDirEmpty(cacheDir.getAbsolutePath())) {
+                            cacheDirsEmpty = false;
                         }
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                        if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
-                            appDirsFileEmpty = false;
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                        if (!isDirEmpty(cacheDir.getAbsolutePath())) {
+                            cacheDirsEmpty = false;
                         }
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.image_cache_name), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                        if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
-                            appDirsFileEmpty = false;
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                        if (!isDirEmpty(cacheDir.getAbsolutePath())) {
+                            cacheDirsEmpty = false;
                         }
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.video_cache_name), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.video_cache_name), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                        if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
-                            appDirsFileEmpty = false;
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                        if (!isDirEmpty(cacheDir.getAbsolutePath())) {
+                            cacheDirsEmpty = false;
                         }
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.image_cache_name), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                        if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
-                            appDirsFileEmpty = false;
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                        if (!isDirEmpty(cacheDir.getAbsolutePath())) {
+                            cacheDirsEmpty = false;
                         }
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                        if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
-                            appDirsFileEmpty = false;
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                        if (!isDirEmpty(cacheDir.getAbsolutePath())) {
+                            cacheDirsEmpty = false;
                         }
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                        if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
-                            appDirsFileEmpty = false;
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                        if (!isDirEmpty(cacheDir.getAbsolutePath())) {
+                            cacheDirsEmpty = false;
                         }
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
 
                     // Only when the app's cache folders above are all empty
-                    if (appDirsFileEmpty && isSkippedPackage(appDirName,
+                    if (cacheDirsEmpty && isSkippedPackage(appDirName,
                             StringDecoder.decode("") + File.separator + appDirName + StringDecoder.decode(""), storage)) {
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (Build.VERSION.SDK_INT > 22) {
                                 if (!isKeptPackage(appDirName)) {
-                                    unityFolders.add(dirPathTemp.getAbsolutePath());
+                                    unityFolders.add(cacheDir.getAbsolutePath());
                                 } else if (!FileCleaner.getFolderNames().contains(appDirName)) {
-                                    systemCaches.add(dirPathTemp.getAbsolutePath());
+                                    systemCaches.add(cacheDir.getAbsolutePath());
                                 }
                             } else if (!isKeptPackage(appDirName)) {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
                     }
 
                     boolean hasCacheFiles = false;
                     if (FileCleaner.matchesAnyPattern(appDirName)) {
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                            if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                            if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                                 hasCacheFiles = true;
                             }
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
                     }
                     if (!hasCacheFiles) {
                         if (FileCleaner.regexMatches(StringDecoder.decode(""), appDirName)) {
-                            dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                            if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                            cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                            if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                                 if (isKeptPackage(appDirName)) {
-                                    addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                    addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                                 } else {
-                                    unityFolders.add(dirPathTemp.getAbsolutePath());
+                                    unityFolders.add(cacheDir.getAbsolutePath());
                                 }
                             }
-                            dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                            if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                            cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                            if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                                 if (isKeptPackage(appDirName)) {
-                                    addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                    addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                                 } else {
-                                    unityFolders.add(dirPathTemp.getAbsolutePath());
+                                    unityFolders.add(cacheDir.getAbsolutePath());
                                 }
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.game_cache), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.game_cache), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists()) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists()) {
                             if (appDirName != null) {
                                 try {
                                     appDirName.equalsIgnoreCase(context.getPackageName());
                                 } catch (Exception e1) {
                                 }
                             }
-                            if (!matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                            if (!matchesRules(cacheDir.getAbsolutePath(), null)) {
                                 if (isKeptPackage(appDirName)) {
-                                    addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.image_cache_name), true);
+                                    addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                                 } else {
-                                    unityFolders.add(dirPathTemp.getAbsolutePath());
+                                    unityFolders.add(cacheDir.getAbsolutePath());
                                 }
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.mi_log_cache), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.mi_log_cache), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
                         if (FileCleaner.matchesPresetPattern(appDirName)) {
-                            dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                            if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
-                                if (!isDirEmpty(dirPathTemp.getAbsolutePath())) {
+                            cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                            if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
+                                if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                                     hasCacheFiles = true;
                                 }
                                 if (isKeptPackage(appDirName)) {
-                                    addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                    addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                                 } else {
-                                    unityFolders.add(dirPathTemp.getAbsolutePath());
+                                    unityFolders.add(cacheDir.getAbsolutePath());
                                 }
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !hasCacheFiles && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !hasCacheFiles && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.cache_name), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
-                        dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                        if (dirPathTemp.exists() && !hasCacheFiles && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                        cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                        if (cacheDir.exists() && !hasCacheFiles && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (isKeptPackage(appDirName)) {
-                                addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.image_cache_name), true);
+                                addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                             } else {
-                                unityFolders.add(dirPathTemp.getAbsolutePath());
+                                unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.test_data_cache), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.test_data_cache), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
-                    dirPathTemp = new File(path + File.separator + appDirName + StringDecoder.decode(""));
-                    if (dirPathTemp.exists() && !matchesRules(dirPathTemp.getAbsolutePath(), null)) {
+                    cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
+                    if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                         if (isKeptPackage(appDirName)) {
-                            addCacheFolderItem(dirPathTemp, "", appDirName, context.getString(R.string.debug_cache), true);
+                            addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.debug_cache), true);
                         } else {
-                            unityFolders.add(dirPathTemp.getAbsolutePath());
+                            unityFolders.add(cacheDir.getAbsolutePath());
                         }
                     }
                 }
@@ -1964,330 +1964,330 @@ final class JunkScanner {
     }
 
     // Scans known vendor folders whose apps are not installed
-    static void scanKnownApps(JunkScanner ijc) {
+    static void scanKnownApps(JunkScanner scanner) {
         try {
             Map packageVendorMap = new ArrayMap();
             Map productNames;
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.greenlife_apps));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.greenlife_apps));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.greenlife_apps));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.greenlife_apps));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.dena_co_ltd));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.dena_co_ltd));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hero_craft));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hero_craft));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.play_scape));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.play_scape));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.securax_ltd));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.securax_ltd));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.acer_inc));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.acer_inc));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.xun_lei));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.xun_lei));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.xun_lei));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.xun_lei));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.netease_game));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.netease_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.kof97));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.kof97));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.fishingjoy3));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.fishingjoy3));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.ubisoft_entertainment));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.ubisoft_entertainment));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.cyou));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.cyou));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.superdream_info_company));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.superdream_info_company));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.kongregate));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.kongregate));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.pocketgems));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.pocketgems));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.scoompa));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.scoompa));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.netease_game));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.netease_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.runtastic));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.runtastic));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mismarcadores));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mismarcadores));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.bf_game));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.bf_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.colopl));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.colopl));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hi_kitties));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hi_kitties));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hi_dogs));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hi_dogs));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mojang_ab));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mojang_ab));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mojang_ab));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mojang_ab));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             Map smilegateNames = new ArrayMap();
             {
-                smilegateNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.smilegate_megaport));
-                smilegateNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.smilegate_megaport));
+                smilegateNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
+                smilegateNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
             }
             packageVendorMap.put(StringDecoder.decode(""), smilegateNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.zeptolab));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.zeptolab));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.zeptolab));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.zeptolab));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.zeptolab));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.zeptolab));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.zeptolab));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.zeptolab));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.tjxm_game));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.tjxm_game));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.tjxm_game));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.tjxm_game));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.tjxm_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.tjxm_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.tjxm_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.tjxm_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.tjxm_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.tjxm_game));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.cat_studio_hk_game));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.cat_studio_hk_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.cat_studio_hk_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.cat_studio_hk_game));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.cat_studio_hk_game));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.cat_studio_hk_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mantano_sas));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.smilegate_megaport));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.smilegate_megaport));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.smilegate_megaport));
             }
             packageVendorMap.put(StringDecoder.decode(""), smilegateNames);
 
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.residual_zdworks));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.residual_zdworks));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.residual_zdworks));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.residual_zdworks));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.city_maps_togo));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.city_maps_togo));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.camel_games));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.camel_games));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mafengwo_mobile));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mafengwo_mobile));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mafengwo_mobile));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mafengwo_mobile));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mafengwo_mobile));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mafengwo_mobile));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.telltale_games));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.telltale_games));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.fishing_joy));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.fishing_joy));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.fishing_joy_2));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.fishing_joy_2));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.boyaa_game));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.boyaa_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.qq_game));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.qq_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.nuan_new));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.nuan_new));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.dou_guo));
-            packageVendorMap.put(StringDecoder.decode(""), productNames);
-
-            productNames = new ArrayMap();
-            {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.moqikaka));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.moqikaka));
-            }
-            packageVendorMap.put(StringDecoder.decode(""), productNames);
-
-            productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.mof_game));
-            packageVendorMap.put(StringDecoder.decode(""), productNames);
-            productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.qihoo_software));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.dou_guo));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.fc_nes_game));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.fc_nes_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.moqikaka));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.moqikaka));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.fc_nes_game));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.mof_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.locojoy_game));
-            packageVendorMap.put(StringDecoder.decode(""), productNames);
-            productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.orange_game));
-            packageVendorMap.put(StringDecoder.decode(""), productNames);
-            productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.king2_game));
-            packageVendorMap.put(StringDecoder.decode(""), productNames);
-            productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.cutt_company));
-            packageVendorMap.put(StringDecoder.decode(""), productNames);
-            productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.onenineeight_game));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.qihoo_software));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.daxin_residual));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.daxin_residual));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.daxin_residual));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.fc_nes_game));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.fc_nes_game));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.township_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.fc_nes_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.fifa_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.locojoy_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.royal_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.orange_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.yiya_education_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.king2_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hot_school_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.cutt_company));
+            packageVendorMap.put(StringDecoder.decode(""), productNames);
+            productNames = new ArrayMap();
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.onenineeight_game));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
             {
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hilik_game_residual));
-                productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hilik_game_residual));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.daxin_residual));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.daxin_residual));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.daxin_residual));
             }
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hot_school_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.township_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.hot_school_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.fifa_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.qixiong_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.royal_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.play_crab_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.yiya_education_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.lakoo_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hot_school_game_residual));
+            packageVendorMap.put(StringDecoder.decode(""), productNames);
+
+            productNames = new ArrayMap();
+            {
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hilik_game_residual));
+                productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hilik_game_residual));
+            }
+            packageVendorMap.put(StringDecoder.decode(""), productNames);
+
+            productNames = new ArrayMap();
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hot_school_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.joyce_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.hot_school_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.spore_miracle_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.qixiong_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.iu_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.play_crab_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.weckj_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.lakoo_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.yandex_navigator_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.joyce_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.spil_games_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.spore_miracle_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.tiny_scanner_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.iu_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.touchtao_game_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.weckj_game_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
             productNames = new ArrayMap();
-            productNames.put(StringDecoder.decode(""), ijc.context.getResources().getString(R.string.soul_hunters_residual));
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.yandex_navigator_residual));
+            packageVendorMap.put(StringDecoder.decode(""), productNames);
+            productNames = new ArrayMap();
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.spil_games_residual));
+            packageVendorMap.put(StringDecoder.decode(""), productNames);
+            productNames = new ArrayMap();
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.tiny_scanner_residual));
+            packageVendorMap.put(StringDecoder.decode(""), productNames);
+            productNames = new ArrayMap();
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.touchtao_game_residual));
+            packageVendorMap.put(StringDecoder.decode(""), productNames);
+            productNames = new ArrayMap();
+            productNames.put(StringDecoder.decode(""), scanner.context.getResources().getString(R.string.soul_hunters_residual));
             packageVendorMap.put(StringDecoder.decode(""), productNames);
 
             for (String vendorDir : (Set<String>) packageVendorMap.keySet()) {
-                for (String sd : ijc.storageRoots) {
+                for (String sd : scanner.storageRoots) {
                     File file = new File(sd + vendorDir);
                     if (file.isDirectory() && !isDirEmpty(file.getAbsolutePath())
-                            && !ijc.matchesRules(file.getAbsolutePath(), null)) {
+                            && !scanner.matchesRules(file.getAbsolutePath(), null)) {
                         int installedCount = 0;
                         String label = null;
                         Map names = (Map) packageVendorMap.get(vendorDir);
                         for (String pattern : (Set<String>) names.keySet()) {
                             label = (String) names.get(pattern);
-                            for (String installed : (Set<String>) ijc.appDirs.keySet()) {
+                            for (String installed : (Set<String>) scanner.appDirs.keySet()) {
                                 installedCount = FileCleaner.regexMatches(pattern, installed) ? installedCount + 1 : installedCount;
                             }
                         }
                         if (installedCount == 0) {
-                            ijc.postScanProgress(file.getAbsolutePath());
-                            ijc.addFolderItem(file, label, label, fileSize(file));
+                            scanner.postScanProgress(file.getAbsolutePath());
+                            scanner.addFolderItem(file, label, label, fileSize(file));
                         }
                     }
                 }
@@ -2531,11 +2531,11 @@ final class JunkScanner {
         boolean auraPackageInstalled = appDirs.containsKey(StringDecoder.decode(""));
         Integer auraVariantInstalled = null;
         Integer tuomiInstalled = null;
-        for (String pkgname : (Set<String>) appDirs.keySet()) {
-            auraVariantInstalled = FileCleaner.regexMatches(StringDecoder.decode(""), pkgname) ?
+        for (String pkgName : (Set<String>) appDirs.keySet()) {
+            auraVariantInstalled = FileCleaner.regexMatches(StringDecoder.decode(""), pkgName) ?
                     Integer.valueOf(1) : auraVariantInstalled;
-            if ((FileCleaner.regexMatches(StringDecoder.decode(""), pkgname))
-                    || (FileCleaner.regexMatches(StringDecoder.decode(""), pkgname))) {
+            if ((FileCleaner.regexMatches(StringDecoder.decode(""), pkgName))
+                    || (FileCleaner.regexMatches(StringDecoder.decode(""), pkgName))) {
                 tuomiInstalled = Integer.valueOf(1);
             }
         }
@@ -2594,12 +2594,12 @@ final class JunkScanner {
         try {
             int qq = 0;
             int mobisystems = 0;
-            for (String pkgname : (Set<String>) appDirs.keySet()) {
-                if ((FileCleaner.regexMatches(StringDecoder.decode(""), pkgname))
-                        || (FileCleaner.regexMatches(StringDecoder.decode(""), pkgname))) {
+            for (String pkgName : (Set<String>) appDirs.keySet()) {
+                if ((FileCleaner.regexMatches(StringDecoder.decode(""), pkgName))
+                        || (FileCleaner.regexMatches(StringDecoder.decode(""), pkgName))) {
                     qq++;
                 }
-                mobisystems = FileCleaner.regexMatches(StringDecoder.decode(""), pkgname) ? mobisystems + 1 : mobisystems;
+                mobisystems = FileCleaner.regexMatches(StringDecoder.decode(""), pkgName) ? mobisystems + 1 : mobisystems;
             }
 
             if (qq == 0) {
@@ -2616,13 +2616,13 @@ final class JunkScanner {
 
                     File qqCacheMore = new File(sd + File.separator + StringDecoder.decode(""));
                     if (qqCacheMore.exists() && qqCacheMore.isDirectory()) {
-                        File[] childs = qqCacheMore.listFiles();
-                        for (File eve : childs) {
-                            if (eve != null && eve.isDirectory() && !appDirs.keySet().contains(StringDecoder.decode("") + eve.getName())) {
-                                if (!isDirEmpty(eve.getAbsolutePath()) && !matchesRules(eve.getAbsolutePath(), null)) {
-                                    postScanProgress(eve.getAbsolutePath());
-                                    addFolderItem(eve, context.getResources().getString(R.string.qq_game_residual),
-                                            context.getResources().getString(R.string.qq_game_residual), fileSize(eve));
+                        File[] children = qqCacheMore.listFiles();
+                        for (File child : children) {
+                            if (child != null && child.isDirectory() && !appDirs.keySet().contains(StringDecoder.decode("") + child.getName())) {
+                                if (!isDirEmpty(child.getAbsolutePath()) && !matchesRules(child.getAbsolutePath(), null)) {
+                                    postScanProgress(child.getAbsolutePath());
+                                    addFolderItem(child, context.getResources().getString(R.string.qq_game_residual),
+                                            context.getResources().getString(R.string.qq_game_residual), fileSize(child));
                                 }
                             }
                         }
@@ -2634,17 +2634,17 @@ final class JunkScanner {
                     File residualFolder = new File(sd + StringDecoder.decode(""));
                     if (residualFolder.exists() && residualFolder.isDirectory()) {
                         if (!isDirEmpty(residualFolder.getAbsolutePath()) && !matchesRules(residualFolder.getAbsolutePath(), null)) {
-                            File[] childs = residualFolder.listFiles();
-                            if (childs == null || childs.length <= 0) {
+                            File[] children = residualFolder.listFiles();
+                            if (children == null || children.length <= 0) {
                                 continue;
                             }
-                            for (File eve : childs) {
-                                if (eve != null && eve.exists() && eve.isDirectory() && !isDirEmpty(eve.getAbsolutePath())
-                                        && !matchesRules(eve.getAbsolutePath(), null)
-                                        && FileCleaner.regexMatches(StringDecoder.decode(""), eve.getName())) {
-                                    postScanProgress(eve.getAbsolutePath());
-                                    addFolderItem(eve, context.getResources().getString(R.string.mobisystems_residual_files),
-                                            context.getResources().getString(R.string.mobisystems_residual_files), fileSize(eve));
+                            for (File child : children) {
+                                if (child != null && child.exists() && child.isDirectory() && !isDirEmpty(child.getAbsolutePath())
+                                        && !matchesRules(child.getAbsolutePath(), null)
+                                        && FileCleaner.regexMatches(StringDecoder.decode(""), child.getName())) {
+                                    postScanProgress(child.getAbsolutePath());
+                                    addFolderItem(child, context.getResources().getString(R.string.mobisystems_residual_files),
+                                            context.getResources().getString(R.string.mobisystems_residual_files), fileSize(child));
                                 }
                             }
                         }
