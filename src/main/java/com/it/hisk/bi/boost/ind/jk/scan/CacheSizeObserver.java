@@ -14,7 +14,7 @@ import java.util.List;
 final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     long sum;
     String packageName;
-    private List<RunningProcessBean> processes;
+    private List<RunningProcessBean> appCaches;
     final JunkScanner owner;
 
     @Override
@@ -22,25 +22,25 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     public final void onGetStatsCompleted(PackageStats stats, boolean succeeded)
     {
         this.owner.sizeSum = 0L;
-        this.owner.totalBytes = stats.cacheSize;
+        this.owner.packageCacheSize = stats.cacheSize;
         try
         {
             if (Build.VERSION.SDK_INT >= 14)
             {
-                this.owner.totalBytes += stats.externalCacheSize;
-                if (this.owner.totalBytes > 0L)
+                this.owner.packageCacheSize += stats.externalCacheSize;
+                if (this.owner.packageCacheSize > 0L)
                 {
                     RunningProcessBean pkg = new RunningProcessBean();
                     pkg.processName = AppInfoUtil.getPackageLabel(this.owner.context, this.packageName);
                     pkg.label = this.packageName;
-                    pkg.size = this.owner.totalBytes;
+                    pkg.size = this.owner.packageCacheSize;
                     if (!this.owner.idle)
                     {
-                        this.processes.add(pkg);
+                        this.appCaches.add(pkg);
                         JunkScanner.notifyScanProgress(this.owner, pkg.processName);
                     }
                 }
-                this.owner.totalSize += this.owner.totalBytes;
+                this.owner.totalSize += this.owner.packageCacheSize;
             }
             else
             {
@@ -52,7 +52,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                     pkg.size = stats.cacheSize;
                     if (!this.owner.idle)
                     {
-                        this.processes.add(pkg);
+                        this.appCaches.add(pkg);
                         JunkScanner.notifyScanProgress(this.owner, this.owner.context
                                 .getString(R.string.system_cache) + pkg.processName);
                     }
@@ -66,11 +66,11 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
         }
         this.owner.processedCount += 1;
     }
-    public CacheSizeObserver(JunkScanner scanner, String packageName, List<RunningProcessBean> data)
+    public CacheSizeObserver(JunkScanner scanner, String packageName, List<RunningProcessBean> appCaches)
     {
         this.owner = scanner;
         this.sum = 0L;
         this.packageName = packageName;
-        this.processes = data;
+        this.appCaches = appCaches;
     }
 }

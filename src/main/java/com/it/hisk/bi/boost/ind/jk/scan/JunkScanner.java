@@ -55,16 +55,16 @@ final class JunkScanner {
     Context context;
     // Incremented for every new scanner; only the newest one may post results
     private static long generation = 0;
-    private List<RunningProcessBean> runningProcesses;
+    private List<RunningProcessBean> appCaches;
     private Map<String, List<ProcessEntry>> ruleMap;
     private Map packageRules;
     private Set<String> whitelist;
     private List<String> storageRoots;
-    private Map appDirs;
+    private Map installedApps;
     private Set cacheDirs;
     private Set emptyFolders;
-    private Set apkFiles;
-    private Set otherFiles;
+    private Set logFiles;
+    private Set tempFiles;
     private Map<String, JunkOption> pathRules;
     private Set scanDirs;
     private Set pathsToDelete;
@@ -81,7 +81,7 @@ final class JunkScanner {
     long totalSize = 0;
     long sizeSum = 0;
     int processedCount = 0;
-    long totalBytes = 0;
+    long packageCacheSize = 0;
     private long waitStart = 0;
     private long scanStart;
     private long instanceId;
@@ -89,7 +89,7 @@ final class JunkScanner {
 
     public JunkScanner(Context context, List<String> roots,
                        Map<String, JunkOption> pathRuleMap, Set dirs,
-                       Set whitelist, Map appDirs, Map ruleMap,
+                       Set whitelist, Map installedApps, Map ruleMap,
                        Map packageRules) {
 
         generation++;
@@ -99,10 +99,10 @@ final class JunkScanner {
         this.pathResolver = new ProcessMonitor(this.context);
         this.thumbnailsFolder = context.getResources().getString(R.string.thumbnails_folder);
 
-        if (appDirs != null && appDirs.size() != 0) {
-            this.appDirs = new HashMap(appDirs);
+        if (installedApps != null && installedApps.size() != 0) {
+            this.installedApps = new HashMap(installedApps);
         } else {
-            this.appDirs = this.pathResolver.getInstalledAppLabels();
+            this.installedApps = this.pathResolver.getInstalledAppLabels();
         }
 
         this.scanDirs = new HashSet(dirs);
@@ -125,17 +125,17 @@ final class JunkScanner {
             scanAllRules();
             scanKnownApps(JunkScanner.this);
             scanDcimThumbnails(JunkScanner.this);
-            postCategoryDone(JunkScanner.this);
+            postCacheScanDone(JunkScanner.this);
         }
     }
 
     private final class WaitTask implements Runnable {
         @Override
         public final void run() {
-            JunkScanner.this.runningProcesses = Collections.synchronizedList(new ArrayList<>());
-            JunkScanner.runBackgroundScan(JunkScanner.this);
+            JunkScanner.this.appCaches = Collections.synchronizedList(new ArrayList<>());
+            JunkScanner.queryPackageSizes(JunkScanner.this);
             // Wait for the package size callbacks, at most 30 seconds
-            while (JunkScanner.this.processedCount < JunkScanner.this.appDirs.size()
+            while (JunkScanner.this.processedCount < JunkScanner.this.installedApps.size()
                     && !JunkScanner.this.idle
                     && System.currentTimeMillis() - JunkScanner.this.waitStart <= 30000) {
                 try {
@@ -147,7 +147,7 @@ final class JunkScanner {
             if (!JunkScanner.this.finished) {
                 JunkScanner.this.finished = true;
                 JunkScanner.this.idle = true;
-                JunkScanner.addRunningProcessItem(JunkScanner.this, JunkScanner.this.totalSize);
+                JunkScanner.addAppCachesItem(JunkScanner.this, JunkScanner.this.totalSize);
                 if (JunkScanner.this.instanceId == JunkScanner.generation
                         && !JunkScanner.this.stopped) {
                     EventBus.getDefault().post(new Score(5));
@@ -160,7 +160,7 @@ final class JunkScanner {
         @Override
         public final void run() {
             JunkScanner.this.scanRuleMap();
-            JunkScanner.this.postRefreshEvent();
+            JunkScanner.this.postSearchDone();
         }
     }
 
@@ -177,13 +177,13 @@ final class JunkScanner {
 
             try {
                 JunkScanner.this.emptyFolders = new HashSet();
-                JunkScanner.this.apkFiles = new HashSet();
-                JunkScanner.this.otherFiles = new HashSet();
+                JunkScanner.this.logFiles = new HashSet();
+                JunkScanner.this.tempFiles = new HashSet();
                 JunkScanner.this.scanExternalStorage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JunkScanner.postFinishedEvent(JunkScanner.this);
+            JunkScanner.postConfigDone(JunkScanner.this);
         }
     }
 
@@ -197,19 +197,19 @@ final class JunkScanner {
         }
     }
 
-    public final void postRefreshEvent() {
+    public final void postSearchDone() {
         if ((instanceId == generation) && !stopped) {
             EventBus.getDefault().post(new Score(2));
         }
     }
 
-    static void postFinishedEvent(JunkScanner scanner) {
+    static void postConfigDone(JunkScanner scanner) {
         if ((scanner.instanceId == generation) && !scanner.stopped) {
             EventBus.getDefault().post(new Score(3));
         }
     }
 
-    static void postCategoryDone(JunkScanner scanner) {
+    static void postCacheScanDone(JunkScanner scanner) {
         if ((scanner.instanceId == generation) && !scanner.stopped) {
             EventBus.getDefault().post(new Score(4));
         }
@@ -219,20 +219,20 @@ final class JunkScanner {
         scanner.postScanProgress(msg);
     }
 
-    private boolean isKeptPackage(String packageNames) {
+    private boolean isInstalled(String packageNames) {
         boolean installed = false;
         if (!TextUtils.isEmpty(packageNames) && packageNames.indexOf(StringDecoder.decode("")) != -1) {
             String[] packages = packageNames.split("");
             if (packages != null) {
                 for (String pkg : packages) {
-                    if (!TextUtils.isEmpty(pkg) && appDirs.containsKey(pkg.trim())) {
+                    if (!TextUtils.isEmpty(pkg) && installedApps.containsKey(pkg.trim())) {
                         installed = true;
                         break;
                     }
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(packageNames) && appDirs.containsKey(packageNames)) {
+            if (!TextUtils.isEmpty(packageNames) && installedApps.containsKey(packageNames)) {
                 installed = true;
             }
         }
@@ -387,12 +387,12 @@ final class JunkScanner {
         }
     }
 
-    static void addRunningProcessItem(JunkScanner scanner, long size) {
+    static void addAppCachesItem(JunkScanner scanner, long size) {
         if (size > 0L) {
             JunkItem item = new JunkItem(2, null, size, "", 2, true, "", "", "", null);
             item.kind = 1;
-            Collections.sort(scanner.runningProcesses, new SizeComparator());
-            item.processes = scanner.runningProcesses;
+            Collections.sort(scanner.appCaches, new SizeComparator());
+            item.processes = scanner.appCaches;
             item.size = size;
             scanner.postJunkItem(item);
         }
@@ -479,7 +479,7 @@ final class JunkScanner {
                         && !matchesRules(appDir.getAbsolutePath(), null)) {
                     String packageName = appDirName.substring(0,
                             appDirName.length() - 4);
-                    if (appDirs.containsKey(packageName)) {
+                    if (installedApps.containsKey(packageName)) {
                         addCacheFolderItem(appDir, "", packageName, cacheLabel, true);
                         return true;
                     }
@@ -535,7 +535,7 @@ final class JunkScanner {
         }
     }
 
-    static void runBackgroundScan(JunkScanner scanner) {
+    static void queryPackageSizes(JunkScanner scanner) {
         try {
             scanner.idle = false;
             scanner.sizeSum = 0L;
@@ -545,7 +545,7 @@ final class JunkScanner {
             if ((Build.VERSION.SDK_INT > 22) && !hasPermission(scanner.context)) {
                 scanner.idle = true;
             } else {
-                for (String key : (Set<String>) scanner.appDirs.keySet()) {
+                for (String key : (Set<String>) scanner.installedApps.keySet()) {
                     if (scanner.stopped) {
                         return;
                     }
@@ -569,13 +569,13 @@ final class JunkScanner {
                         .getDeclaredMethod(StringDecoder.decode(""), String.class,
                                 int.class, IPackageStatsObserver.class)
                         .invoke(packageManager, packageName, android.os.Process.myUid() / 100000,
-                                new CacheSizeObserver(this, packageName, this.runningProcesses));
+                                new CacheSizeObserver(this, packageName, this.appCaches));
             } else {
                 packageManager.getClass()
                         .getDeclaredMethod(StringDecoder.decode(""), String.class,
                                 IPackageStatsObserver.class)
                         .invoke(packageManager, packageName,
-                                new CacheSizeObserver(this, packageName, this.runningProcesses));
+                                new CacheSizeObserver(this, packageName, this.appCaches));
             }
         } catch (Exception localException) {
             this.idle = true;
@@ -701,13 +701,13 @@ final class JunkScanner {
                         && rulePackage.lastIndexOf(StringDecoder.decode("")) != rulePackage.indexOf(StringDecoder.decode(""))) {
                     break;
                 }
-                if (scanner.isKeptPackage(entry.packageName)) {
+                if (scanner.isInstalled(entry.packageName)) {
                     exist = true;
                     break;
                 }
                 if (!TextUtils.isEmpty(entry.name)) {
                     String appDir = entry.name.trim().toLowerCase();
-                    exist = !TextUtils.isEmpty(appDir) && scanner.appDirs.containsValue(appDir);
+                    exist = !TextUtils.isEmpty(appDir) && scanner.installedApps.containsValue(appDir);
                     if (exist) {
                         break;
                     }
@@ -739,7 +739,7 @@ final class JunkScanner {
                                         scanner.pathResolver.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                         if (pattern.matcher(file.getAbsolutePath()).find()) {
                                             suffix = file.getAbsolutePath().substring(head.length());
-                                            if (!scanner.isKeptPackage(suffix)) {
+                                            if (!scanner.isInstalled(suffix)) {
                                                 matchedPaths.add(file.getAbsolutePath());
                                             }
                                         }
@@ -927,7 +927,7 @@ final class JunkScanner {
             for (String key : (Set<String>) packageRules.keySet()) {
                 if (FileCleaner.pathPrefixMatch(path, key)) {
                     for (Object obj : (List) packageRules.get(key)) {
-                        if (isKeptPackage(((AppEntry) obj).packageName)) {
+                        if (isInstalled(((AppEntry) obj).packageName)) {
                             return true;
                         }
                     }
@@ -1100,7 +1100,7 @@ final class JunkScanner {
                             context.getString(R.string.qq_game_residual))) {
                         continue;
                     }
-                    if (FileCleaner.regexMatches(StringDecoder.decode(""), appDirName) && !isKeptPackage(appDirName)) {
+                    if (FileCleaner.regexMatches(StringDecoder.decode(""), appDirName) && !isInstalled(appDirName)) {
                         File gameDir = new File(path + File.separator + appDirName);
                         if (gameDir.exists() && !matchesRules(gameDir.getAbsolutePath(), null)
                                 && !isDirEmpty(gameDir.getAbsolutePath())) {
@@ -1121,7 +1121,7 @@ final class JunkScanner {
                         if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1132,7 +1132,7 @@ final class JunkScanner {
                         if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1143,7 +1143,7 @@ final class JunkScanner {
                         if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.video_cache_name), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1154,7 +1154,7 @@ final class JunkScanner {
                         if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1165,7 +1165,7 @@ final class JunkScanner {
                         if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1176,7 +1176,7 @@ final class JunkScanner {
                         if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1187,7 +1187,7 @@ final class JunkScanner {
                         if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                             cacheDirsEmpty = false;
                         }
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1200,12 +1200,12 @@ final class JunkScanner {
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
                             if (Build.VERSION.SDK_INT > 22) {
-                                if (!isKeptPackage(appDirName)) {
+                                if (!isInstalled(appDirName)) {
                                     unityFolders.add(cacheDir.getAbsolutePath());
                                 } else if (!FileCleaner.getFolderNames().contains(appDirName)) {
                                     systemCaches.add(cacheDir.getAbsolutePath());
                                 }
-                            } else if (!isKeptPackage(appDirName)) {
+                            } else if (!isInstalled(appDirName)) {
                                 unityFolders.add(cacheDir.getAbsolutePath());
                             }
                         }
@@ -1218,7 +1218,7 @@ final class JunkScanner {
                             if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                                 hasCacheFiles = true;
                             }
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1229,7 +1229,7 @@ final class JunkScanner {
                         if (FileCleaner.regexMatches(StringDecoder.decode(""), appDirName)) {
                             cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                             if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                                if (isKeptPackage(appDirName)) {
+                                if (isInstalled(appDirName)) {
                                     addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                                 } else {
                                     unityFolders.add(cacheDir.getAbsolutePath());
@@ -1237,7 +1237,7 @@ final class JunkScanner {
                             }
                             cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                             if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                                if (isKeptPackage(appDirName)) {
+                                if (isInstalled(appDirName)) {
                                     addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                                 } else {
                                     unityFolders.add(cacheDir.getAbsolutePath());
@@ -1246,7 +1246,7 @@ final class JunkScanner {
                         }
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.game_cache), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1254,7 +1254,7 @@ final class JunkScanner {
                         }
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1262,7 +1262,7 @@ final class JunkScanner {
                         }
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1270,7 +1270,7 @@ final class JunkScanner {
                         }
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1285,7 +1285,7 @@ final class JunkScanner {
                                 }
                             }
                             if (!matchesRules(cacheDir.getAbsolutePath(), null)) {
-                                if (isKeptPackage(appDirName)) {
+                                if (isInstalled(appDirName)) {
                                     addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                                 } else {
                                     unityFolders.add(cacheDir.getAbsolutePath());
@@ -1294,7 +1294,7 @@ final class JunkScanner {
                         }
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.mi_log_cache), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1306,7 +1306,7 @@ final class JunkScanner {
                                 if (!isDirEmpty(cacheDir.getAbsolutePath())) {
                                     hasCacheFiles = true;
                                 }
-                                if (isKeptPackage(appDirName)) {
+                                if (isInstalled(appDirName)) {
                                     addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                                 } else {
                                     unityFolders.add(cacheDir.getAbsolutePath());
@@ -1315,7 +1315,7 @@ final class JunkScanner {
                         }
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !hasCacheFiles && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.cache_name), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1323,7 +1323,7 @@ final class JunkScanner {
                         }
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !hasCacheFiles && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (isKeptPackage(appDirName)) {
+                            if (isInstalled(appDirName)) {
                                 addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.image_cache_name), true);
                             } else {
                                 unityFolders.add(cacheDir.getAbsolutePath());
@@ -1332,7 +1332,7 @@ final class JunkScanner {
                     }
                     cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                     if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.test_data_cache), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1340,7 +1340,7 @@ final class JunkScanner {
                     }
                     cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                     if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                        if (isKeptPackage(appDirName)) {
+                        if (isInstalled(appDirName)) {
                             addCacheFolderItem(cacheDir, "", appDirName, context.getString(R.string.debug_cache), true);
                         } else {
                             unityFolders.add(cacheDir.getAbsolutePath());
@@ -1510,7 +1510,7 @@ final class JunkScanner {
                 }
                 String name = child.getName();
                 if (!TextUtils.isEmpty(name) && FileCleaner.regexMatches(StringDecoder.decode(""), name)) {
-                    if (isKeptPackage(name)) {
+                    if (isInstalled(name)) {
                         continue;
                     }
                     File gameDir = new File(basePath + File.separator + name);
@@ -1540,7 +1540,7 @@ final class JunkScanner {
                         }
                         String name = child.getName();
                         if (!TextUtils.isEmpty(name) && FileCleaner.regexMatches(StringDecoder.decode(""), name)) {
-                            if (isKeptPackage(name)) {
+                            if (isInstalled(name)) {
                                 continue;
                             }
                             File gameDir = new File(secondPath + File.separator + name);
@@ -1563,14 +1563,14 @@ final class JunkScanner {
     }
 
     protected final void scanRuleMap() {
-        for (String packageName : (Set<String>) appDirs.keySet()) {
+        for (String packageName : (Set<String>) installedApps.keySet()) {
             if (stopped) {
                 break;
             }
 
             if (TextUtils.isEmpty(packageName)) continue;
             packageName = packageName.trim();
-            if (appDirs.get(packageName) == null || !ruleMap.containsKey(packageName)) continue;
+            if (installedApps.get(packageName) == null || !ruleMap.containsKey(packageName)) continue;
 
             List<ProcessEntry> entryList = ruleMap.get(packageName);
             for (ProcessEntry entry : entryList) {
@@ -1869,18 +1869,18 @@ final class JunkScanner {
             Iterator iterator = list.iterator();
             while (iterator.hasNext() && !absolutePath.contains((String) iterator.next())) {
             }
-            apkFiles.add(file.getAbsolutePath());
+            logFiles.add(file.getAbsolutePath());
         } else if (file.getAbsolutePath().endsWith(StringDecoder.decode(""))
                 || file.getAbsolutePath().endsWith(StringDecoder.decode(""))) {
-            otherFiles.add(file.getAbsolutePath());
+            tempFiles.add(file.getAbsolutePath());
         }
     }
 
     protected final void scanExternalStorage() {
         scanStart = System.currentTimeMillis();
         emptyFolders.clear();
-        apkFiles.clear();
-        otherFiles.clear();
+        logFiles.clear();
+        tempFiles.clear();
         Set<String> roots = new HashSet<>();
         roots.add(Environment.getExternalStorageDirectory().getPath());
         if (storageRoots != null) {
@@ -1912,11 +1912,11 @@ final class JunkScanner {
         if (emptyFolders.size() > 0) {
             addEmptyFoldersItem(emptyFolders);
         }
-        if (apkFiles.size() > 0) {
-            addLogFilesItem(apkFiles);
+        if (logFiles.size() > 0) {
+            addLogFilesItem(logFiles);
         }
-        if (otherFiles.size() > 0) {
-            addTempFilesItem(otherFiles);
+        if (tempFiles.size() > 0) {
+            addTempFilesItem(tempFiles);
         }
     }
 
@@ -1950,12 +1950,12 @@ final class JunkScanner {
 
     @Override
     public String toString() {
-        return StringDecoder.decode("") + runningProcesses
+        return StringDecoder.decode("") + appCaches
                 + StringDecoder.decode("") + ruleMap.size()
                 + StringDecoder.decode("") + packageRules.size()
                 + StringDecoder.decode("") + whitelist.size()
                 + StringDecoder.decode("") + storageRoots.size()
-                + StringDecoder.decode("") + appDirs.size()
+                + StringDecoder.decode("") + installedApps.size()
                 + StringDecoder.decode("") + totalSize
                 + StringDecoder.decode("") + processedCount
                 + StringDecoder.decode("") + scanDirs.size()
@@ -2281,7 +2281,7 @@ final class JunkScanner {
                         Map names = (Map) packageVendorMap.get(vendorDir);
                         for (String pattern : (Set<String>) names.keySet()) {
                             label = (String) names.get(pattern);
-                            for (String installed : (Set<String>) scanner.appDirs.keySet()) {
+                            for (String installed : (Set<String>) scanner.installedApps.keySet()) {
                                 installedCount = FileCleaner.regexMatches(pattern, installed) ? installedCount + 1 : installedCount;
                             }
                         }
@@ -2305,7 +2305,7 @@ final class JunkScanner {
                     if (files != null) {
                         for (File child : files) {
                             if (child != null && child.exists() && child.isDirectory()
-                                    && !appDirs.containsKey(packagePrefix + child.getName())
+                                    && !installedApps.containsKey(packagePrefix + child.getName())
                                     && !isDirEmpty(child.getAbsolutePath())
                                     && !matchesRules(child.getAbsolutePath(), null)) {
                                 postScanProgress(child.getAbsolutePath());
@@ -2321,7 +2321,7 @@ final class JunkScanner {
 
     private void scanResidualDir(String packagePattern, String subPath, String label) {
         boolean installed = false;
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             if (FileCleaner.regexMatches(packagePattern, pkgName)) {
                 installed = true;
             }
@@ -2344,7 +2344,7 @@ final class JunkScanner {
 
     private void scanDegooCache() {
         List<String> installed = new ArrayList<>();
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             if (FileCleaner.regexMatches(StringDecoder.decode(""), pkgName)) {
                 installed.add(pkgName);
             }
@@ -2379,7 +2379,7 @@ final class JunkScanner {
         boolean mominisFound = false;
         boolean sinyeeFound = false;
         boolean sixSevenFound = false;
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             if (!FileCleaner.regexMatches(StringDecoder.decode(""), pkgName)
                     && !FileCleaner.regexMatches(StringDecoder.decode(""), pkgName)) {
                 if (FileCleaner.regexMatches(StringDecoder.decode(""), pkgName)) {
@@ -2461,7 +2461,7 @@ final class JunkScanner {
 
     private void scanPokerCityResidual() {
         boolean installed = false;
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             if (pkgName != null && pkgName.toLowerCase().startsWith(StringDecoder.decode(""))) {
                 installed = true;
             }
@@ -2481,7 +2481,7 @@ final class JunkScanner {
 
     private void scanYodawnlaCache() {
         boolean installed = false;
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             if (FileCleaner.regexMatches(StringDecoder.decode(""), pkgName)) {
                 installed = true;
             }
@@ -2501,7 +2501,7 @@ final class JunkScanner {
 
     private void scanGameloftCache() {
         boolean installed = false;
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             if (FileCleaner.regexMatches(StringDecoder.decode(""), pkgName)) {
                 installed = true;
             }
@@ -2521,17 +2521,17 @@ final class JunkScanner {
 
     private boolean hasICloudApp() {
         boolean installed = false;
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             installed = FileCleaner.regexMatches(StringDecoder.decode(""), pkgName) ? true : installed;
         }
         return installed;
     }
 
     private void scanAuraCache() {
-        boolean auraPackageInstalled = appDirs.containsKey(StringDecoder.decode(""));
+        boolean auraPackageInstalled = installedApps.containsKey(StringDecoder.decode(""));
         Integer auraVariantInstalled = null;
         Integer tuomiInstalled = null;
-        for (String pkgName : (Set<String>) appDirs.keySet()) {
+        for (String pkgName : (Set<String>) installedApps.keySet()) {
             auraVariantInstalled = FileCleaner.regexMatches(StringDecoder.decode(""), pkgName) ?
                     Integer.valueOf(1) : auraVariantInstalled;
             if ((FileCleaner.regexMatches(StringDecoder.decode(""), pkgName))
@@ -2594,7 +2594,7 @@ final class JunkScanner {
         try {
             int qq = 0;
             int mobisystems = 0;
-            for (String pkgName : (Set<String>) appDirs.keySet()) {
+            for (String pkgName : (Set<String>) installedApps.keySet()) {
                 if ((FileCleaner.regexMatches(StringDecoder.decode(""), pkgName))
                         || (FileCleaner.regexMatches(StringDecoder.decode(""), pkgName))) {
                     qq++;
@@ -2618,7 +2618,7 @@ final class JunkScanner {
                     if (qqCacheMore.exists() && qqCacheMore.isDirectory()) {
                         File[] children = qqCacheMore.listFiles();
                         for (File child : children) {
-                            if (child != null && child.isDirectory() && !appDirs.keySet().contains(StringDecoder.decode("") + child.getName())) {
+                            if (child != null && child.isDirectory() && !installedApps.keySet().contains(StringDecoder.decode("") + child.getName())) {
                                 if (!isDirEmpty(child.getAbsolutePath()) && !matchesRules(child.getAbsolutePath(), null)) {
                                     postScanProgress(child.getAbsolutePath());
                                     addFolderItem(child, context.getResources().getString(R.string.qq_game_residual),
