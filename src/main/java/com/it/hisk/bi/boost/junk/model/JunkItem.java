@@ -72,11 +72,11 @@ public class JunkItem implements Serializable {
         this.pid = 0;
         this.filePath = filePath;
         this.children = new ArrayList();
-        JunkSubItem si = new JunkSubItem();
-        si.icon = icon;
-        si.selected = true;
-        si.title = title;
-        si.groupKey = this.filePath;
-        this.children.add(si);
+        JunkSubItem subItem = new JunkSubItem();
+        subItem.icon = icon;
+        subItem.selected = true;
+        subItem.title = title;
+        subItem.groupKey = this.filePath;
+        this.children.add(subItem);
     }
 }

@@ -15,43 +15,43 @@ public final class JunkMergeList extends JunkList {
                 merged = false;
                 break;
             }
-            BaseJunk itm = iter.next();
+            BaseJunk existing = iter.next();
             if (((JunkItem) item.getValue()).type == 1) {
                 // merged when both have the same file path
-                if (TextUtils.isEmpty(((JunkItem) itm.getValue()).filePath) || TextUtils.isEmpty(((JunkItem) item.getValue()).filePath)
-                        || !((JunkItem) itm.getValue()).filePath.equals(((JunkItem) item.getValue()).filePath)) {
+                if (TextUtils.isEmpty(((JunkItem) existing.getValue()).filePath) || TextUtils.isEmpty(((JunkItem) item.getValue()).filePath)
+                        || !((JunkItem) existing.getValue()).filePath.equals(((JunkItem) item.getValue()).filePath)) {
                     continue;
                 }
                 merged = true;
             } else if (((JunkItem) item.getValue()).type == 5) {
                 if (TextUtils.isEmpty(((JunkItem) item.getValue()).filePath) || ((JunkItem) item.getValue()).label == null
-                        || ((JunkItem) itm.getValue()).label == null
-                        || !((JunkItem) itm.getValue()).label.equals(((JunkItem) item.getValue()).label)) {
+                        || ((JunkItem) existing.getValue()).label == null
+                        || !((JunkItem) existing.getValue()).label.equals(((JunkItem) item.getValue()).label)) {
                     continue;
                 }
-                // same path: each package is counted only once
-                JunkItemList juList = (JunkItemList) itm;
-                List<String> pkgs = juList.getItems();
-                if (!pkgs.contains(((JunkItem) item.getValue()).filePath)) {
-                    ((JunkItem) juList.getValue()).size += ((JunkItem) item.getValue()).size;
+                // same label: each file path is counted only once
+                JunkItemList existingList = (JunkItemList) existing;
+                List<String> paths = existingList.getItems();
+                if (!paths.contains(((JunkItem) item.getValue()).filePath)) {
+                    ((JunkItem) existingList.getValue()).size += ((JunkItem) item.getValue()).size;
                     ((JunkStats) super.getValue()).totalSize += ((JunkItem) item.getValue()).size;
-                    pkgs.add(((JunkItem) item.getValue()).filePath);
+                    paths.add(((JunkItem) item.getValue()).filePath);
                 }
                 merged = true;
             } else if (((JunkItem) item.getValue()).groupKey != null) {
-                if (!((JunkItem) item.getValue()).groupKey.equals(((JunkItem) itm.getValue()).groupKey)) {
+                if (!((JunkItem) item.getValue()).groupKey.equals(((JunkItem) existing.getValue()).groupKey)) {
                     continue;
                 }
                 merged = true;
             } else {
-                if (((JunkItem) item.getValue()).label == null || !((JunkItem) item.getValue()).label.equals(((JunkItem) itm.getValue()).label)) {
+                if (((JunkItem) item.getValue()).label == null || !((JunkItem) item.getValue()).label.equals(((JunkItem) existing.getValue()).label)) {
                     continue;
                 }
-                if (((JunkItem) itm.getValue()).kind == 4 && ((JunkItem) item.getValue()).extraSet != null
-                        && !((JunkItem) itm.getValue()).extraSet.containsAll(((JunkItem) item.getValue()).extraSet)) {
-                    ((JunkItem) itm.getValue()).extraSet.addAll(((JunkItem) item.getValue()).extraSet);
+                if (((JunkItem) existing.getValue()).kind == 4 && ((JunkItem) item.getValue()).extraSet != null
+                        && !((JunkItem) existing.getValue()).extraSet.containsAll(((JunkItem) item.getValue()).extraSet)) {
+                    ((JunkItem) existing.getValue()).extraSet.addAll(((JunkItem) item.getValue()).extraSet);
                     ((JunkStats) super.getValue()).totalSize += ((JunkItem) item.getValue()).size;
-                    ((JunkItem) itm.getValue()).size += ((JunkItem) item.getValue()).size;
+                    ((JunkItem) existing.getValue()).size += ((JunkItem) item.getValue()).size;
                 }
                 merged = true;
             }
@@ -71,7 +71,7 @@ public final class JunkMergeList extends JunkList {
 
     public final void addFolder(JunkFolder folder) {
         JunkItem item = (JunkItem) folder.getValue();
-        if (((JunkItem) folder.getValue()).kind == 1) {
+        if (item.kind == 1) {
             // only one kind-1 folder is kept, always at the top
             boolean firstIsKindOne = this.items.size() > 0 && ((JunkItem) this.items.get(0).getValue()).kind == 1;
             if (!firstIsKindOne) {
@@ -101,16 +101,16 @@ public final class JunkMergeList extends JunkList {
         sub.groupKey = item.filePath;
         for (int pos = 0; pos < this.items.size(); pos++) {
             if (this.items.get(pos) instanceof JunkFolder) {
-                JunkFolder junk2 = (JunkFolder) items.get(pos);
-                JunkItem item2 = (JunkItem) junk2.getValue();
-                if (item2.isSameGroup(item)) {
-                    for (JunkSubItem subItem : (List<JunkSubItem>) junk2.getItems()) {
+                JunkFolder existingFolder = (JunkFolder) items.get(pos);
+                JunkItem existingItem = (JunkItem) existingFolder.getValue();
+                if (existingItem.isSameGroup(item)) {
+                    for (JunkSubItem subItem : (List<JunkSubItem>) existingFolder.getItems()) {
                         if (sub.hasChildren) {
                             if (!TextUtils.isEmpty(subItem.groupKey) && !TextUtils.isEmpty(sub.groupKey) && !TextUtils.isEmpty(sub.parentKey) && !TextUtils.isEmpty(subItem.parentKey) && sub.parentKey.equals(subItem.parentKey) && subItem.children != null && !subItem.children.contains(sub.groupKey)) {
                                 subItem.children.add(sub.groupKey);
                                 ((JunkStats) super.getValue()).totalSize += item.size;
                                 subItem.size += item.size;
-                                item2.size = item.size + item2.size;
+                                existingItem.size = item.size + existingItem.size;
                                 return;
                             }
                         } else if (!TextUtils.isEmpty(subItem.groupKey) && sub.groupKey != null && subItem.groupKey.equals(sub.groupKey)) {
@@ -122,8 +122,8 @@ public final class JunkMergeList extends JunkList {
                         sub.children.add(sub.groupKey);
                     }
                     ((JunkStats) super.getValue()).totalSize += item.size;
-                    item2.size += item.size;
-                    junk2.addSubItem(sub);
+                    existingItem.size += item.size;
+                    existingFolder.addSubItem(sub);
                     return;
                 }
             }

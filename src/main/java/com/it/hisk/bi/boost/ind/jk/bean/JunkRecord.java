@@ -5,13 +5,13 @@ import com.it.hisk.bi.boost.junk.model.BaseJunk;
 public class JunkRecord {
     //垃圾项
     private BaseJunk junk;
-    private int count;
+    private int position;
 
     public JunkRecord() {
     }
 
-    public JunkRecord(BaseJunk junk, int count) {
+    public JunkRecord(BaseJunk junk, int position) {
         this.junk = junk;
-        this.count = count;
+        this.position = position;
     }
 }
