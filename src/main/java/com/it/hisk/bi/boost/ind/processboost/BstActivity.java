@@ -102,7 +102,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private TextView processCountText;
 	private ListView listView;
 	private LayoutInflater inflater;
-	private PopMenu menuAdapter;
+	private PopMenu popMenu;
 	private TextView boostButtonText;
 	private CheckBox selectAllCheck;
 
@@ -146,14 +146,14 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		processListAdapter.notifyDataSetChanged();
 	}
 
-	private boolean mergeProcess(RunningProcessBean run) {
-		boolean marge = false;
+	private boolean mergeProcess(RunningProcessBean process) {
+		boolean merged = false;
 		for (RunningProcessBean runningProcessBean : scannedList) {
 			// package name
-			if (!runningProcessBean.label.equals(run.label)) {
+			if (!runningProcessBean.label.equals(process.label)) {
 				continue;
 			}
-			runningProcessBean.setStartTime(runningProcessBean.getStartTime() + run.getStartTime());
+			runningProcessBean.setStartTime(runningProcessBean.getStartTime() + process.getStartTime());
 
 			float memory = runningProcessBean.getStartTime();
 			if (memory > 1.0485E06) {
@@ -166,10 +166,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				runningProcessBean.setPackageName(memory + str);
 			}
 
-			marge = true;
+			merged = true;
 			break;
 		}
-		return marge;
+		return merged;
 	}
 
 	private ProcessListAdapter processListAdapter;
@@ -333,11 +333,11 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private boolean resultsReady = false;
 
 	private void updateMemoryText() {
-		long numberofApps = 0;
+		long totalBytes = 0;
 		for (RunningProcessBean run : processList) {
-			numberofApps += run.getStartTime();
+			totalBytes += run.getStartTime();
 		}
-		switch (FileSizeFormatter.getUnitIndex(numberofApps)) {
+		switch (FileSizeFormatter.getUnitIndex(totalBytes)) {
 			case 2:
 				unitSubText.setText(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""));
 				break;
@@ -348,7 +348,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				unitSubText.setText(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""));
 				break;
 		}
-		memorySizeSubText.setText(FileSizeFormatter.formatSize(numberofApps));
+		memorySizeSubText.setText(FileSizeFormatter.formatSize(totalBytes));
 
 	}
 
@@ -444,12 +444,12 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				/ MemoryUtil.getTotalMemory() * 1.0 * 100.0);
 	}
 
-	public Drawable getAppIcon(String packname) {
+	public Drawable getAppIcon(String packageName) {
 		Drawable drawable = null;
-		if (TextUtils.isEmpty(packname))
+		if (TextUtils.isEmpty(packageName))
 			return defaultIcon;
 		try {
-			drawable = packageManager.getApplicationIcon(packname);
+			drawable = packageManager.getApplicationIcon(packageName);
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -515,9 +515,9 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		SharedPreferences.Editor editor = application.getPrefs().edit();
 		editor.putLong(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), System.currentTimeMillis());
 		editor.commit();
-		SharedPreferences prefrences = application.getPrefs();
-		int counts = prefrences.getInt(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), 0);
-		SharedPreferences.Editor countEditor = prefrences.edit();
+		SharedPreferences preferences = application.getPrefs();
+		int counts = preferences.getInt(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), 0);
+		SharedPreferences.Editor countEditor = preferences.edit();
 		countEditor.putInt(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), counts + 1).commit();
 		Intent intent = new Intent(this, BstFihActivity.class);
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), 1);
@@ -650,7 +650,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		holder.setValue(getString(R.string.create_widget_title));
 		strings.add(holder);
 
-		menuAdapter = new PopMenu(this, strings);
+		popMenu = new PopMenu(this, strings);
 
 		boostButtonText = (TextView) findViewById(R.id.memmoryBoost);
 
@@ -723,7 +723,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(ServiceReadyEvent info) {
+	public void onEventAsync(ServiceReadyEvent event) {
 		asyncEventReceived = true;
 	}
 
@@ -732,7 +732,6 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		if (resultsReady) {
 			return;
 		}
-		int scanCount = intpair.first;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -766,9 +765,9 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(BeanWrapper running) {
+	public void onEventMainThread(BeanWrapper wrapper) {
 		scanFinished = true;
-		scanResult = running.getBean();
+		scanResult = wrapper.getBean();
 		if (scanResult != null) {
 			RunningProcessBean bean = new RunningProcessBean();
 			if (scanResult.isIgnored()) {
@@ -816,10 +815,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Position jet) {
+	public void onEventMainThread(Position position) {
 		findViewById(R.id.ll_boost_btn).setVisibility(View.VISIBLE);
 		boostButtonText.setVisibility(View.VISIBLE);
-		eventType = jet.getIndex();
+		eventType = position.getIndex();
 		if (eventType == 1) {
 			 processList.clear();
 		}
@@ -846,7 +845,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				bean.selected = true;
 				bean.pid = StateConstants.STATE_ON;
 				bean.setUid(getResources().getColor(R.color.textgray)); // grey
-				bean.setStartTime((long) content.length());
+				bean.setStartTime(content.length());
 				processList.add(0, bean);
 			}
 
@@ -882,7 +881,6 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 			String title = info.loadLabel(manager).toString();
 			String key = getResources().getString(R.string.app_name);
 			if (title == null || ("").equals(title) || key.equals(title)) {
-				String className = info.name;
 				MyApplication.postProcessEvent();
 				killSelectedProcesses();
 			}

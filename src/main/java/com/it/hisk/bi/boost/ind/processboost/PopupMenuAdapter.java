@@ -44,18 +44,18 @@ public class PopupMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ValueHolder tv = (ValueHolder) entries.get(position);
-        TextViewHolder tvh;
+        ValueHolder entry = (ValueHolder) entries.get(position);
+        TextViewHolder holder;
         if (convertView == null) {
-            LayoutInflater infater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
-            convertView = infater.inflate(R.layout.pomenu_item, null);
-            tvh = new TextViewHolder();
-            convertView.setTag(tvh);
-            tvh.textView = (TextView) convertView.findViewById(R.id.textView);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
+            convertView = inflater.inflate(R.layout.pomenu_item, null);
+            holder = new TextViewHolder();
+            convertView.setTag(holder);
+            holder.textView = (TextView) convertView.findViewById(R.id.textView);
         } else {
-            tvh = (TextViewHolder) convertView.getTag();
+            holder = (TextViewHolder) convertView.getTag();
         }
-        tvh.textView.setText(tv.getValue());
+        holder.textView.setText(entry.getValue());
         return convertView;
     }
 

@@ -33,13 +33,12 @@ public class ProcessListAdapter extends BaseAdapter {
         this.processes = processes;
     }
 
-    public RunningProcessBean getProcessBean(int postion) {
-        return this.processes == null ? null : (RunningProcessBean) processes.get(postion);
+    public RunningProcessBean getProcessBean(int position) {
+        return this.processes == null ? null : (RunningProcessBean) processes.get(position);
     }
 
     public View getCachedView(int position) {
-        View view = viewByBean.get(getProcessBean(position));
-        return view;
+        return viewByBean.get(getProcessBean(position));
     }
 
     @Override
@@ -61,8 +60,8 @@ public class ProcessListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ProcessViewHolder holder = null;
         if (convertView == null) {
-            LayoutInflater infater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
-            convertView = infater.inflate(R.layout.task_list_item_layout, parent, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
+            convertView = inflater.inflate(R.layout.task_list_item_layout, parent, false);
             holder = new ProcessViewHolder(this);
             holder.iconView = (ImageView) convertView.findViewById(R.id.process_icon);
             holder.checkView = (TextView) convertView.findViewById(R.id.item_cb);
@@ -111,8 +110,8 @@ public class ProcessListAdapter extends BaseAdapter {
 
         final ProcessListAdapter owner;
 
-        ProcessCheckClickListener(ProcessListAdapter processlistadapter) {
-            this.owner = processlistadapter;
+        ProcessCheckClickListener(ProcessListAdapter adapter) {
+            this.owner = adapter;
         }
 
         @Override

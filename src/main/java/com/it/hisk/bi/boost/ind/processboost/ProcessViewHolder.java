@@ -15,8 +15,8 @@ public class ProcessViewHolder {
 
     final ProcessListAdapter adapter;
 
-    ProcessViewHolder(ProcessListAdapter processlistadapter) {
-        this.adapter = processlistadapter;
+    ProcessViewHolder(ProcessListAdapter adapter) {
+        this.adapter = adapter;
     }
 
 }
