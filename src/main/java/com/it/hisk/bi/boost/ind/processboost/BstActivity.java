@@ -410,7 +410,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private String readClipboard() {
 		String result = "";
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager manager = (ClipboardManager) getSystemService("");
 				if (manager != null && manager.hasText()) {
 					result = String.valueOf(manager.getText());
@@ -483,7 +483,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	public boolean clearClipboard() {
 		boolean result = false;
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager manager = (ClipboardManager) getSystemService("");
 				manager.setText("");
 			} else {

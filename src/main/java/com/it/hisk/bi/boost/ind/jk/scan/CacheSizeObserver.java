@@ -25,7 +25,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
         this.owner.packageCacheSize = stats.cacheSize;
         try
         {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 this.owner.packageCacheSize += stats.externalCacheSize;
                 if (this.owner.packageCacheSize > 0L)

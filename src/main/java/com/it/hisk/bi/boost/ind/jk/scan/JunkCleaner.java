@@ -112,7 +112,7 @@ public final class JunkCleaner {
     }
     private void cleanPath(File root, boolean showProgress) {
         try {
-            if (Build.VERSION.SDK_INT >= 14 && !cleanLargeFiles && enabled) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !cleanLargeFiles && enabled) {
                 String path = root.getAbsolutePath();
                 if (!TextUtils.isEmpty(path) && !path.trim().equals(StringDecoder.decode("")) &&
                         new File(path).exists()) {
@@ -232,7 +232,7 @@ public final class JunkCleaner {
             EventBus.getDefault().post(
                     new ProcessSummary(((JunkItem) item.getValue()).pid, 0));
         } else if (((JunkItem) item.getValue()).kind == 1 &&
-                Build.VERSION.SDK_INT <= 22) {
+                Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             FileCleaner.startCleanThread(service);
             if (mode == 1)
                 notifyDeleted(((JunkItem) item.getValue()).label);

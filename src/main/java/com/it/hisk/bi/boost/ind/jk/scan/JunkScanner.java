@@ -542,7 +542,7 @@ final class JunkScanner {
             scanner.totalSize = 0L;
             scanner.processedCount = 0;
             scanner.waitStart = System.currentTimeMillis();
-            if ((Build.VERSION.SDK_INT > 22) && !hasPermission(scanner.context)) {
+            if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) && !hasPermission(scanner.context)) {
                 scanner.idle = true;
             } else {
                 for (String key : (Set<String>) scanner.installedApps.keySet()) {
@@ -564,7 +564,7 @@ final class JunkScanner {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 packageManager.getClass()
                         .getDeclaredMethod(StringDecoder.decode(""), String.class,
                                 int.class, IPackageStatsObserver.class)
@@ -1199,7 +1199,7 @@ final class JunkScanner {
                             StringDecoder.decode("") + File.separator + appDirName + StringDecoder.decode(""), storage)) {
                         cacheDir = new File(path + File.separator + appDirName + StringDecoder.decode(""));
                         if (cacheDir.exists() && !matchesRules(cacheDir.getAbsolutePath(), null)) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isInstalled(appDirName)) {
                                     unityFolders.add(cacheDir.getAbsolutePath());
                                 } else if (!FileCleaner.getFolderNames().contains(appDirName)) {
