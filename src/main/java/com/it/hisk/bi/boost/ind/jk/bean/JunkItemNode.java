@@ -16,8 +16,8 @@ public class JunkItemNode implements Parcelable, Serializable {
             return new JunkItemNode(parcel);
         }
 
-        public final JunkItemNode[] newArray(int i) {
-            return new JunkItemNode[i];
+        public final JunkItemNode[] newArray(int size) {
+            return new JunkItemNode[size];
         }
 
         @Override
@@ -40,7 +40,7 @@ public class JunkItemNode implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeList(this.items);
     }
 }
