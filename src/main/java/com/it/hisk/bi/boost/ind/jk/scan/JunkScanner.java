@@ -1065,10 +1065,6 @@ final class JunkScanner {
         }
     }
 
-    private static long dummyUnusedGuard() {
-        return 0L;
-    }
-
     protected final void scanAllCaches() {
         Set unityFolders = new HashSet();
         Set systemCaches = new HashSet();
