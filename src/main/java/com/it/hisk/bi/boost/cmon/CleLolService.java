@@ -92,7 +92,7 @@ public class CleLolService extends Service {
   }
 
   public ConfigLoader getConfigLoader() {
-    return scanManager.getScanner();
+    return scanManager.getConfigLoader();
   }
 
   public Map getCacheMap() {

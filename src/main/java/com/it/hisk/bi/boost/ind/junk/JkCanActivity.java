@@ -251,7 +251,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		JunkFlags.debugEnabled = false;
 		JunkMergeList cacheGroup = new JunkMergeList();
 		JunkStats cacheStats = new JunkStats();
-		cacheStats.count = R.string.cache_junk;
+		cacheStats.titleResId = R.string.cache_junk;
 		cacheStats.totalSize = 0L;
 		cacheGroup.setValue(cacheStats);
 		cacheGroup.setSelected(true);
@@ -259,7 +259,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		junkGroups.add(cacheGroup);
 		JunkMergeList apkGroup = new JunkMergeList();
 		JunkStats apkStats = new JunkStats();
-		apkStats.count = R.string.obsolete_apks;
+		apkStats.titleResId = R.string.obsolete_apks;
 		apkStats.totalSize = 0L;
 		apkGroup.setValue(apkStats);
 		apkGroup.setSelected(true);
@@ -267,7 +267,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		junkGroups.add(apkGroup);
 		JunkMergeList residualGroup = new JunkMergeList();
 		JunkStats residualStats = new JunkStats();
-		residualStats.count = R.string.redisual_junk_files;
+		residualStats.titleResId = R.string.redisual_junk_files;
 		residualStats.totalSize = 0L;
 		residualGroup.setValue(residualStats);
 		residualGroup.setSelected(true);
@@ -276,7 +276,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 
 		JunkMergeList adGroup = new JunkMergeList();
 		JunkStats adStats = new JunkStats();
-		adStats.count = R.string.ad_cache;
+		adStats.titleResId = R.string.ad_cache;
 		adStats.totalSize = 0L;
 		adGroup.setValue(adStats);
 		adGroup.setSelected(true);
@@ -284,7 +284,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		junkGroups.add(adGroup);
 		JunkMergeList memoryGroup = new JunkMergeList();
 		JunkStats memoryStats = new JunkStats();
-		memoryStats.count = R.string.memory_boost;
+		memoryStats.titleResId = R.string.memory_boost;
 		memoryStats.totalSize = 0;
 		memoryGroup.setValue(memoryStats);
 		memoryGroup.setSelected(true);
@@ -644,7 +644,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 					arg = 4;
 					break;
 				case 5:
-					if (event.getItem().packageName == null || !isPathInCache(event.getItem().packageName)) {
+					if (event.getItem().filePath == null || !isPathInCache(event.getItem().filePath)) {
 						arg = 8;
 						break;
 					} else {
@@ -673,14 +673,14 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 			float size = event.getBean().getMemory();
 			String packageName = event.getBean().getPackageName();
 			String appName = event.getBean().getLabel();
-			boolean ignored = event.getBean().isSelected();
+			boolean ignored = event.getBean().isIgnored();
 			Message message = Message.obtain(null, 5);
 			message.obj = appName;
 			this.handler.sendMessage(message);
 			JunkItem item = new JunkItem(4, null, (long) size, packageName, 2, true, "", appName, null, null);
 			item.locked = ignored;
-			item.mode = event.getBean().getPid();
-			item.checked = event.getBean().isChecked();
+			item.pid = event.getBean().getPid();
+			item.checked = event.getBean().isSystem();
 			Message message2 = Message.obtain(null, 7);
 			message2.obj = item;
 			this.handler.sendMessage(message2);

@@ -10,7 +10,7 @@ import com.it.hisk.bi.boost.junk.model.JunkFolder;
 import com.it.hisk.bi.boost.junk.model.JunkItem;
 import com.it.hisk.bi.boost.junk.model.JunkItemList;
 import com.it.hisk.bi.boost.junk.model.JunkMergeList;
-import com.it.hisk.bi.boost.junk.model.JunkPlaceholder;
+import com.it.hisk.bi.boost.junk.model.JunkEntry;
 import com.it.hisk.bi.boost.junk.model.JunkStats;
 
 import java.lang.ref.WeakReference;
@@ -43,12 +43,12 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
                         if (item.level == 2) {
-                            JunkPlaceholder entry = new JunkPlaceholder();
+                            JunkEntry entry = new JunkEntry();
                             boolean select = true;
                             for (String name : JkCanActivity.pendingScanNames) {
                                 if (name != null) {
-                                    if (item.path != null
-                                            && name.equals(item.path)) {
+                                    if (item.label != null
+                                            && name.equals(item.label)) {
                                         select = false;
                                     }
                                 }
@@ -59,24 +59,24 @@ class JunkMessageHandler extends Handler {
                             if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
                                 if (item.kind == 1 || item.kind == 7) {
                                     item.groupKey = activity.getString(R.string.system_cache);
-                                    item.path = activity.getString(R.string.system_cache);
+                                    item.label = activity.getString(R.string.system_cache);
                                     ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(entry, 0);
 
                                 } else {
                                     if (item.kind == 41) {
                                         if (((JunkMergeList)activity.junkGroups.get(0)).getItems().size() == 0) {
                                             item.groupKey = activity.getString(R.string.customscan_title);
-                                            item.path = activity.getString(R.string.customscan_title);
+                                            item.label = activity.getString(R.string.customscan_title);
                                         } else {
                                             if (((JunkItem)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0).getValue()).kind == 1
                                                     || ((JunkItem)((JunkMergeList)activityRef.get().junkGroups.get(0)).getItems().get(0).getValue()).kind == 7) {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
-                                                item.path = activity.getString(R.string.customscan_title);
+                                                item.label = activity.getString(R.string.customscan_title);
                                                 ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(entry, 1);
 
                                             } else {
                                                 item.groupKey = activity.getString(R.string.customscan_title);
-                                                item.path = activity.getString(R.string.customscan_title);
+                                                item.label = activity.getString(R.string.customscan_title);
                                                 ((JunkMergeList)activity.junkGroups.get(0)).addItemAt(entry, 0);
                                             }
                                         }
@@ -89,7 +89,7 @@ class JunkMessageHandler extends Handler {
                         } else {
                             JunkFolder junkFolder = new JunkFolder();
                             if (item.kind == 1) {
-                                item.path = activity.getString(R.string.system_cache);
+                                item.label = activity.getString(R.string.system_cache);
                                 item.groupKey = activity.getString(R.string.system_cache);
                                 for (RunningProcessBean process : item.processes) {
                                     junkFolder.addSubItem(JkCanActivity.buildProcessJunk(process));
@@ -98,8 +98,8 @@ class JunkMessageHandler extends Handler {
                             boolean select = true;
                             for (String name : JkCanActivity.pendingScanNames) {
                                 if (name != null) {
-                                    if (item.path != null
-                                            && name.equals(item.path)) {
+                                    if (item.label != null
+                                            && name.equals(item.label)) {
                                         select = false;
                                     }
                                 }
@@ -121,7 +121,7 @@ class JunkMessageHandler extends Handler {
                 if (msg.obj != null) {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.system) {
-                        JunkPlaceholder entry = new JunkPlaceholder();
+                        JunkEntry entry = new JunkEntry();
                         entry.setValue(item);
                         entry.setSelected(true);
                         if (activity.junkGroups != null && activity.junkGroups.size() > 1) {
@@ -142,15 +142,15 @@ class JunkMessageHandler extends Handler {
                     boolean select = true;
                     for (String name : JkCanActivity.scannedPackages) {
                         if (name != null) {
-                            if (item.path != null
-                                    && name.equals(item.path)) {
+                            if (item.label != null
+                                    && name.equals(item.label)) {
                                 select = false;
                             }
                         }
                     }
                     junkList.setValue(item);
                     junkList.setSelected(select);
-                    junkList.getItems().add(item.packageName);
+                    junkList.getItems().add(item.filePath);
 
                     if (activity.junkGroups != null
                             && activity.junkGroups.size() > 2) {
@@ -169,14 +169,14 @@ class JunkMessageHandler extends Handler {
                         boolean select = true;
                         for (String name : JkCanActivity.ignoredPackages) {
                             if (name != null) {
-                                if (item.path != null
-                                        && name.equals(item.path)) {
+                                if (item.label != null
+                                        && name.equals(item.label)) {
                                     select = false;
                                 }
                             }
                         }
                         if (item.level == 2) {
-                            JunkPlaceholder entry = new JunkPlaceholder();
+                            JunkEntry entry = new JunkEntry();
                             entry.setValue(item);
                             entry.setSelected(select);
                             if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
@@ -195,7 +195,7 @@ class JunkMessageHandler extends Handler {
                     JunkItem item = (JunkItem) msg.obj;
                     if (item.groupKey != null) {
                         if (item.system) {
-                            JunkPlaceholder entry = new JunkPlaceholder();
+                            JunkEntry entry = new JunkEntry();
                             entry.setValue(item);
                             entry.setSelected(true);
                             if (activity.junkGroups != null && activity.junkGroups.size() > 4) {

@@ -102,7 +102,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private TextView processCountText;
 	private ListView listView;
 	private LayoutInflater inflater;
-	private PopMenu menuAdapter;
+	private PopMenu popMenu;
 	private TextView boostButtonText;
 	private CheckBox selectAllCheck;
 
@@ -146,13 +146,13 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		processListAdapter.notifyDataSetChanged();
 	}
 
-	private boolean mergeProcess(RunningProcessBean run) {
-		boolean marge = false;
+	private boolean mergeProcess(RunningProcessBean process) {
+		boolean merged = false;
 		for (RunningProcessBean runningProcessBean : scannedList) {
-			if (!runningProcessBean.packageName.equals(run.packageName)) {
+			if (!runningProcessBean.packageName.equals(process.packageName)) {
 				continue;
 			}
-			runningProcessBean.setMemorySize(runningProcessBean.getMemorySize() + run.getMemorySize());
+			runningProcessBean.setMemorySize(runningProcessBean.getMemorySize() + process.getMemorySize());
 
 			float memory = runningProcessBean.getMemorySize();
 			if (memory > 1.0485E06) {
@@ -165,10 +165,10 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				runningProcessBean.setMemoryText(memory + str);
 			}
 
-			marge = true;
+			merged = true;
 			break;
 		}
-		return marge;
+		return merged;
 	}
 
 	private ProcessListAdapter processListAdapter;
@@ -332,11 +332,11 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private boolean resultsReady = false;
 
 	private void updateMemoryText() {
-		long numberofApps = 0;
+		long totalBytes = 0;
 		for (RunningProcessBean run : processList) {
-			numberofApps += run.getMemorySize();
+			totalBytes += run.getMemorySize();
 		}
-		switch (FileSizeFormatter.getUnitIndex(numberofApps)) {
+		switch (FileSizeFormatter.getUnitIndex(totalBytes)) {
 			case 2:
 				unitSubText.setText(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""));
 				break;
@@ -347,7 +347,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				unitSubText.setText(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""));
 				break;
 		}
-		memorySizeSubText.setText(FileSizeFormatter.formatSize(numberofApps));
+		memorySizeSubText.setText(FileSizeFormatter.formatSize(totalBytes));
 
 	}
 
@@ -409,7 +409,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	private String readClipboard() {
 		String result = "";
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager manager = (ClipboardManager) getSystemService("");
 				if (manager != null && manager.hasText()) {
 					result = String.valueOf(manager.getText());
@@ -443,12 +443,12 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				/ MemoryUtil.getTotalMemory() * 1.0 * 100.0);
 	}
 
-	public Drawable getAppIcon(String packname) {
+	public Drawable getAppIcon(String packageName) {
 		Drawable drawable = null;
-		if (TextUtils.isEmpty(packname))
+		if (TextUtils.isEmpty(packageName))
 			return defaultIcon;
 		try {
-			drawable = packageManager.getApplicationIcon(packname);
+			drawable = packageManager.getApplicationIcon(packageName);
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -482,7 +482,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	public boolean clearClipboard() {
 		boolean result = false;
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager manager = (ClipboardManager) getSystemService("");
 				manager.setText("");
 			} else {
@@ -514,9 +514,9 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		SharedPreferences.Editor editor = application.getPrefs().edit();
 		editor.putLong(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), System.currentTimeMillis());
 		editor.commit();
-		SharedPreferences prefrences = application.getPrefs();
-		int counts = prefrences.getInt(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), 0);
-		SharedPreferences.Editor countEditor = prefrences.edit();
+		SharedPreferences preferences = application.getPrefs();
+		int counts = preferences.getInt(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), 0);
+		SharedPreferences.Editor countEditor = preferences.edit();
 		countEditor.putInt(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), counts + 1).commit();
 		Intent intent = new Intent(this, BstFihActivity.class);
 		intent.putExtra(com.it.hisk.bi.boost.mnai.StringDecoder.decode(""), 1);
@@ -649,7 +649,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		menuItem.setTitle(getString(R.string.create_widget_title));
 		strings.add(menuItem);
 
-		menuAdapter = new PopMenu(this, strings);
+		popMenu = new PopMenu(this, strings);
 
 		boostButtonText = (TextView) findViewById(R.id.memmoryBoost);
 
@@ -722,7 +722,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(ServiceReadyEvent info) {
+	public void onEventAsync(ServiceReadyEvent event) {
 		asyncEventReceived = true;
 	}
 
@@ -731,7 +731,6 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 		if (resultsReady) {
 			return;
 		}
-		int scanCount = event.progress;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -765,19 +764,19 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(BeanWrapper running) {
+	public void onEventMainThread(BeanWrapper wrapper) {
 		scanFinished = true;
-		scanResult = running.getBean();
+		scanResult = wrapper.getBean();
 		if (scanResult != null) {
 			RunningProcessBean bean = new RunningProcessBean();
-			if (scanResult.isSelected()) {
+			if (scanResult.isIgnored()) {
 				bean.selected = false;
 				bean.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				bean.selected = true;
 				bean.setTextColor(getResources().getColor(R.color.textgray));
 			}
-			if (scanResult.isChecked()) {
+			if (scanResult.isSystem()) {
 				bean.switchState = StateConstants.STATE_OFF;
 			} else {
 				bean.switchState = StateConstants.STATE_ON;
@@ -845,7 +844,7 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 				bean.selected = true;
 				bean.switchState = StateConstants.STATE_ON;
 				bean.setTextColor(getResources().getColor(R.color.textgray)); // grey
-				bean.setMemorySize((long) content.length());
+				bean.setMemorySize(content.length());
 				processList.add(0, bean);
 			}
 
@@ -881,7 +880,6 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 			String title = info.loadLabel(manager).toString();
 			String key = getResources().getString(R.string.app_name);
 			if (title == null || ("").equals(title) || key.equals(title)) {
-				String className = info.name;
 				MyApplication.postProcessEvent();
 				killSelectedProcesses();
 			}
