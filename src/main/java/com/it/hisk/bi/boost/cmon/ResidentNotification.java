@@ -67,7 +67,7 @@ public class ResidentNotification{
 		{
 			service.registerReceiver(receiver, color);
 			
-			if(AdConfigChecker.isInterstitialAdOn(service))
+			if(AdConfigChecker.isNotificationOn(service))
 			{
 				handler.sendEmptyMessageDelayed(1, 500);
 			}
@@ -192,7 +192,7 @@ public class ResidentNotification{
 			switch(msg.what)
 			{
 			case 1:
- 				if(AdConfigChecker.isInterstitialAdOn(MyApplication.appContext)) 
+ 				if(AdConfigChecker.isNotificationOn(MyApplication.appContext)) 
 					owner.showNotificationSafely();
 				break;
 			}

@@ -139,7 +139,7 @@ public class SupportService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     super.onStartCommand(intent, flags, startId);
 
-    if (AdConfigChecker.isInterstitialAdOn(this)) {
+    if (AdConfigChecker.isNotificationOn(this)) {
       Handler handler = new Handler();
       handler.postDelayed(new Runnable() {
         @Override

@@ -177,24 +177,24 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
             });
         } else if (adEnabledFromIntent) {
             boolean allConditionsMet;
-            int splashAdMode = AdConfigChecker.getSplashAdMode(getApplicationContext());
-            if (splashAdMode == 2 && !AdPreferences.getBooleanAndApplyLock(getApplicationContext())) {
+            int chargeLockMode = AdConfigChecker.getChargeLockMode(getApplicationContext());
+            if (chargeLockMode == 2 && !AdPreferences.getBooleanAndApplyLock(getApplicationContext())) {
                 allConditionsMet = false;
             } else {
-                int nativeAdMode = AdConfigChecker.getNativeAdMode(getApplicationContext());
-                if (nativeAdMode == 2 && !AdPreferences.isNativeAdAllowed(getApplicationContext())) {
+                int unlockCleanMode = AdConfigChecker.getUnlockCleanMode(getApplicationContext());
+                if (unlockCleanMode == 2 && !AdPreferences.isNativeAdAllowed(getApplicationContext())) {
                     allConditionsMet = false;
                 } else {
-                    int bannerAdMode = AdConfigChecker.getBannerAdMode(getApplicationContext());
-                    if (bannerAdMode == 2 && !AdPreferences.isBannerAdAllowed(getApplicationContext())) {
+                    int shortcutMode = AdConfigChecker.getShortcutMode(getApplicationContext());
+                    if (shortcutMode == 2 && !AdPreferences.isBannerAdAllowed(getApplicationContext())) {
                         allConditionsMet = false;
                     } else {
-                        int interstitialAdMode = AdConfigChecker.getInterstitialAdMode(getApplicationContext());
-                        if (interstitialAdMode == 2 && !AdPreferences.getBooleanTrueDefault(getApplicationContext())) {
+                        int notificationMode = AdConfigChecker.getNotificationMode(getApplicationContext());
+                        if (notificationMode == 2 && !AdPreferences.getBooleanTrueDefault(getApplicationContext())) {
                             allConditionsMet = false;
                         } else {
-                            int rewardAdMode = AdConfigChecker.getRewardAdMode(getApplicationContext());
-                            if (rewardAdMode == 2 && !AdPreferences.isRewardAdAllowed(getApplicationContext())) {
+                            int apkCleanMode = AdConfigChecker.getApkCleanMode(getApplicationContext());
+                            if (apkCleanMode == 2 && !AdPreferences.isRewardAdAllowed(getApplicationContext())) {
                                 allConditionsMet = false;
                             } else {
                                 allConditionsMet = !isLockGuardActive(getApplicationContext());
@@ -217,8 +217,8 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
     }
 
     private boolean isLockGuardActive(Context context) {
-        boolean splashAdOn = AdConfigChecker.isSplashAdOn(getApplicationContext());
-        if (!splashAdOn) {
+        boolean chargeLockOn = AdConfigChecker.isChargeLockOn(getApplicationContext());
+        if (!chargeLockOn) {
             return false;
         }
         AppLockManager lockManager = AppLockManager.getInstance();

@@ -105,8 +105,8 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
     }
 
     private void showLockScreen() {
-        if (AdConfigChecker.isLockEnabled(getApplicationContext())
-                || AdConfigChecker.isLockRequested(getApplicationContext())) {
+        if (AdConfigChecker.isChargeLockEnabled(getApplicationContext())
+                || AdConfigChecker.isUnlockCleanEnabled(getApplicationContext())) {
             AppLockManager.getInstance().show(this);
         }
     }

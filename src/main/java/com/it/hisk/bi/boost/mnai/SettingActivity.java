@@ -94,31 +94,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         unlockEnabled = AdPreferences.isUnlockEnabled(this);
         applyUnlockToggle();
 
-        if (AdConfigChecker.getInterstitialAdMode(this) == 2) {
+        if (AdConfigChecker.getNotificationMode(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.GONE);
         }
 
-        if (AdConfigChecker.getNativeAdMode(this) == 2) {
+        if (AdConfigChecker.getUnlockCleanMode(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.GONE);
         }
 
-        if (AdConfigChecker.getBannerAdMode(this) == 2) {
+        if (AdConfigChecker.getShortcutMode(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.GONE);
         }
 
-        if (AdConfigChecker.getSplashAdMode(this) == 2) {
+        if (AdConfigChecker.getChargeLockMode(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
         }
 
-        if (AdConfigChecker.getRewardAdMode(this) == 2) {
+        if (AdConfigChecker.getApkCleanMode(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class SrtActivity extends BaseActivity {
 
         AdCaSer.loadAd(10);
 
-        if (AdConfigChecker.isBannerAdOn(this)) {
+        if (AdConfigChecker.isShortcutOn(this)) {
             AppUtils.createShortcutIfNeeded(this);
         }
 

@@ -31,7 +31,7 @@ public class HcAlarmReceiver extends BroadcastReceiver {
 	}
 
 	private void showNotification(Context context, Intent intent) {
-		if (AdConfigChecker.isInterstitialAdOn(context)) {
+		if (AdConfigChecker.isNotificationOn(context)) {
 			Intent openIntent = new Intent(context, UnLockCleanActivity.class);
 			openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pi = PendingIntent.getActivity(context, 4, openIntent,

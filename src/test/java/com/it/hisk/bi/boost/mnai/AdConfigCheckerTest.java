@@ -18,8 +18,8 @@ public class AdConfigCheckerTest {
     @Test
     public void featuresAreOffWithoutConfigAndNotificationIsOnWhenTheUserDecides() {
         Context context = RuntimeEnvironment.getApplication();
-        assertFalse(AdConfigChecker.isInterstitialAdOn(context));
-        assertFalse(AdConfigChecker.isSplashAdOn(context));
+        assertFalse(AdConfigChecker.isNotificationOn(context));
+        assertFalse(AdConfigChecker.isChargeLockOn(context));
 
         // Remote mode 2 = the user's toggle decides. ScheduleConfig splits on the hidden (empty)
         // separator, so a stored config is five single-digit fields.
@@ -27,7 +27,7 @@ public class AdConfigCheckerTest {
                 .putString(AdPreferences.KEY_AD_UNIT_ID, "20911")
                 .putString(AdPreferences.KEY_AD_POOL_NAME, "20911")
                 .commit();
-        assertTrue(AdConfigChecker.isInterstitialAdOn(context));
-        assertFalse(AdConfigChecker.isSplashAdOn(context));
+        assertTrue(AdConfigChecker.isNotificationOn(context));
+        assertFalse(AdConfigChecker.isChargeLockOn(context));
     }
 }

@@ -117,8 +117,8 @@ public class StartHomeTest {
 
         apkClean.performClick();
         tips.findViewById(R.id.bt_apply).performClick();
-        assertTrue(AdConfigChecker.isRewardAdOn(app));
-        assertFalse(AdConfigChecker.isBannerAdOn(app));
+        assertTrue(AdConfigChecker.isApkCleanOn(app));
+        assertFalse(AdConfigChecker.isShortcutOn(app));
         assertFalse(tips.isShowing());
         home.pause().stop().destroy();
     }

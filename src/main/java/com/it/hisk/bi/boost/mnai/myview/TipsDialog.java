@@ -131,8 +131,8 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     }
 
     private void showLockPromptIfNeeded() {
-        if (AdConfigChecker.isSplashAdOn(getContext())
-                || AdConfigChecker.isNativeAdOn(getContext())) {
+        if (AdConfigChecker.isChargeLockOn(getContext())
+                || AdConfigChecker.isUnlockCleanOn(getContext())) {
             AppLockManager.getInstance().showLockPrompt(getContext());
         }
     }
@@ -158,11 +158,11 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         super.setOnDismissListener(this);
         adapter = new TipsAdapter(context);
         // one item for each feature that the user decides (mode 2) and that is still off
-        addItem(1, R.string.tips_boost_charge, AdConfigChecker.getSplashAdMode(context), AdConfigChecker.isSplashAdOn(context));
-        addItem(2, R.string.tips_shortcut, AdConfigChecker.getBannerAdMode(context), AdConfigChecker.isBannerAdOn(context));
-        addItem(3, R.string.tips_unlock, AdConfigChecker.getNativeAdMode(context), AdConfigChecker.isNativeAdOn(context));
-        addItem(4, R.string.tips_notification, AdConfigChecker.getInterstitialAdMode(context), AdConfigChecker.isInterstitialAdOn(context));
-        addItem(5, R.string.tips_apk_clean, AdConfigChecker.getRewardAdMode(context), AdConfigChecker.isRewardAdOn(context));
+        addItem(1, R.string.tips_boost_charge, AdConfigChecker.getChargeLockMode(context), AdConfigChecker.isChargeLockOn(context));
+        addItem(2, R.string.tips_shortcut, AdConfigChecker.getShortcutMode(context), AdConfigChecker.isShortcutOn(context));
+        addItem(3, R.string.tips_unlock, AdConfigChecker.getUnlockCleanMode(context), AdConfigChecker.isUnlockCleanOn(context));
+        addItem(4, R.string.tips_notification, AdConfigChecker.getNotificationMode(context), AdConfigChecker.isNotificationOn(context));
+        addItem(5, R.string.tips_apk_clean, AdConfigChecker.getApkCleanMode(context), AdConfigChecker.isApkCleanOn(context));
         ((ListView) findViewById(R.id.lv_tips)).setAdapter(adapter);
     }
 

@@ -25,11 +25,11 @@ public class LockScreenWatcher {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
-				if (AdConfigChecker.isNativeAdOn(context)) {
+				if (AdConfigChecker.isUnlockCleanOn(context)) {
 					UnlockTipWindow.getInstance(context.getApplicationContext(), 5000).show();
 				}
 			} else if ((Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) || isCharging(context))
-					&& AdConfigChecker.isLockEnabled(context) && AppLockManager.getInstance().isLocked(context)) {
+					&& AdConfigChecker.isChargeLockEnabled(context) && AppLockManager.getInstance().isLocked(context)) {
 				context.startActivity(new Intent(context, ChargeLockActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
