@@ -233,7 +233,7 @@ public class ResidentNotification{
 			} else if(action.equals(StringDecoder.decode("")))
 			{
 				level = intent.getIntExtra(StringDecoder.decode(""), 0);
-				MyApplication.sessionCount = level;
+				MyApplication.lastBatteryLevel = level;
 				if(level > 0)
 				while(level > 100)
 				{

@@ -40,19 +40,19 @@ public class MyApplication extends Application {
     private boolean adsEnabled;
     private boolean foreground;
     public static MyApplication instance;
-    public static String currentPackage;
+    public static String cpuFreqPath;
     public static Context appContext;
     public static boolean isStarted;
-    public static ArrayList<RunningProcessBean> runningProcesses;
+    public static ArrayList<RunningProcessBean> boostedProcesses;
     public static String facebookAppId;
 
     public static int keepAliveState = 0;
-    public static int sessionCount;
-    public static int memThreshold;
+    public static int lastBatteryLevel;
+    public static int reportedLevel;
     private Map<String, List<ProcessEntry>> processMap;
     private HashSet pendingSet;
     private Set lockedSet;
-    public static final String analyticsKey = StringDecoder.decode("");
+    public static final String storedAppsKey = StringDecoder.decode("");
 
     public static void postProcessEvent() {
         EventBus.getDefault().post(new Token());
@@ -145,7 +145,7 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         facebookAppId = getString(R.string.facebook_app_id);
         MyApplication.isStarted = false;
-        runningProcesses = null;
+        boostedProcesses = null;
         LocationHolder.init(this);
         getTracker();
         FacebookSdk.sdkInitialize(appContext);

@@ -51,8 +51,8 @@ public final class CpuFreqUtil {
                                         while (result > 100) {
                                             result /= 10;
                                         }
-                                        MyApplication.currentPackage = cpuPathFile.getAbsolutePath();
-                                        getFreqPrefs(context).edit().putString(StringDecoder.decode(""), MyApplication.currentPackage).commit();
+                                        MyApplication.cpuFreqPath = cpuPathFile.getAbsolutePath();
+                                        getFreqPrefs(context).edit().putString(StringDecoder.decode(""), MyApplication.cpuFreqPath).commit();
                                         return result;
                                     }
                                 }
@@ -83,8 +83,8 @@ public final class CpuFreqUtil {
             while (result <= 20) {
                 result *= 2;
             }
-            MyApplication.currentPackage = entry;
-            getFreqPrefs(context).edit().putString(StringDecoder.decode(""), MyApplication.currentPackage).commit();
+            MyApplication.cpuFreqPath = entry;
+            getFreqPrefs(context).edit().putString(StringDecoder.decode(""), MyApplication.cpuFreqPath).commit();
             return result;
         }
         return 0;
@@ -136,9 +136,9 @@ public final class CpuFreqUtil {
     public static int getCpuFreq(Context context) {
         int current;
         int i = 0;
-        MyApplication.currentPackage = getFreqPrefs(context).getString(StringDecoder.decode(""), "");
-        if (!TextUtils.isEmpty(MyApplication.currentPackage)) {
-            String content = readFile(MyApplication.currentPackage);
+        MyApplication.cpuFreqPath = getFreqPrefs(context).getString(StringDecoder.decode(""), "");
+        if (!TextUtils.isEmpty(MyApplication.cpuFreqPath)) {
+            String content = readFile(MyApplication.cpuFreqPath);
             if (isNumeric(content.trim())) {
                 int current2 = Integer.parseInt(content.trim());
                 while (current2 > 100) {
@@ -175,8 +175,8 @@ public final class CpuFreqUtil {
             paths.add(StringDecoder.decode(""));
             paths.add(StringDecoder.decode(""));
             paths.add(StringDecoder.decode(""));
-            if (!TextUtils.isEmpty(MyApplication.currentPackage)) {
-                String content2 = readFile(MyApplication.currentPackage);
+            if (!TextUtils.isEmpty(MyApplication.cpuFreqPath)) {
+                String content2 = readFile(MyApplication.cpuFreqPath);
                 if (isNumeric(content2.trim())) {
                     current = Integer.parseInt(content2.trim());
                     while (current > 100) {

@@ -499,12 +499,12 @@ public class BstActivity extends BaseActivity implements View.OnClickListener {
 
 	public void openResultAndFinish() {
 
-		if (MyApplication.runningProcesses == null) {
-			MyApplication.runningProcesses = new ArrayList<RunningProcessBean>();
+		if (MyApplication.boostedProcesses == null) {
+			MyApplication.boostedProcesses = new ArrayList<RunningProcessBean>();
 		} else {
-			MyApplication.runningProcesses.clear();
+			MyApplication.boostedProcesses.clear();
 		}
-		MyApplication.runningProcesses.addAll(boostedProcesses);
+		MyApplication.boostedProcesses.addAll(boostedProcesses);
 
 		MyApplication.instance.getFirstInstallTime();
 		Locale locale = getResources().getConfiguration().locale;

@@ -45,12 +45,12 @@ public final class BatteryMonitor {
                 long elapsed = System.currentTimeMillis() - lastUpdateTime;
                 if (elapsed > refreshIntervalMs) {
                     batteryLevel = cpuLoad;
-                    MyApplication.memThreshold = cpuLoad;
+                    MyApplication.reportedLevel = cpuLoad;
                 } else if (cpuLoad > batteryLevel) {
                     double jitter = (Math.random() * 10.0) % 3.0 + 1.0;
-                    MyApplication.memThreshold = batteryLevel - (int) jitter;
+                    MyApplication.reportedLevel = batteryLevel - (int) jitter;
                 } else {
-                    MyApplication.memThreshold = cpuLoad;
+                    MyApplication.reportedLevel = cpuLoad;
                 }
                 break;
             case 1:
@@ -59,7 +59,7 @@ public final class BatteryMonitor {
                     batteryLevel -= delta;
                 else
                     batteryLevel = cpuLoad - delta;
-                MyApplication.memThreshold = batteryLevel;
+                MyApplication.reportedLevel = batteryLevel;
                 lastUpdateTime = System.currentTimeMillis();
             case 3:
                 if (estimatedLevel != 0)
@@ -81,11 +81,11 @@ public final class BatteryMonitor {
                 if (curCpu > 0)
                     while (curCpu > 100)
                         curCpu /= 10;
-                if (curCpu != 0 && MyApplication.sessionCount != curCpu &&
+                if (curCpu != 0 && MyApplication.lastBatteryLevel != curCpu &&
                         CleLolService.helper != null) {
                     CleLolService.helper.updateLevel(curCpu, 1);
                     Cursor2 cpu = new Cursor2(curCpu);
-                    cpu.setEnd(MyApplication.memThreshold);
+                    cpu.setEnd(MyApplication.reportedLevel);
                     EventBus.getDefault().post(cpu);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {

@@ -592,7 +592,7 @@ final class JunkScanner {
 
         SharedPreferences preferences = MyApplication.getInstance().getPrefs();
         MyApplication.getInstance();
-        String analyticsInfo = preferences.getString(MyApplication.analyticsKey, StringDecoder.decode(""));
+        String analyticsInfo = preferences.getString(MyApplication.storedAppsKey, StringDecoder.decode(""));
 
         if (!TextUtils.isEmpty(analyticsInfo)
                 && !analyticsInfo.equals(StringDecoder.decode(""))) {
