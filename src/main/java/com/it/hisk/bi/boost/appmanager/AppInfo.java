@@ -10,18 +10,18 @@ public class AppInfo {
     private boolean internal;
     private boolean userApp;
     private int uid;
-    private long cacheSize;
+    private long totalSize;
 
-    public long getCacheSize() {
-        return this.cacheSize;
+    public long getTotalSize() {
+        return this.totalSize;
     }
 
     public void setUid(int uid) {
         this.uid = uid;
     }
 
-    public void setCacheSize(long cacheSize) {
-        this.cacheSize = cacheSize;
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
     }
 
     public void setIcon(Drawable icon) {

@@ -26,9 +26,9 @@ public class AppListAdapter extends BaseAdapter {
     public List<AppInfo> appList;
     private Context context;
 
-    public AppListAdapter(Context paramContext) {
-        this.inflater = LayoutInflater.from(paramContext);
-        this.context = paramContext;
+    public AppListAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
         this.appList = new ArrayList<AppInfo>();
         this.appList.clear();
     }
@@ -63,59 +63,59 @@ public class AppListAdapter extends BaseAdapter {
         return this.appList.size();
     }
 
-    public Object getItem(int paramInt) {
-        return this.appList.get(paramInt);
+    public Object getItem(int position) {
+        return this.appList.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View paramView,
-                        ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView,
+                        ViewGroup parent) {
         ViewHolder holder;
-        if (null == paramView) {
-            paramView = this.inflater.inflate(R.layout.listview_software,
+        if (null == convertView) {
+            convertView = this.inflater.inflate(R.layout.listview_software,
                     null);
             holder = new ViewHolder();
-            holder.icon = ((ImageView) paramView.findViewById(R.id.app_icon));
-            holder.nameView = ((TextView) paramView.findViewById(R.id.app_name));
-            holder.sizeView = ((TextView) paramView.findViewById(R.id.app_size));
-            holder.uninstallButton = ((TextView) paramView.findViewById(R.id.riple_uninstall));
-            paramView.setTag(holder);
+            holder.icon = ((ImageView) convertView.findViewById(R.id.app_icon));
+            holder.nameView = ((TextView) convertView.findViewById(R.id.app_name));
+            holder.sizeView = ((TextView) convertView.findViewById(R.id.app_size));
+            holder.uninstallButton = ((TextView) convertView.findViewById(R.id.riple_uninstall));
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        final AppInfo appInfo = (AppInfo) this.getItem(paramInt);
+        final AppInfo appInfo = (AppInfo) this.getItem(position);
 
         if (appInfo != null) {
             holder.icon.setImageDrawable(appInfo.getIcon());
             holder.nameView.setText(appInfo.getLabel());
 
             if (appInfo.isInternal()) {
-                holder.sizeView.setText(SizeFormatter.formatSize(appInfo.getCacheSize()));
+                holder.sizeView.setText(SizeFormatter.formatSize(appInfo.getTotalSize()));
             } else {
-                holder.sizeView.setText(SizeFormatter.formatSize(appInfo.getCacheSize()));
+                holder.sizeView.setText(SizeFormatter.formatSize(appInfo.getTotalSize()));
             }
         }
 
         holder.uninstallButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                LocationInfoBean infocBean = new LocationInfoBean(view.getContext());
-                HashMap<String, String> clickVal = new HashMap<String, String>();
-                clickVal.put(StringDecoder.decode(""), infocBean.getLocation());
-                MobclickAgent.onEvent(view.getContext(), PrefKeys.appUninstallClick, clickVal);
-                Intent localIntent = new Intent();
-                localIntent.setAction(StringDecoder.decode(""));
-                localIntent.setAction(StringDecoder.decode(""));
-                localIntent.addCategory(StringDecoder.decode(""));
-                localIntent.setData(Uri.parse(StringDecoder.decode("") + appInfo.getPackageName()));
-                AppListAdapter.this.context.startActivity(localIntent);
+                LocationInfoBean locationInfo = new LocationInfoBean(view.getContext());
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(StringDecoder.decode(""), locationInfo.getLocation());
+                MobclickAgent.onEvent(view.getContext(), PrefKeys.appUninstallClick, params);
+                Intent intent = new Intent();
+                intent.setAction(StringDecoder.decode(""));
+                intent.setAction(StringDecoder.decode(""));
+                intent.addCategory(StringDecoder.decode(""));
+                intent.setData(Uri.parse(StringDecoder.decode("") + appInfo.getPackageName()));
+                AppListAdapter.this.context.startActivity(intent);
             }
         });
 
-        return paramView;
+        return convertView;
     }
 
     class ViewHolder {

@@ -49,8 +49,8 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
     private String source;
     private AppListAdapter adapter;
     private Method getStatsMethod;
-    private View userListContainer;
-    private View systemListContainer;
+    private View userTabIndicator;
+    private View systemTabIndicator;
     private PackageChangeReceiver packageReceiver;
 
     private LayoutAnimationController createListAnimation() {
@@ -187,7 +187,7 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                         synchronized (appInfo) {
                             long size = pStats.cacheSize + pStats.codeSize + pStats.dataSize;
-                            appInfo.setCacheSize(size);
+                            appInfo.setTotalSize(size);
                         }
                     }
                 });
@@ -236,8 +236,8 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.user_app:
-                userListContainer.setVisibility(View.VISIBLE);
-                systemListContainer.setVisibility(View.INVISIBLE);
+                userTabIndicator.setVisibility(View.VISIBLE);
+                systemTabIndicator.setVisibility(View.INVISIBLE);
 
                 if (adapter != null) {
                     adapter.clear();
@@ -247,8 +247,8 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.system_app:
-                userListContainer.setVisibility(View.INVISIBLE);
-                systemListContainer.setVisibility(View.VISIBLE);
+                userTabIndicator.setVisibility(View.INVISIBLE);
+                systemTabIndicator.setVisibility(View.VISIBLE);
 
                 if (adapter != null) {
                     adapter.clear();
@@ -272,10 +272,10 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
         source = getIntent().getStringExtra(StringDecoder.decode(""));
         userApps = new ArrayList<AppInfo>();
         systemApps = new ArrayList<AppInfo>();
-        userListContainer = (View) findViewById(R.id.view1);
-        userListContainer.setVisibility(View.VISIBLE);
-        systemListContainer = (View) findViewById(R.id.view2);
-        systemListContainer.setVisibility(View.INVISIBLE);
+        userTabIndicator = findViewById(R.id.view1);
+        userTabIndicator.setVisibility(View.VISIBLE);
+        systemTabIndicator = findViewById(R.id.view2);
+        systemTabIndicator.setVisibility(View.INVISIBLE);
         appListView = (ListView) findViewById(R.id.user_listview);
         appListView.setVerticalScrollBarEnabled(false);
         appListView.setFastScrollEnabled(false);
@@ -286,10 +286,10 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
         systemAppTab.setOnClickListener(this);
         findViewById(R.id.user_back).setOnClickListener(this);
 
-        LocationInfoBean infocBean = new LocationInfoBean(this);
-        HashMap<String, String> clickVal = new HashMap<String, String>();
-        clickVal.put(StringDecoder.decode(""), infocBean.getLocation());
-        MobclickAgent.onEvent(AppManrActiv.this, PrefKeys.appManagerOpen, clickVal);
+        LocationInfoBean locationInfo = new LocationInfoBean(this);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(StringDecoder.decode(""), locationInfo.getLocation());
+        MobclickAgent.onEvent(AppManrActiv.this, PrefKeys.appManagerOpen, params);
         adapter = new AppListAdapter(this);
         appListView.setAdapter(adapter);
         registerPackageReceiver();
@@ -343,8 +343,8 @@ public class AppManrActiv extends BaseActivity implements View.OnClickListener {
                 String data = intent.getDataString();
                 if (!TextUtils.isEmpty(data) && adapter != null) {
                     if (data.contains(StringDecoder.decode(""))) {
-                        int iAfter = data.indexOf(StringDecoder.decode(""));
-                        String packageName = data.substring(iAfter + 1);
+                        int separatorIndex = data.indexOf(StringDecoder.decode(""));
+                        String packageName = data.substring(separatorIndex + 1);
                         dropApp(packageName);
                         adapter.notifyDataSetChanged();
                     } else {
