@@ -49,7 +49,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
     private View memoryLayout;
     private TextView statusView;
     private TextView scoreView;
-    private TipsDialog scanDialog;
+    private TipsDialog tipsDialog;
 
 
     private void initDrawer() {
@@ -120,7 +120,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         int id = item.getItemId();
 
         if (id == R.id.nav_privacy) {
-            IntentHelper.launchTargetActivity(getApplicationContext());
+            IntentHelper.openPrivacyPolicy(getApplicationContext());
         } else if (id == R.id.nav_about) {
             IntentHelper.startAtActivity(getApplicationContext());
         } else if (id == R.id.nav_email) {
@@ -219,9 +219,9 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         } catch (Exception e) {
             e.printStackTrace();
         }
-        scanDialog = new TipsDialog(this);
-        dialog = scanDialog;
-        scanDialog.show();
+        tipsDialog = new TipsDialog(this);
+        dialog = tipsDialog;
+        tipsDialog.show();
     }
 
 
@@ -230,8 +230,8 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
         super.onDestroy();
         AdCaSer.releaseAd(1);
         AppLockManager.getInstance().release();
-        if (scanDialog != null && scanDialog.isShowing()) {
-            scanDialog.dismiss();
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            tipsDialog.dismiss();
         }
         AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
     }

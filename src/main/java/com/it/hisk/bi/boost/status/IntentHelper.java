@@ -18,8 +18,7 @@ public class IntentHelper {
         return AppUtils.getVersionName();
     }
 
-    // Privacy policy page
-    public static void launchTargetActivity(Context context) {
+    public static void openPrivacyPolicy(Context context) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
