@@ -88,40 +88,40 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
         shortcutEnabled = AdPreferences.isShortcutEnabled(this);
-        applyshortcutBtnToggle();
+        applyShortcutBtnToggle();
 
         applyAppCleanBtnToggle(AdPreferences.isAppCleanEnabled(getApplicationContext()));
         unlockEnabled = AdPreferences.isUnlockEnabled(this);
         applyUnlockToggle();
 
         if (AdConfigChecker.getNotificationMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_notification_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
         if (AdConfigChecker.getUnlockCleanMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_unlock_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
         if (AdConfigChecker.getShortcutMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_short_cut_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
 
         if (AdConfigChecker.getChargeLockMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
 
         if (AdConfigChecker.getApkCleanMode(this) == 2) {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);
         }
         HashMap<String, String> map = new HashMap<>();
 
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.img_short_off_on:
                 shortcutEnabled = !shortcutEnabled;
-                applyshortcutBtnToggle();
+                applyShortcutBtnToggle();
                 if (shortcutEnabled) {
                     AppUtils.createShortcutIfNeeded(this);
                 } else {
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void applyshortcutBtnToggle() {
+    private void applyShortcutBtnToggle() {
         if (shortcutEnabled) {
             shortcutSwitch.setImageResource(R.drawable.switch_on);
         } else {
