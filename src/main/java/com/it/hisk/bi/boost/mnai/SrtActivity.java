@@ -116,14 +116,14 @@ public class SrtActivity extends BaseActivity {
         handler.sendEmptyMessage(200);
     }
 
-    private static final int COUNTDOWN_INTERVAL = 60000;
+    private static final int UNLOCK_WAIT_TIMEOUT = 60000;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             long now = System.currentTimeMillis();
             // Stop waiting for the screen to be unlocked after one minute
-            if (lastStartTime != 0 && now - lastStartTime > COUNTDOWN_INTERVAL) {
+            if (lastStartTime != 0 && now - lastStartTime > UNLOCK_WAIT_TIMEOUT) {
                 handler.removeCallbacksAndMessages(null);
                 navigateToTarget();
                 return;

@@ -30,7 +30,7 @@ public class SrtCtActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        final String result = ProcessUtil.killProcessesAndFormatSize(ProcessUtil.getRunningProcesses(this), this);
+        final String freedSize = ProcessUtil.killProcessesAndFormatSize(ProcessUtil.getRunningProcesses(this), this);
 
         LocationInfoBean locationInfo = new LocationInfoBean(this);
         HashMap<String, String> map = new HashMap<String, String>();
@@ -53,7 +53,7 @@ public class SrtCtActivity extends BaseActivity {
                 public void onAnimationEnd(Animation animation) {
                     Intent intent = new Intent(SrtCtActivity.this, SrtActivity.class);
                     intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                    intent.putExtra(StringDecoder.decode(""), result);
+                    intent.putExtra(StringDecoder.decode(""), freedSize);
                     intent.putExtra(StringDecoder.decode(""), QukFishActivity.class.getSimpleName());
                     startActivity(intent);
                     finish();
@@ -88,7 +88,6 @@ public class SrtCtActivity extends BaseActivity {
             params.width = rect.right - rect.left;
             params.height = params.width;
         } else {
-            params.width = params.width;
             params.height = params.width;
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
         }

@@ -60,8 +60,8 @@ public class NoyBacdService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		int checkSec = 1000 * 60 * 60;
-		long triggerAt = SystemClock.elapsedRealtime() + checkSec;
+		int delayMillis = 1000 * 60 * 60;
+		long triggerAt = SystemClock.elapsedRealtime() + delayMillis;
 		Intent alarmIntent = new Intent(this, HcAlarmReceiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
 		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
