@@ -18,7 +18,7 @@ import com.it.hisk.bi.boost.cmon.SupportService;
 public class PlutoJobService extends JobService {
     String tag = "PlutoJobService";
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void scheduleJob(Context context) {
         JobInfo.Builder builder = new JobInfo.Builder(1000, new ComponentName(context.getApplicationContext(), PlutoJobService.class));
         builder.setPeriodic(1800000);
@@ -26,9 +26,9 @@ public class PlutoJobService extends JobService {
         if (hasPermission("android.permission.RECEIVE_BOOT_COMPLETED", context.getApplicationContext())) {
             builder.setPersisted(true);
         }
-        JobScheduler mJobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        if (mJobScheduler != null) {
-            mJobScheduler.schedule(builder.build());
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (jobScheduler != null) {
+            jobScheduler.schedule(builder.build());
         }
     }
 

@@ -114,7 +114,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         WindowManager localWindowManager = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = localWindowManager.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics localDisplayMetrics = new DisplayMetrics();
             display.getMetrics(localDisplayMetrics);
             if (widthOrHeight) return localDisplayMetrics.widthPixels;
