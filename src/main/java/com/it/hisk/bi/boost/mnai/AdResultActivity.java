@@ -197,7 +197,7 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
                             if (apkCleanMode == 2 && !AdPreferences.isRewardAdAllowed(getApplicationContext())) {
                                 allConditionsMet = false;
                             } else {
-                                allConditionsMet = !isLockGuardActive(getApplicationContext());
+                                allConditionsMet = !needsOverlayPermission(getApplicationContext());
                             }
                         }
                     }
@@ -216,7 +216,7 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private boolean isLockGuardActive(Context context) {
+    private boolean needsOverlayPermission(Context context) {
         boolean chargeLockOn = AdConfigChecker.isChargeLockOn(getApplicationContext());
         if (!chargeLockOn) {
             return false;
