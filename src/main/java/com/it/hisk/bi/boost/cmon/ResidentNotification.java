@@ -68,7 +68,7 @@ public class ResidentNotification{
 		{
 			service.registerReceiver(receiver, filter);
 			
-			if(AdConfigChecker.isInterstitialAdOn(service))
+			if(AdConfigChecker.isNotificationOn(service))
 			{
 				handler.sendEmptyMessageDelayed(1, 500);
 			}
@@ -193,7 +193,7 @@ public class ResidentNotification{
 			switch(msg.what)
 			{
 			case 1:
- 				if(AdConfigChecker.isInterstitialAdOn(MyApplication.appContext)) 
+ 				if(AdConfigChecker.isNotificationOn(MyApplication.appContext)) 
 					owner.showNotificationSafely();
 				break;
 			}
@@ -234,7 +234,7 @@ public class ResidentNotification{
 			} else if(action.equals(StringDecoder.decode("")))
 			{
 				level = intent.getIntExtra(StringDecoder.decode(""), 0);
-				MyApplication.sessionCount = level;
+				MyApplication.lastBatteryLevel = level;
 				if(level > 0)
 				while(level > 100)
 				{

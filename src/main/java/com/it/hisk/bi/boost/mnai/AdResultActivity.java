@@ -177,27 +177,27 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
             });
         } else if (adEnabledFromIntent) {
             boolean allConditionsMet;
-            int splashAdMode = AdConfigChecker.getSplashAdMode(getApplicationContext());
-            if (splashAdMode == 2 && !AdPreferences.isChargeLockEnabled(getApplicationContext())) {
+            int chargeLockMode = AdConfigChecker.getChargeLockMode(getApplicationContext());
+            if (chargeLockMode == 2 && !AdPreferences.isChargeLockEnabled(getApplicationContext())) {
                 allConditionsMet = false;
             } else {
-                int nativeAdMode = AdConfigChecker.getNativeAdMode(getApplicationContext());
-                if (nativeAdMode == 2 && !AdPreferences.isUnlockEnabled(getApplicationContext())) {
+                int unlockCleanMode = AdConfigChecker.getUnlockCleanMode(getApplicationContext());
+                if (unlockCleanMode == 2 && !AdPreferences.isUnlockEnabled(getApplicationContext())) {
                     allConditionsMet = false;
                 } else {
-                    int bannerAdMode = AdConfigChecker.getBannerAdMode(getApplicationContext());
-                    if (bannerAdMode == 2 && !AdPreferences.isShortcutEnabled(getApplicationContext())) {
+                    int shortcutMode = AdConfigChecker.getShortcutMode(getApplicationContext());
+                    if (shortcutMode == 2 && !AdPreferences.isShortcutEnabled(getApplicationContext())) {
                         allConditionsMet = false;
                     } else {
-                        int interstitialAdMode = AdConfigChecker.getInterstitialAdMode(getApplicationContext());
-                        if (interstitialAdMode == 2 && !AdPreferences.isNotificationEnabled(getApplicationContext())) {
+                        int notificationMode = AdConfigChecker.getNotificationMode(getApplicationContext());
+                        if (notificationMode == 2 && !AdPreferences.isNotificationEnabled(getApplicationContext())) {
                             allConditionsMet = false;
                         } else {
-                            int rewardAdMode = AdConfigChecker.getRewardAdMode(getApplicationContext());
-                            if (rewardAdMode == 2 && !AdPreferences.isAppCleanEnabled(getApplicationContext())) {
+                            int apkCleanMode = AdConfigChecker.getApkCleanMode(getApplicationContext());
+                            if (apkCleanMode == 2 && !AdPreferences.isAppCleanEnabled(getApplicationContext())) {
                                 allConditionsMet = false;
                             } else {
-                                allConditionsMet = !isLockGuardActive(getApplicationContext());
+                                allConditionsMet = !needsOverlayPermission(getApplicationContext());
                             }
                         }
                     }
@@ -216,9 +216,9 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private boolean isLockGuardActive(Context context) {
-        boolean splashAdOn = AdConfigChecker.isSplashAdOn(getApplicationContext());
-        if (!splashAdOn) {
+    private boolean needsOverlayPermission(Context context) {
+        boolean chargeLockOn = AdConfigChecker.isChargeLockOn(getApplicationContext());
+        if (!chargeLockOn) {
             return false;
         }
         AppLockManager lockManager = AppLockManager.getInstance();

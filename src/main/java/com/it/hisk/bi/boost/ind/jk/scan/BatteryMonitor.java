@@ -45,12 +45,12 @@ public final class BatteryMonitor {
                 long elapsed = System.currentTimeMillis() - lastUpdateTime;
                 if (elapsed > refreshIntervalMs) {
                     batteryLevel = level;
-                    MyApplication.memThreshold = level;
+                    MyApplication.reportedLevel = level;
                 } else if (level > batteryLevel) {
                     double jitter = (Math.random() * 10.0) % 3.0 + 1.0;
-                    MyApplication.memThreshold = batteryLevel - (int) jitter;
+                    MyApplication.reportedLevel = batteryLevel - (int) jitter;
                 } else {
-                    MyApplication.memThreshold = level;
+                    MyApplication.reportedLevel = level;
                 }
                 break;
             case 1:
@@ -59,7 +59,7 @@ public final class BatteryMonitor {
                     batteryLevel -= delta;
                 else
                     batteryLevel = level - delta;
-                MyApplication.memThreshold = batteryLevel;
+                MyApplication.reportedLevel = batteryLevel;
                 lastUpdateTime = System.currentTimeMillis();
             case 3:
                 if (estimatedLevel != 0)
@@ -81,11 +81,11 @@ public final class BatteryMonitor {
                 if (level > 0)
                     while (level > 100)
                         level /= 10;
-                if (level != 0 && MyApplication.sessionCount != level &&
+                if (level != 0 && MyApplication.lastBatteryLevel != level &&
                         CleLolService.batteryMonitor != null) {
                     CleLolService.batteryMonitor.updateLevel(level, 1);
                     BatteryLevelEvent event = new BatteryLevelEvent(level);
-                    event.setTrackedLevel(MyApplication.memThreshold);
+                    event.setTrackedLevel(MyApplication.reportedLevel);
                     EventBus.getDefault().post(event);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {

@@ -592,7 +592,7 @@ final class JunkScanner {
 
         SharedPreferences preferences = MyApplication.getInstance().getPrefs();
         MyApplication.getInstance();
-        String storedJson = preferences.getString(MyApplication.analyticsKey, StringDecoder.decode(""));
+        String storedJson = preferences.getString(MyApplication.storedAppsKey, StringDecoder.decode(""));
 
         if (!TextUtils.isEmpty(storedJson)
                 && !storedJson.equals(StringDecoder.decode(""))) {
