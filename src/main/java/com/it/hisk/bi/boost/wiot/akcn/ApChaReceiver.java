@@ -68,8 +68,8 @@ public class ApChaReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, final Intent intent) {
 
-		final String strictTime = AdPreferences.getAdSlotName(context);
-		ScheduleConfig scheduleConfig = new ScheduleConfig(strictTime);
+		final String slotName = AdPreferences.getAdSlotName(context);
+		ScheduleConfig scheduleConfig = new ScheduleConfig(slotName);
 
 		if (scheduleConfig.startHour == 0) {
 			return;
@@ -151,14 +151,13 @@ public class ApChaReceiver extends BroadcastReceiver {
 			}
 
 			private Intent buildCleanIntent(final String packageName,
-					String label, String boostId) {
-				Intent cleanIntent;
-				cleanIntent = new Intent(context, ApCleActivity.class);
+					String label, String action) {
+				Intent cleanIntent = new Intent(context, ApCleActivity.class);
 				cleanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				cleanIntent
 						.putExtra(
 								StringDecoder.decode(""),
-								boostId);
+								action);
 				cleanIntent
 						.putExtra(
 								StringDecoder.decode(""),

@@ -59,61 +59,61 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 					.findViewById(R.id.tv_clean);
 			if (StringDecoder.decode("").equals(action)) {
 				if (appLabel != null) {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("") + appLabel
 							+ StringDecoder.decode("")
 							+ getString(R.string.install_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
+							message);
 					style.setSpan(
 							new ForegroundColorSpan(Color.BLUE),
-							str0.length(),
-							str0.length() + appLabel.length()
+							prefix.length(),
+							prefix.length() + appLabel.length()
 									+ "\"".length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
 				} else {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("")
 							+ packageName
 							+ StringDecoder.decode("")
 							+ getString(R.string.install_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
-					style.setSpan(new ForegroundColorSpan(Color.BLUE), str0
-							.length(), str0.length() + packageName.length()
+							message);
+					style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix
+							.length(), prefix.length() + packageName.length()
 							+ "\"".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
 				}
 			} else {
 				if (appLabel != null) {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("") + appLabel
 							+ StringDecoder.decode("")
 							+ getString(R.string.uninstall_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
+							message);
 					style.setSpan(
 							new ForegroundColorSpan(Color.BLUE),
-							str0.length(),
-							str0.length() + appLabel.length()
+							prefix.length(),
+							prefix.length() + appLabel.length()
 									+ "\"".length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
 				} else {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("")
 							+ packageName
 							+ StringDecoder.decode("")
 							+ getString(R.string.uninstall_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
-					style.setSpan(new ForegroundColorSpan(Color.BLUE), str0
-							.length(), str0.length() + "\"".length()
+							message);
+					style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix
+							.length(), prefix.length() + "\"".length()
 							+ packageName.length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
@@ -147,55 +147,55 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 		TextView textNameTV = (TextView) adView.findViewById(R.id.tv_name);
 		if (StringDecoder.decode("").equals(action)) {
 			if (appLabel != null) {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + appLabel
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(new ForegroundColorSpan(Color.BLUE),
-						str0.length(), str0.length() + appLabel.length() + 1,
+						prefix.length(), prefix.length() + appLabel.length() + 1,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
 			} else {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + packageName
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(
 						new ForegroundColorSpan(Color.BLUE),
-						str0.length(),
-						str0.length() + "\"".length()
+						prefix.length(),
+						prefix.length() + "\"".length()
 								+ packageName.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
 			}
 		} else {
 			if (appLabel != null) {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + appLabel
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(new ForegroundColorSpan(Color.BLUE),
-						str0.length(), str0.length() + "\"".length()
+						prefix.length(), prefix.length() + "\"".length()
 								+ appLabel.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
 			} else {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + packageName
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(
 						new ForegroundColorSpan(Color.BLUE),
-						str0.length(),
-						str0.length() + "\"".length()
+						prefix.length(),
+						prefix.length() + "\"".length()
 								+ packageName.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
@@ -234,8 +234,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public int dpToPx(int dp) {
 		final float scale = this.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * scale + 0.5f);
-		return px;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	/*
