@@ -26,7 +26,7 @@ import com.it.hisk.bi.boost.ind.processboost.BstActivity;
 import com.it.hisk.bi.boost.wiot.aplck.AppLockConstants;
 import com.it.hisk.bi.boost.wiot.aplck.PswSetActivity;
 import com.it.hisk.bi.boost.wiot.aplck.PswVerifyActivity;
-import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.ChargeLockManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -221,8 +221,8 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         if (!splashAdOn) {
             return false;
         }
-        AppLockManager lockManager = AppLockManager.getInstance();
-        return !lockManager.isLocked(getApplicationContext());
+        ChargeLockManager lockManager = ChargeLockManager.getInstance();
+        return !lockManager.canDrawOverlays(getApplicationContext());
     }
 
     @Override

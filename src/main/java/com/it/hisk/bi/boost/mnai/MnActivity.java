@@ -32,7 +32,7 @@ import com.it.hisk.bi.boost.status.IntentHelper;
 import com.it.hisk.bi.boost.wiot.aplck.AppLockConstants;
 import com.it.hisk.bi.boost.wiot.aplck.PswSetActivity;
 import com.it.hisk.bi.boost.wiot.aplck.PswVerifyActivity;
-import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.ChargeLockManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,7 +107,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
     private void showLockScreen() {
         if (AdConfigChecker.isLockEnabled(getApplicationContext())
                 || AdConfigChecker.isLockRequested(getApplicationContext())) {
-            AppLockManager.getInstance().show(this);
+            ChargeLockManager.getInstance().show(this);
         }
     }
 
@@ -172,7 +172,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
             case R.id.bt_apply:
                 if (pendingAction == 1) {
                     AdPreferences.setBooleanAndApplyLock(getApplicationContext(), true);
-                    AppLockManager.getInstance().show(this);
+                    ChargeLockManager.getInstance().show(this);
                 } else if (pendingAction == 2) {
                     AppUtils.createShortcutIfNeeded(this);
                     AdPreferences.setBooleanE(getApplicationContext(), true);
@@ -229,7 +229,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
     protected void onDestroy() {
         super.onDestroy();
         AdCaSer.releaseAd(1);
-        AppLockManager.getInstance().release();
+        ChargeLockManager.getInstance().release();
         if (scanDialog != null && scanDialog.isShowing()) {
             scanDialog.dismiss();
         }

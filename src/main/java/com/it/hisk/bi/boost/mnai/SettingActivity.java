@@ -16,7 +16,7 @@ import com.it.hisk.bi.boost.cmon.BaseActivity;
 import com.it.hisk.bi.boost.cmon.PrefKeys;
 import com.it.hisk.bi.boost.cmon.util2.ToggleHolder;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
-import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.ChargeLockManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 applyBoostBtnToggle();
                 AdPreferences.setBooleanAndApplyLock(this, boostEnabled);
                 if (boostEnabled) {
-                    AppLockManager.getInstance().start(this);
+                    ChargeLockManager.getInstance().start(this);
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocation());

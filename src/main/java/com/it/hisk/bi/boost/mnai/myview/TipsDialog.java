@@ -21,7 +21,7 @@ import com.it.hisk.bi.boost.ads.analytics.AdPreferences;
 import com.it.hisk.bi.boost.cmon.util2.ToggleHolder;
 import com.it.hisk.bi.boost.cmon.util.AppUtils;
 import com.it.hisk.bi.boost.mnai.AdConfigChecker;
-import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.ChargeLockManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     private void showLockPromptIfNeeded() {
         if (AdConfigChecker.isSplashAdOn(getContext())
                 || AdConfigChecker.isNativeAdOn(getContext())) {
-            AppLockManager.getInstance().showLockPrompt(getContext());
+            ChargeLockManager.getInstance().requestOverlayPermission(getContext());
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import com.it.hisk.bi.boost.mnai.AdConfigChecker;
-import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.ChargeLockManager;
 import com.it.hisk.bi.boost.wiot.ulck.UnlockTipWindow;
 
 /**
@@ -29,7 +29,7 @@ public class LockScreenWatcher {
 					UnlockTipWindow.getInstance(context.getApplicationContext(), 5000).show();
 				}
 			} else if ((Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) || isCharging(context))
-					&& AdConfigChecker.isLockEnabled(context) && AppLockManager.getInstance().isLocked(context)) {
+					&& AdConfigChecker.isLockEnabled(context) && ChargeLockManager.getInstance().canDrawOverlays(context)) {
 				context.startActivity(new Intent(context, ChargeLockActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}

@@ -16,18 +16,18 @@ import com.it.hisk.bi.boost.cmon.SupportService;
  * The charge-lock ("boost charge") manager. Its screens are drawn over other apps,
  * so it is set up once that permission is granted.
  */
-public class AppLockManager {
+public class ChargeLockManager {
 
-	private static AppLockManager instance;
+	private static ChargeLockManager instance;
 
 	private AlertDialog promptDialog;
 
-	private AppLockManager() {
+	private ChargeLockManager() {
 	}
 
-	public static synchronized AppLockManager getInstance() {
+	public static synchronized ChargeLockManager getInstance() {
 		if (instance == null) {
-			instance = new AppLockManager();
+			instance = new ChargeLockManager();
 		}
 		return instance;
 	}
@@ -38,7 +38,7 @@ public class AppLockManager {
 	}
 
 	/** True when the lock may be drawn over other apps. */
-	public boolean isLocked(Context context) {
+	public boolean canDrawOverlays(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
@@ -46,8 +46,8 @@ public class AppLockManager {
 	}
 
 	/** Opens the system page that grants the permission, if it is missing. */
-	public void showLockPrompt(Context context) {
-		if (isLocked(context)) {
+	public void requestOverlayPermission(Context context) {
+		if (canDrawOverlays(context)) {
 			return;
 		}
 		Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -58,7 +58,7 @@ public class AppLockManager {
 
 	/** Asks the user on the given screen to grant the permission, if it is missing. */
 	public void show(final Activity activity) {
-		if (isLocked(activity) || (promptDialog != null && promptDialog.isShowing())) {
+		if (canDrawOverlays(activity) || (promptDialog != null && promptDialog.isShowing())) {
 			return;
 		}
 		promptDialog = new AlertDialog.Builder(activity)
@@ -67,7 +67,7 @@ public class AppLockManager {
 				.setPositiveButton(R.string.lock_permission_allow, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						showLockPrompt(activity);
+						requestOverlayPermission(activity);
 					}
 				})
 				.create();
