@@ -131,12 +131,12 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void markLockedApps() {
-		List<String> list = lockedAppStore.getPasswords();
+		List<String> lockedPackages = lockedAppStore.getLockedPackages();
 		Iterator<AppEntry> it = allApps.iterator();
 
 		while (it.hasNext()) {
 			AppEntry entry = it.next();
-			if (list.contains(entry.packageName)) {
+			if (lockedPackages.contains(entry.packageName)) {
 				entry.selected = true;
 				lockedApps.add(entry);
 				it.remove();
@@ -210,48 +210,48 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 						String packageName = allApps.get(i).packageName;
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 					}
 
@@ -309,7 +309,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 						if (!entry.selected) {
 							lockedAppStore
-									.addPassword(entry.packageName);
+									.addLockedPackage(entry.packageName);
 							entry.selected = true;
 							lockedApps.add(entry);
 							allApps.remove(childPosition);
@@ -317,7 +317,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 							adapter.notifyDataSetChanged();
 						} else {
 							lockedAppStore
-									.removePassword(entry.packageName);
+									.removeLockedPackage(entry.packageName);
 							lockedApps.remove(entry);
 							entry.selected = false;
 							allApps.remove(childPosition);

@@ -126,12 +126,12 @@ public class AppLockService extends Service {
 
 			@Override
 			public void onChange(boolean selfChange, Uri uri) {
-				lockedPackages = lockedAppStore.getPasswords();
+				lockedPackages = lockedAppStore.getLockedPackages();
 			}
 
 			@Override
 			public void onChange(boolean selfChange) {
-				lockedPackages = lockedAppStore.getPasswords();
+				lockedPackages = lockedAppStore.getLockedPackages();
 			}
 		};
 
@@ -173,7 +173,7 @@ public class AppLockService extends Service {
 		registerReceiver(screenReceiver, intentFilter, "com.it.hisk.bi.boost.permission.APP_UNLOCK", null);
 
 		lockedAppStore = new PasswordStore(getBaseContext());
-		lockedPackages = lockedAppStore.getPasswords();
+		lockedPackages = lockedAppStore.getLockedPackages();
 
 		startMonitor();
 	}

@@ -33,17 +33,17 @@ public class PasswordStore {
     /**
      * The locked package names, never null
      */
-    public List<String> getPasswords() {
+    public List<String> getLockedPackages() {
         synchronized (LOCK) {
             return new ArrayList<String>(prefs.getStringSet(KEY_PACKAGES, Collections.<String>emptySet()));
         }
     }
 
-    public void addPassword(String packageName) {
+    public void addLockedPackage(String packageName) {
         update(packageName, true);
     }
 
-    public void removePassword(String packageName) {
+    public void removeLockedPackage(String packageName) {
         update(packageName, false);
     }
 
