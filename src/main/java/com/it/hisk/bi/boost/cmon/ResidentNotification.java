@@ -138,7 +138,7 @@ public class ResidentNotification{
 		intent = new Intent(service, SrtActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-		if(AppUtils.getBooleanPref(service, AppLockConstants.RESERVED_KEY, true))
+		if(AppUtils.getBooleanPref(service, AppLockConstants.FIRST_RUN_KEY, true))
 		{
 			intent.putExtra(StringDecoder.decode(""), PswSetActivity.class.getSimpleName());
 		} else 

@@ -243,7 +243,7 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_applock:
-                if (!AppUtils.getBoolean(AdResultActivity.this, AppLockConstants.RESERVED_KEY, true)) {
+                if (!AppUtils.getBoolean(AdResultActivity.this, AppLockConstants.FIRST_RUN_KEY, true)) {
                     startActivity(new Intent(this, PswVerifyActivity.class));
                 } else {
                     startActivity(new Intent(this, PswSetActivity.class));

@@ -160,7 +160,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
                 startActivity(new Intent(this, AppManrActiv.class));
                 break;
             case R.id.rl_main_applock:
-                if (AppUtils.getBoolean2(this, AppLockConstants.RESERVED_KEY, true)) {
+                if (AppUtils.getBoolean2(this, AppLockConstants.FIRST_RUN_KEY, true)) {
                     startActivity(new Intent(this, PswSetActivity.class));
                 } else {
                     startActivity(new Intent(this, PswVerifyActivity.class));

@@ -46,7 +46,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 	private LinearLayout groupHeadLayout;
 	private TextView nameText;
 	private TextView childCountText;
-	private boolean permissionGranted;
+	private boolean firstRun;
 	private String fromPackage = "";
 	private TextView numberText;
 
@@ -205,7 +205,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 			protected Void doInBackground(Void... params) {
 				loadInstalledApps();
 
-				if (permissionGranted) {
+				if (firstRun) {
 					for (int i = 0; i < allApps.size(); i++) {
 						String packageName = allApps.get(i).packageName;
 
@@ -263,16 +263,16 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			protected void onPreExecute() {
 				loadingLayout.setVisibility(View.VISIBLE);
-				permissionGranted = AppUtils.getBoolean2(
+				firstRun = AppUtils.getBoolean2(
 						ApLokActivity.this,
-						AppLockConstants.RESERVED_KEY, true);
+						AppLockConstants.FIRST_RUN_KEY, true);
 			}
 
 			@SuppressWarnings("deprecation")
 			@Override
 			protected void onPostExecute(Void result) {
 				AppUtils.saveBoolean(ApLokActivity.this,
-						AppLockConstants.RESERVED_KEY, false);
+						AppLockConstants.FIRST_RUN_KEY, false);
 
 				if (lockedApps.size() > 0) {
 					LockServiceManager.getInstance().startLockService(

@@ -32,6 +32,9 @@ public class AppLockConstants {
      */
     public static final String EXTRA_PACKAGE_NAME = StringDecoder.decode("");
 
-    public static final String RESERVED_KEY  = StringDecoder.decode("");
+    /**
+     * Flag that stays true until the lock list has been shown once; until then the app lock opens on setting a password
+     */
+    public static final String FIRST_RUN_KEY  = StringDecoder.decode("");
 
 }
