@@ -47,7 +47,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 	private TextView nameText;
 	private TextView childCountText;
 	private boolean firstRun;
-	private String fromPackage = "";
+	private String source = "";
 	private TextView numberText;
 
 	@SuppressWarnings("deprecation")
@@ -146,8 +146,8 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onBackPressed() {
-		if (StringDecoder.decode("").equals(fromPackage)
-				|| StringDecoder.decode("").equals(fromPackage)) {
+		if (StringDecoder.decode("").equals(source)
+				|| StringDecoder.decode("").equals(source)) {
 			Intent intent = new Intent(ApLokActivity.this, MnActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -172,7 +172,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 		setContentView(R.layout.activity_app_lock);
 
-		fromPackage = getIntent().getStringExtra(StringDecoder.decode(""));
+		source = getIntent().getStringExtra(StringDecoder.decode(""));
 
 		initViews();
 

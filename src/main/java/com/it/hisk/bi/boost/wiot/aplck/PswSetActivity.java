@@ -23,7 +23,7 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
 
     //步骤
     private int step = 1;
-    private String password = "";
+    private String source = "";
 
     private NumberPasswordView cvPassword;
     private ImageView backButton;
@@ -31,8 +31,8 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (StringDecoder.decode("").equals(password)
-                || StringDecoder.decode("").equals(password)) {
+        if (StringDecoder.decode("").equals(source)
+                || StringDecoder.decode("").equals(source)) {
             Intent intent = new Intent(PswSetActivity.this, MnActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -56,7 +56,7 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.activity_app_lock_password_set);
-        password = getIntent().getStringExtra(StringDecoder.decode(""));
+        source = getIntent().getStringExtra(StringDecoder.decode(""));
         // 设置引导模式
         AppUtils.saveBoolean(this, AppLockConstants.SETUP_MODE_KEY, true);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -76,7 +76,7 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
                     //设置成功之后跳转到应用锁界面
                     Intent intent = new Intent(PswSetActivity.this, ApLokActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra(StringDecoder.decode(""), password);
+                    intent.putExtra(StringDecoder.decode(""), source);
                     startActivity(intent);
                     finish();
                 }

@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class PswVerifyActivity extends BaseActivity implements View.OnClickListener {
 
-    private String password = "";
+    private String source = "";
     //错误次数
     private int errorTimes = 0;
 
@@ -79,7 +79,7 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
                             .show();
                     //进入应用锁界面
                     Intent intent = new Intent(PswVerifyActivity.this, ApLokActivity.class);
-                    intent.putExtra(StringDecoder.decode(""), PswVerifyActivity.this.password);
+                    intent.putExtra(StringDecoder.decode(""), source);
                     startActivity(intent);
                     finish();
                 } else {
@@ -89,7 +89,7 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
                         // 密码错误达到5次，回到主界面
                         Intent intent = new Intent(PswVerifyActivity.this, MnActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra(StringDecoder.decode(""), PswVerifyActivity.this.password);
+                        intent.putExtra(StringDecoder.decode(""), source);
                         startActivity(intent);
                         finish();
                     } else {
@@ -150,8 +150,8 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (StringDecoder.decode("").equals(password)
-                || StringDecoder.decode("").equals(password)) {
+        if (StringDecoder.decode("").equals(source)
+                || StringDecoder.decode("").equals(source)) {
             Intent intent = new Intent(PswVerifyActivity.this, MnActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -175,7 +175,7 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.activity_enter_pwd);
-        this.password = getIntent().getStringExtra(StringDecoder.decode(""));
+        this.source = getIntent().getStringExtra(StringDecoder.decode(""));
         // 设置验证模式
         AppUtils.saveBoolean(this, AppLockConstants.SETUP_MODE_KEY, false);
         initViews();
