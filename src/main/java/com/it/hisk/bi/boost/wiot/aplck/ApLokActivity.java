@@ -360,9 +360,9 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 		}.execute();
 		//==========================Umeng===============================================
 
-		LocationInfoBean ldb = new LocationInfoBean(this);
+		LocationInfoBean locationInfo = new LocationInfoBean(this);
 		Map<String, String> cityMap = new HashMap<String, String>();
-		cityMap.put(StringDecoder.decode(""), ldb.getLocation());
+		cityMap.put(StringDecoder.decode(""), locationInfo.getLocation());
 		MobclickAgent.onEvent(this, PrefKeys.prefKey43, cityMap);
 
 	}

@@ -23,9 +23,9 @@ public class ApLokSegActivity extends Activity implements View.OnClickListener {
 	private ImageView lockSwitchImage;
 
 	private void updateSwitchState() {
-		boolean isLocked = LockServiceManager.getInstance().isServiceRunning(
+		boolean serviceRunning = LockServiceManager.getInstance().isServiceRunning(
 				this, AppLockService.class.getName());
-		if (isLocked) {
+		if (serviceRunning) {
 			lockSwitchImage.setImageResource(R.drawable.switch_on);
 		} else {
 			lockSwitchImage.setImageResource(R.drawable.switch_off);
@@ -49,9 +49,9 @@ public class ApLokSegActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void toggleLockService() {
-		boolean isLocked = LockServiceManager.getInstance().isServiceRunning(
+		boolean serviceRunning = LockServiceManager.getInstance().isServiceRunning(
 				this, AppLockService.class.getName());
-		if (isLocked) {
+		if (serviceRunning) {
 			LockServiceManager.getInstance().stopLockService(this);
 			lockSwitchImage.setImageResource(R.drawable.switch_off);
 		} else {

@@ -20,16 +20,16 @@ import java.util.List;
 public class AppLockAdapter extends BaseExpandableListAdapter {
 
     private Context context;
-    private List<AppEntry> lockedApps;
+    private List<AppEntry> appsToLock;
     private List<AppEntry> systemApps;
 
     public AppLockAdapter(
             Context context,
-            List<AppEntry> lockedApps,
+            List<AppEntry> appsToLock,
             List<AppEntry> systemApps) {
         super();
         this.context = context;
-        this.lockedApps = lockedApps;
+        this.appsToLock = appsToLock;
         this.systemApps = systemApps;
         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + systemApps.size());
     }
@@ -60,8 +60,8 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         @SuppressWarnings("unchecked")
-        List<AppEntry> g = (List<AppEntry>) getGroup(groupPosition);
-        return g.get(childPosition);
+        List<AppEntry> apps = (List<AppEntry>) getGroup(groupPosition);
+        return apps.get(childPosition);
     }
 
     @Override
@@ -102,14 +102,14 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         if (groupPosition == 0) {
-            return lockedApps.size();
+            return appsToLock.size();
         }
         return systemApps.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return (groupPosition == 0) ? lockedApps : systemApps;
+        return (groupPosition == 0) ? appsToLock : systemApps;
     }
 
     @Override

@@ -127,12 +127,12 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         input4.requestFocus();
                     } else if (input4.isFocused()) {
                         retryCount++;
-                        final String pass = AppUtils.getString2(context, AppLockConstants.PASSWORD_KEY, "");
+                        final String savedPassword = AppUtils.getString2(context, AppLockConstants.PASSWORD_KEY, "");
                         password = input1.getText().toString()
                                 + input2.getText().toString()
                                 + input3.getText().toString()
                                 + input4.getText().toString();
-                        if (pass.equals(password)) {
+                        if (savedPassword.equals(password)) {
                             ((Activity) context).finish();
 
                         } else {

@@ -59,12 +59,12 @@ public class PswAppVerifyActivity extends BaseActivity {
                     Toast.makeText(PswAppVerifyActivity.this, R.string.password_setting_success, Toast.LENGTH_LONG)
                             .show();
                     //密码正确, 解锁该应用
-                    Intent i = new Intent();
-                    i.setAction(AppLockConstants.ACTION_UNLOCK_SUCCESS);
-                    i.putExtra(AppLockConstants.EXTRA_PACKAGE_NAME, packageName);
-                    i.setPackage(getPackageName());
+                    Intent intent = new Intent();
+                    intent.setAction(AppLockConstants.ACTION_UNLOCK_SUCCESS);
+                    intent.putExtra(AppLockConstants.EXTRA_PACKAGE_NAME, packageName);
+                    intent.setPackage(getPackageName());
                     //发出广播, 需要监听
-                    sendBroadcast(i);
+                    sendBroadcast(intent);
                     finish();
                 } else {
                     if (mistakeTimes > 4) {
@@ -93,8 +93,8 @@ public class PswAppVerifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_enter_apppwd);
 
@@ -104,9 +104,9 @@ public class PswAppVerifyActivity extends BaseActivity {
         AdCaSer.loadAd(13);
         //友盟
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
-        HashMap<String, String> sedJson = new HashMap<>();
-        sedJson.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.prefKeyAppVerify, sedJson);
+        HashMap<String, String> cityMap = new HashMap<>();
+        cityMap.put(StringDecoder.decode(""), locationInfoBean.getLocation());
+        MobclickAgent.onEvent(this, PrefKeys.prefKeyAppVerify, cityMap);
         // 功能打点统计
         try {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
@@ -131,8 +131,8 @@ public class PswAppVerifyActivity extends BaseActivity {
 
             Bitmap bitmapIcon = BitmapUtils.drawableToBitmap(icon);
             iconBlur.setImageBitmap(BitmapUtils.blurBitmap(this, bitmapIcon));
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -53,8 +53,8 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lock_password_set);
         source = getIntent().getStringExtra(StringDecoder.decode(""));
         // 设置引导模式
@@ -86,9 +86,9 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
         backButton.setOnClickListener(this);
         //友盟
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
-        HashMap<String, String> sedJson = new HashMap<>();
-        sedJson.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.prefKeyPswSet, sedJson);
+        HashMap<String, String> cityMap = new HashMap<>();
+        cityMap.put(StringDecoder.decode(""), locationInfoBean.getLocation());
+        MobclickAgent.onEvent(this, PrefKeys.prefKeyPswSet, cityMap);
     }
 
 }

@@ -172,8 +172,8 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_pwd);
         this.source = getIntent().getStringExtra(StringDecoder.decode(""));
         // 设置验证模式
@@ -181,9 +181,9 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
         initViews();
         //友盟
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
-        HashMap<String, String> sedJson = new HashMap<>();
-        sedJson.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.prefKeyPswVerify, sedJson);
+        HashMap<String, String> cityMap = new HashMap<>();
+        cityMap.put(StringDecoder.decode(""), locationInfoBean.getLocation());
+        MobclickAgent.onEvent(this, PrefKeys.prefKeyPswVerify, cityMap);
     }
 
 
