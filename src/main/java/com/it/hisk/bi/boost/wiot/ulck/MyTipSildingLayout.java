@@ -160,7 +160,7 @@ public class MyTipSildingLayout extends LinearLayout
 		super.setOnClickListener(l);
 	}
 
-	public void setOnSildingListener(SlidingListener listener) {
+	public void setOnSlidingListener(SlidingListener listener) {
 		this.listener = listener;
 	}
 

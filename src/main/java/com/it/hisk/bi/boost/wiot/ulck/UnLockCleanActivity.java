@@ -51,22 +51,22 @@ public class UnLockCleanActivity extends BaseActivity {
 	private Dialog dialog;
 
 	private void formatSize(long size) {
-		String uint = StringDecoder.decode("");
+		String unit = StringDecoder.decode("");
 		if (size >= 1024 * 1024 * 1024) {
 			size >>= 30;
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		} else if (size >= 1024 * 1024) {
 			size >>= 20;
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		} else if (size >= 1024) {
 			size >>= 10;
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		} else {
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		}
 
 		this.size = size;
-		this.sizeUnit = uint;
+		this.sizeUnit = unit;
 	}
 
 	private void initView() {
@@ -132,9 +132,9 @@ public class UnLockCleanActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		long firstRun = AdPreferences.getAdFirstSeen(getApplicationContext());
-		long time = System.currentTimeMillis() - firstRun;
-		if (time < 10000L || LockStateUtil.isKeyguardLocked(getApplicationContext())
+		long lastShown = AdPreferences.getAdFirstSeen(getApplicationContext());
+		long elapsed = System.currentTimeMillis() - lastShown;
+		if (elapsed < 10000L || LockStateUtil.isKeyguardLocked(getApplicationContext())
 				|| LockScreenManager.lockShowing) {
 			finish();
 			return;

@@ -74,7 +74,7 @@ public class UnlockTipWindow {
 		slidingLayout = (MyTipSildingLayout) tipView.findViewById(R.id.tip_view);
 		tipTexts = context.getResources().getStringArray(R.array.unlock_clean_tip);
 		slidingLayout.setTouchView(slidingLayout);
-		slidingLayout.setOnSildingListener(new MyTipSildingLayout.SlidingListener() {
+		slidingLayout.setOnSlidingListener(new MyTipSildingLayout.SlidingListener() {
 
 			@Override
 			public void onSlideStart() {
@@ -236,9 +236,9 @@ public class UnlockTipWindow {
 	 * 显示解锁清理提示
 	 */
 	public void show() {
-		long firstRun = AdPreferences.getAdFirstSeen(context);
-		long time = System.currentTimeMillis() - firstRun;
-		if (time < 10000L || LockStateUtil.isKeyguardLocked(context) || LockScreenManager.lockShowing) {
+		long lastShown = AdPreferences.getAdFirstSeen(context);
+		long elapsed = System.currentTimeMillis() - lastShown;
+		if (elapsed < 10000L || LockStateUtil.isKeyguardLocked(context) || LockScreenManager.lockShowing) {
 			return;
 		}
 		if (shown) {
