@@ -51,11 +51,11 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 		installView = LayoutInflater.from(this).inflate(
 				R.layout.diolog_install, null);
 		if (installView != null) {
-			TextView textNameTV = (TextView) installView
+			TextView textNameTV = installView
 					.findViewById(R.id.tv_below);
-			TextView textCancleTV = (TextView) installView
+			TextView textCancleTV = installView
 					.findViewById(R.id.tv_cancle);
-			TextView textCleanTV = (TextView) installView
+			TextView textCleanTV = installView
 					.findViewById(R.id.tv_clean);
 			if (StringDecoder.decode("").equals(action)) {
 				if (appLabel != null) {
@@ -144,7 +144,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 	private void showInstallAdDialog() {
 		adView = LayoutInflater.from(this).inflate(R.layout.diolog_install_ad,
 				null);
-		TextView textNameTV = (TextView) adView.findViewById(R.id.tv_name);
+		TextView textNameTV = adView.findViewById(R.id.tv_name);
 		if (StringDecoder.decode("").equals(action)) {
 			if (appLabel != null) {
 				String prefix = getString(R.string.install_name_clean);
@@ -214,7 +214,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 			lp.width = dimension[0];
 			dialog.getWindow().setAttributes(lp);
 
-			adContainer = (LinearLayout) adView.findViewById(R.id.advertisement);
+			adContainer = adView.findViewById(R.id.advertisement);
 			AdCaSer.displayAd(8, adContainer);
 
 		}

@@ -51,7 +51,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 	private TextView numberText;
 
 	@SuppressWarnings("deprecation")
-	@TargetApi(20)
+	@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 	private boolean hasResolvableActivity(Context context) {
 		boolean isResolvable = false;
 		try {
@@ -70,23 +70,23 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 	@SuppressWarnings("deprecation")
 	private void initViews() {
-		titleText = (TextView) findViewById(R.id.tv_title);
-		groupHeadLayout = (LinearLayout) findViewById(R.id.layout_grouphead);
-		nameText = (TextView) findViewById(R.id.tv_name);
-		childCountText = (TextView) findViewById(R.id.tv_childcount);
-		listView = (ExpandableListView) findViewById(R.id.el_listview);
-		loadingLayout = (LinearLayout) findViewById(R.id.rl_loading);
+		titleText = findViewById(R.id.tv_title);
+		groupHeadLayout = findViewById(R.id.layout_grouphead);
+		nameText = findViewById(R.id.tv_name);
+		childCountText = findViewById(R.id.tv_childcount);
+		listView = findViewById(R.id.el_listview);
+		loadingLayout = findViewById(R.id.rl_loading);
 		groupHeadLayout.setVisibility(View.GONE);
-		numberText = (TextView) findViewById(R.id.tv_number);
+		numberText = findViewById(R.id.tv_number);
 
-		ImageView backImage = (ImageView) findViewById(R.id.iv_back);
+		ImageView backImage = findViewById(R.id.iv_back);
 		backImage.setOnClickListener(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public boolean hasUsageAccess(Context context) {
 		boolean granted = false;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager appOps = (AppOpsManager) context
 					.getSystemService("");
 			int mode = appOps.checkOpNoThrow(StringDecoder.decode(""),
@@ -176,7 +176,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 		initViews();
 
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (hasResolvableActivity(this)) {
 				if (!hasUsageAccess(this)) {
 					Toast.makeText(this, R.string.app_lock_permission,
@@ -189,8 +189,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		try{
-			int randomNum = AdPreferences.randomPercent();
-			AdLogger.logError(StringDecoder.decode(""), "" + randomNum);
+			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
 		}catch (Exception e){
 			e.printStackTrace();
 		}

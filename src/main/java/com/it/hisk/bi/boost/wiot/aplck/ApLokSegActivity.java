@@ -33,13 +33,13 @@ public class ApLokSegActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		titleText = (TextView) findViewById(R.id.tv_title);
-		settingButton = (ImageButton) findViewById(R.id.ib_setting);
-		backImage = (ImageView) findViewById(R.id.iv_back);
+		titleText = findViewById(R.id.tv_title);
+		settingButton = findViewById(R.id.ib_setting);
+		backImage = findViewById(R.id.iv_back);
 
-		lockSwitchImage = (ImageView) findViewById(R.id.iv_applock);
-		lockServiceLayout = (RelativeLayout) findViewById(R.id.rl_lock_service);
-		resetPasswordLayout = (RelativeLayout) findViewById(R.id.rl_reset_password);
+		lockSwitchImage = findViewById(R.id.iv_applock);
+		lockServiceLayout = findViewById(R.id.rl_lock_service);
+		resetPasswordLayout = findViewById(R.id.rl_reset_password);
 
 		settingButton.setVisibility(View.GONE);
 		backImage.setOnClickListener(this);
@@ -85,8 +85,7 @@ public class ApLokSegActivity extends Activity implements View.OnClickListener {
 		initViews();
 
 		if (("").equals("")) {
-			int randomNum = AdPreferences.randomPercent();
-			AdLogger.logError(StringDecoder.decode(""), "" + randomNum);
+			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
 		}
 
 		updateSwitchState();

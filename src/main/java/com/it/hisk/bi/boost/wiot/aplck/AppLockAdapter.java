@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
@@ -79,9 +78,9 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.view_item_app_lock, null);
             holder = new ChildViewHolder(this);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.app_icon);
-            holder.nameView = (TextView) convertView.findViewById(R.id.app_name);
-            holder.stateView = (TextView) convertView.findViewById(R.id.app_state);
+            holder.iconView = convertView.findViewById(R.id.app_icon);
+            holder.nameView = convertView.findViewById(R.id.app_name);
+            holder.stateView = convertView.findViewById(R.id.app_state);
 
             convertView.setTag(holder);
 
@@ -134,8 +133,8 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
 
             holder = new GroupViewHolder();
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.countView = (TextView) convertView.findViewById(R.id.tv_childcount);
+            holder.titleView = convertView.findViewById(R.id.tv_name);
+            holder.countView = convertView.findViewById(R.id.tv_childcount);
 
             convertView.findViewById(R.id.cb_lock).setVisibility(View.GONE);
 

@@ -43,10 +43,9 @@ public class AppLockService extends Service {
 
 	@SuppressWarnings("deprecation")
 	public static String getForegroundPackage(final Context context) {
-		String topPackageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context
+		return ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1)
-				.get(0)).topActivity.getPackageName();
-		return topPackageName;
+				.get(0).topActivity.getPackageName();
 	}
 
 	private void startMonitor() {
@@ -139,8 +138,7 @@ public class AppLockService extends Service {
 				.parse(StringDecoder.decode("")
 						+ PasswordStore.class.getName());
 		try{
-			int randomNum = AdPreferences.randomPercent();
-			AdLogger.logError(StringDecoder.decode(""), "" + randomNum);
+			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -163,66 +163,66 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
     public void initViews() {
         View view = inflate(context, R.layout.view_number_password_app, this);
 
-        deleteButton = (ImageView) view.findViewById(R.id.bt_del);
+        deleteButton = view.findViewById(R.id.bt_del);
         deleteButton.setOnClickListener(this);
 
         pinTexts = new TextView[4];
         beforeImages = new ImageView[4];
         filledImages = new ImageView[4];
-        pinTexts[0] = (TextView) view.findViewById(R.id.tv_pass1);
-        pinTexts[1] = (TextView) view.findViewById(R.id.tv_pass2);
-        pinTexts[2] = (TextView) view.findViewById(R.id.tv_pass3);
-        pinTexts[3] = (TextView) view.findViewById(R.id.tv_pass4);
-        beforeImages[0] = (ImageView) view.findViewById(R.id.img_pass_before1);
-        beforeImages[1] = (ImageView) view.findViewById(R.id.img_pass_before2);
-        beforeImages[2] = (ImageView) view.findViewById(R.id.img_pass_before3);
-        beforeImages[3] = (ImageView) view.findViewById(R.id.img_pass_before4);
-        filledImages[0] = (ImageView) view.findViewById(R.id.img_pass1);
-        filledImages[1] = (ImageView) view.findViewById(R.id.img_pass2);
-        filledImages[2] = (ImageView) view.findViewById(R.id.img_pass3);
-        filledImages[3] = (ImageView) view.findViewById(R.id.img_pass4);
+        pinTexts[0] = view.findViewById(R.id.tv_pass1);
+        pinTexts[1] = view.findViewById(R.id.tv_pass2);
+        pinTexts[2] = view.findViewById(R.id.tv_pass3);
+        pinTexts[3] = view.findViewById(R.id.tv_pass4);
+        beforeImages[0] = view.findViewById(R.id.img_pass_before1);
+        beforeImages[1] = view.findViewById(R.id.img_pass_before2);
+        beforeImages[2] = view.findViewById(R.id.img_pass_before3);
+        beforeImages[3] = view.findViewById(R.id.img_pass_before4);
+        filledImages[0] = view.findViewById(R.id.img_pass1);
+        filledImages[1] = view.findViewById(R.id.img_pass2);
+        filledImages[2] = view.findViewById(R.id.img_pass3);
+        filledImages[3] = view.findViewById(R.id.img_pass4);
 
-        input1 = (EditText) findViewById(R.id.et_input1);
-        input2 = (EditText) findViewById(R.id.et_input2);
-        input3 = (EditText) findViewById(R.id.et_input3);
-        input4 = (EditText) findViewById(R.id.et_input4);
+        input1 = findViewById(R.id.et_input1);
+        input2 = findViewById(R.id.et_input2);
+        input3 = findViewById(R.id.et_input3);
+        input4 = findViewById(R.id.et_input4);
         createInputWatcher();
         input1.addTextChangedListener(inputWatcher);
         input2.addTextChangedListener(inputWatcher);
         input3.addTextChangedListener(inputWatcher);
         input4.addTextChangedListener(inputWatcher);
 
-        digit0Button = (TextView) view.findViewById(R.id.bt_0);
+        digit0Button = view.findViewById(R.id.bt_0);
         digit0Button.setOnClickListener(this);
 
-        digit1Button = (TextView) view.findViewById(R.id.bt_1);
+        digit1Button = view.findViewById(R.id.bt_1);
         digit1Button.setOnClickListener(this);
 
-        digit2Button = (TextView) view.findViewById(R.id.bt_2);
+        digit2Button = view.findViewById(R.id.bt_2);
         digit2Button.setOnClickListener(this);
 
-        digit3Button = (TextView) view.findViewById(R.id.bt_3);
+        digit3Button = view.findViewById(R.id.bt_3);
         digit3Button.setOnClickListener(this);
 
-        digit4Button = (TextView) view.findViewById(R.id.bt_4);
+        digit4Button = view.findViewById(R.id.bt_4);
         digit4Button.setOnClickListener(this);
 
-        digit5Button = (TextView) view.findViewById(R.id.bt_5);
+        digit5Button = view.findViewById(R.id.bt_5);
         digit5Button.setOnClickListener(this);
 
-        digit6Button = (TextView) view.findViewById(R.id.bt_6);
+        digit6Button = view.findViewById(R.id.bt_6);
         digit6Button.setOnClickListener(this);
 
-        digit7Button = (TextView) view.findViewById(R.id.bt_7);
+        digit7Button = view.findViewById(R.id.bt_7);
         digit7Button.setOnClickListener(this);
 
-        digit8Button = (TextView) view.findViewById(R.id.bt_8);
+        digit8Button = view.findViewById(R.id.bt_8);
         digit8Button.setOnClickListener(this);
 
-        digit9Button = (TextView) view.findViewById(R.id.bt_9);
+        digit9Button = view.findViewById(R.id.bt_9);
         digit9Button.setOnClickListener(this);
 
-        errorText = (TextView) findViewById(R.id.tv_password_set_error);
+        errorText = findViewById(R.id.tv_password_set_error);
 
     }
 

@@ -42,11 +42,11 @@ public class PswAppVerifyActivity extends BaseActivity {
     private FrameLayout adContainer;
 
     private void initViews() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        appIcon = (ImageView) findViewById(R.id.app_icon);
-        iconBlur = (ImageView) findViewById(R.id.icon_blur);
-        appName = (TextView) findViewById(R.id.app_name);
-        cvPassword = (NumberPasswordViewApp) findViewById(R.id.cv_password);
+        adContainer = findViewById(R.id.ad_container);
+        appIcon = findViewById(R.id.app_icon);
+        iconBlur = findViewById(R.id.icon_blur);
+        appName = findViewById(R.id.app_name);
+        cvPassword = findViewById(R.id.cv_password);
 
         //设计的数字密码输入框
         cvPassword.setOnFinishInput(new NumberPasswordViewApp.FinishListener() {

@@ -59,9 +59,9 @@ public class PswSetActivity extends BaseActivity implements View.OnClickListener
         source = getIntent().getStringExtra(StringDecoder.decode(""));
         // 设置引导模式
         AppUtils.saveBoolean(this, AppLockConstants.SETUP_MODE_KEY, true);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        cvPassword = (NumberPasswordView) findViewById(R.id.cv_password);
+        titleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.iv_back);
+        cvPassword = findViewById(R.id.cv_password);
         try {
             AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
         } catch (Exception e) {

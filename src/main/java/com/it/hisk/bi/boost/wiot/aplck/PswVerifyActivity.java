@@ -42,15 +42,15 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
     private TextWatcher watcher;
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        settingButton = (ImageButton) findViewById(R.id.ib_setting);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        cvPassword = (NumberPasswordView) findViewById(R.id.cv_password);
+        titleView = findViewById(R.id.tv_title);
+        settingButton = findViewById(R.id.ib_setting);
+        backButton = findViewById(R.id.iv_back);
+        cvPassword = findViewById(R.id.cv_password);
         //四个输入框
-        etInput1 = (EditText) findViewById(R.id.et_input1);
-        etInput2 = (EditText) findViewById(R.id.et_input2);
-        etInput3 = (EditText) findViewById(R.id.et_input3);
-        etInput4 = (EditText) findViewById(R.id.et_input4);
+        etInput1 = findViewById(R.id.et_input1);
+        etInput2 = findViewById(R.id.et_input2);
+        etInput3 = findViewById(R.id.et_input3);
+        etInput4 = findViewById(R.id.et_input4);
         initTextWatcher();
         //为输入框添加输入检测程序
         etInput1.addTextChangedListener(watcher);

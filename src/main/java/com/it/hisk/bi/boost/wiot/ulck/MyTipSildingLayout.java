@@ -45,8 +45,7 @@ public class MyTipSildingLayout extends LinearLayout
 
 	public MyTipSildingLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		ViewConfiguration vc = ViewConfiguration.get(context);
-		touchSlop = vc.getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		scroller = new Scroller(context);
 	}
 

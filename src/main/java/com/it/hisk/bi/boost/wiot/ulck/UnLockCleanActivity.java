@@ -70,13 +70,12 @@ public class UnLockCleanActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		unlockView = (UnlockCleanView) findViewById(R.id.unlock_view);
+		unlockView = findViewById(R.id.unlock_view);
 		unlockView.setListener(new UnlockCleanView.CleanFinishListener() {
 
 			@Override
 			public void onCleanFinished() {
-				boolean fr = AdPreferences.isAdFirstRun(getApplicationContext());
-				if (fr) {
+				if (AdPreferences.isAdFirstRun(getApplicationContext())) {
 					showDialog();
 				} else {
 					if (resultIntent != null) {
@@ -120,7 +119,7 @@ public class UnLockCleanActivity extends BaseActivity {
 	}
 
 	private void initAd() {
-		adLayout = (LinearLayout) dialogView.findViewById(R.id.advertisement);
+		adLayout = dialogView.findViewById(R.id.advertisement);
 		AdCaSer.loadAd(9);
 	}
 

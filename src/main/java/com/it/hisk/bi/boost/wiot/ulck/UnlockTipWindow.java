@@ -71,7 +71,7 @@ public class UnlockTipWindow {
 
 	private void initTipView() {
 		tipView = LayoutInflater.from(context).inflate(R.layout.unlock_clean_tip_view, null);
-		slidingLayout = (MyTipSildingLayout) tipView.findViewById(R.id.tip_view);
+		slidingLayout = tipView.findViewById(R.id.tip_view);
 		tipTexts = context.getResources().getStringArray(R.array.unlock_clean_tip);
 		slidingLayout.setTouchView(slidingLayout);
 		slidingLayout.setOnSlidingListener(new MyTipSildingLayout.SlidingListener() {
@@ -244,7 +244,7 @@ public class UnlockTipWindow {
 		if (shown) {
 			return;
 		}
-		TextView tipTextView = (TextView) tipView.findViewById(R.id.tv_tip_content);
+		TextView tipTextView = tipView.findViewById(R.id.tv_tip_content);
 		if (tipIndex == 3) {
 			tipIndex = 0;
 		}
