@@ -39,7 +39,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 	private long adIntervalMs;
 	private String appLabel = null;
 	private boolean adShowing = false;
-	private Intent fallbackIntent;
+	private Intent resultIntent;
 	private Dialog dialog;
 	private LinearLayout adContainer;
 	private LocationInfoBean locationInfo;
@@ -303,8 +303,8 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 		if (AdPreferences.isAdFirstRun(getApplicationContext())) {
 			showInstallAdDialog();
 		} else {
-			if (fallbackIntent != null) {
-				startActivity(fallbackIntent);
+			if (resultIntent != null) {
+				startActivity(resultIntent);
 			}
 			finish();
 		}
@@ -349,13 +349,13 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 									+ AdPreferences
 											.randomPercent());
 		}
-		fallbackIntent = new Intent(this, SrtActivity.class);
-		fallbackIntent.putExtra(StringDecoder.decode(""),
+		resultIntent = new Intent(this, SrtActivity.class);
+		resultIntent.putExtra(StringDecoder.decode(""),
 				StringDecoder.decode(""));
-		fallbackIntent.putExtra(
+		resultIntent.putExtra(
 				StringDecoder.decode(""),
 				ApCleFihActivity.class.getSimpleName());
-		fallbackIntent.putExtra(
+		resultIntent.putExtra(
 				StringDecoder.decode(""), 8);
 		showDialog();
 	}
