@@ -26,7 +26,7 @@ import com.it.hisk.bi.boost.ind.processboost.BstActivity;
 import com.it.hisk.bi.boost.wiot.aplck.AppLockConstants;
 import com.it.hisk.bi.boost.wiot.aplck.PswSetActivity;
 import com.it.hisk.bi.boost.wiot.aplck.PswVerifyActivity;
-import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.ChargeLockManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -221,8 +221,8 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
         if (!chargeLockOn) {
             return false;
         }
-        AppLockManager lockManager = AppLockManager.getInstance();
-        return !lockManager.isLocked(getApplicationContext());
+        ChargeLockManager lockManager = ChargeLockManager.getInstance();
+        return !lockManager.canDrawOverlays(getApplicationContext());
     }
 
     @Override
@@ -243,7 +243,7 @@ public abstract class AdResultActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_applock:
-                if (!AppUtils.getBoolean(AdResultActivity.this, AppLockConstants.RESERVED_KEY, true)) {
+                if (!AppUtils.getBoolean(AdResultActivity.this, AppLockConstants.FIRST_RUN_KEY, true)) {
                     startActivity(new Intent(this, PswVerifyActivity.class));
                 } else {
                     startActivity(new Intent(this, PswSetActivity.class));

@@ -32,7 +32,7 @@ import com.it.hisk.bi.boost.status.IntentHelper;
 import com.it.hisk.bi.boost.wiot.aplck.AppLockConstants;
 import com.it.hisk.bi.boost.wiot.aplck.PswSetActivity;
 import com.it.hisk.bi.boost.wiot.aplck.PswVerifyActivity;
-import com.it.hisk.bi.boost.wiot.lck.manager.AppLockManager;
+import com.it.hisk.bi.boost.wiot.lck.manager.ChargeLockManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,7 +107,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
     private void showLockScreen() {
         if (AdConfigChecker.isChargeLockEnabled(getApplicationContext())
                 || AdConfigChecker.isUnlockCleanEnabled(getApplicationContext())) {
-            AppLockManager.getInstance().show(this);
+            ChargeLockManager.getInstance().show(this);
         }
     }
 
@@ -160,7 +160,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
                 startActivity(new Intent(this, AppManrActiv.class));
                 break;
             case R.id.rl_main_applock:
-                if (AppUtils.getBoolean(this, AppLockConstants.RESERVED_KEY, true)) {
+                if (AppUtils.getBoolean(this, AppLockConstants.FIRST_RUN_KEY, true)) {
                     startActivity(new Intent(this, PswSetActivity.class));
                 } else {
                     startActivity(new Intent(this, PswVerifyActivity.class));
@@ -172,7 +172,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
             case R.id.bt_apply:
                 if (pendingAction == 1) {
                     AdPreferences.setChargeLockEnabled(getApplicationContext(), true);
-                    AppLockManager.getInstance().show(this);
+                    ChargeLockManager.getInstance().show(this);
                 } else if (pendingAction == 2) {
                     AppUtils.createShortcutIfNeeded(this);
                     AdPreferences.setShortcutEnabled(getApplicationContext(), true);
@@ -229,7 +229,7 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
     protected void onDestroy() {
         super.onDestroy();
         AdCaSer.releaseAd(1);
-        AppLockManager.getInstance().release();
+        ChargeLockManager.getInstance().release();
         if (tipsDialog != null && tipsDialog.isShowing()) {
             tipsDialog.dismiss();
         }

@@ -39,7 +39,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 	private long adIntervalMs;
 	private String appLabel = null;
 	private boolean adShowing = false;
-	private Intent fallbackIntent;
+	private Intent resultIntent;
 	private Dialog dialog;
 	private LinearLayout adContainer;
 	private LocationInfoBean locationInfo;
@@ -51,69 +51,69 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 		installView = LayoutInflater.from(this).inflate(
 				R.layout.diolog_install, null);
 		if (installView != null) {
-			TextView textNameTV = (TextView) installView
+			TextView textNameTV = installView
 					.findViewById(R.id.tv_below);
-			TextView textCancleTV = (TextView) installView
+			TextView textCancleTV = installView
 					.findViewById(R.id.tv_cancle);
-			TextView textCleanTV = (TextView) installView
+			TextView textCleanTV = installView
 					.findViewById(R.id.tv_clean);
 			if (StringDecoder.decode("").equals(action)) {
 				if (appLabel != null) {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("") + appLabel
 							+ StringDecoder.decode("")
 							+ getString(R.string.install_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
+							message);
 					style.setSpan(
 							new ForegroundColorSpan(Color.BLUE),
-							str0.length(),
-							str0.length() + appLabel.length()
+							prefix.length(),
+							prefix.length() + appLabel.length()
 									+ "\"".length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
 				} else {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("")
 							+ packageName
 							+ StringDecoder.decode("")
 							+ getString(R.string.install_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
-					style.setSpan(new ForegroundColorSpan(Color.BLUE), str0
-							.length(), str0.length() + packageName.length()
+							message);
+					style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix
+							.length(), prefix.length() + packageName.length()
 							+ "\"".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
 				}
 			} else {
 				if (appLabel != null) {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("") + appLabel
 							+ StringDecoder.decode("")
 							+ getString(R.string.uninstall_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
+							message);
 					style.setSpan(
 							new ForegroundColorSpan(Color.BLUE),
-							str0.length(),
-							str0.length() + appLabel.length()
+							prefix.length(),
+							prefix.length() + appLabel.length()
 									+ "\"".length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
 				} else {
-					String str0 = getString(R.string.install_name);
-					String str = str0
+					String prefix = getString(R.string.install_name);
+					String message = prefix
 							+ StringDecoder.decode("")
 							+ packageName
 							+ StringDecoder.decode("")
 							+ getString(R.string.uninstall_name1);
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							str);
-					style.setSpan(new ForegroundColorSpan(Color.BLUE), str0
-							.length(), str0.length() + "\"".length()
+							message);
+					style.setSpan(new ForegroundColorSpan(Color.BLUE), prefix
+							.length(), prefix.length() + "\"".length()
 							+ packageName.length(),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textNameTV.setText(style);
@@ -144,58 +144,58 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 	private void showInstallAdDialog() {
 		adView = LayoutInflater.from(this).inflate(R.layout.diolog_install_ad,
 				null);
-		TextView textNameTV = (TextView) adView.findViewById(R.id.tv_name);
+		TextView textNameTV = adView.findViewById(R.id.tv_name);
 		if (StringDecoder.decode("").equals(action)) {
 			if (appLabel != null) {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + appLabel
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(new ForegroundColorSpan(Color.BLUE),
-						str0.length(), str0.length() + appLabel.length() + 1,
+						prefix.length(), prefix.length() + appLabel.length() + 1,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
 			} else {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + packageName
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(
 						new ForegroundColorSpan(Color.BLUE),
-						str0.length(),
-						str0.length() + "\"".length()
+						prefix.length(),
+						prefix.length() + "\"".length()
 								+ packageName.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
 			}
 		} else {
 			if (appLabel != null) {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + appLabel
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(new ForegroundColorSpan(Color.BLUE),
-						str0.length(), str0.length() + "\"".length()
+						prefix.length(), prefix.length() + "\"".length()
 								+ appLabel.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
 			} else {
-				String str0 = getString(R.string.install_name_clean);
-				String str = str0
+				String prefix = getString(R.string.install_name_clean);
+				String message = prefix
 						+ StringDecoder.decode("") + packageName
 						+ StringDecoder.decode("")
 						+ getString(R.string.install_name_clean1);
-				SpannableStringBuilder style = new SpannableStringBuilder(str);
+				SpannableStringBuilder style = new SpannableStringBuilder(message);
 				style.setSpan(
 						new ForegroundColorSpan(Color.BLUE),
-						str0.length(),
-						str0.length() + "\"".length()
+						prefix.length(),
+						prefix.length() + "\"".length()
 								+ packageName.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textNameTV.setText(style);
@@ -214,7 +214,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 			lp.width = dimension[0];
 			dialog.getWindow().setAttributes(lp);
 
-			adContainer = (LinearLayout) adView.findViewById(R.id.advertisement);
+			adContainer = adView.findViewById(R.id.advertisement);
 			AdCaSer.displayAd(8, adContainer);
 
 		}
@@ -234,8 +234,7 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public int dpToPx(int dp) {
 		final float scale = this.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * scale + 0.5f);
-		return px;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	/*
@@ -304,8 +303,8 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 		if (AdPreferences.isResultDialogEnabled(getApplicationContext())) {
 			showInstallAdDialog();
 		} else {
-			if (fallbackIntent != null) {
-				startActivity(fallbackIntent);
+			if (resultIntent != null) {
+				startActivity(resultIntent);
 			}
 			finish();
 		}
@@ -350,13 +349,13 @@ public class ApCleActivity extends BaseActivity implements View.OnClickListener 
 									+ AdPreferences
 											.randomPercent());
 		}
-		fallbackIntent = new Intent(this, SrtActivity.class);
-		fallbackIntent.putExtra(StringDecoder.decode(""),
+		resultIntent = new Intent(this, SrtActivity.class);
+		resultIntent.putExtra(StringDecoder.decode(""),
 				StringDecoder.decode(""));
-		fallbackIntent.putExtra(
+		resultIntent.putExtra(
 				StringDecoder.decode(""),
 				ApCleFihActivity.class.getSimpleName());
-		fallbackIntent.putExtra(
+		resultIntent.putExtra(
 				StringDecoder.decode(""), 8);
 		showDialog();
 	}

@@ -46,12 +46,12 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 	private LinearLayout groupHeadLayout;
 	private TextView nameText;
 	private TextView childCountText;
-	private boolean permissionGranted;
-	private String fromPackage = "";
+	private boolean firstRun;
+	private String source = "";
 	private TextView numberText;
 
 	@SuppressWarnings("deprecation")
-	@TargetApi(20)
+	@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 	private boolean hasResolvableActivity(Context context) {
 		boolean isResolvable = false;
 		try {
@@ -70,23 +70,23 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 	@SuppressWarnings("deprecation")
 	private void initViews() {
-		titleText = (TextView) findViewById(R.id.tv_title);
-		groupHeadLayout = (LinearLayout) findViewById(R.id.layout_grouphead);
-		nameText = (TextView) findViewById(R.id.tv_name);
-		childCountText = (TextView) findViewById(R.id.tv_childcount);
-		listView = (ExpandableListView) findViewById(R.id.el_listview);
-		loadingLayout = (LinearLayout) findViewById(R.id.rl_loading);
+		titleText = findViewById(R.id.tv_title);
+		groupHeadLayout = findViewById(R.id.layout_grouphead);
+		nameText = findViewById(R.id.tv_name);
+		childCountText = findViewById(R.id.tv_childcount);
+		listView = findViewById(R.id.el_listview);
+		loadingLayout = findViewById(R.id.rl_loading);
 		groupHeadLayout.setVisibility(View.GONE);
-		numberText = (TextView) findViewById(R.id.tv_number);
+		numberText = findViewById(R.id.tv_number);
 
-		ImageView backImage = (ImageView) findViewById(R.id.iv_back);
+		ImageView backImage = findViewById(R.id.iv_back);
 		backImage.setOnClickListener(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public boolean hasUsageAccess(Context context) {
 		boolean granted = false;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager appOps = (AppOpsManager) context
 					.getSystemService("");
 			int mode = appOps.checkOpNoThrow(StringDecoder.decode(""),
@@ -131,12 +131,12 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected void markLockedApps() {
-		List<String> list = lockedAppStore.getPasswords();
+		List<String> lockedPackages = lockedAppStore.getLockedPackages();
 		Iterator<AppEntry> it = allApps.iterator();
 
 		while (it.hasNext()) {
 			AppEntry entry = it.next();
-			if (list.contains(entry.packageName)) {
+			if (lockedPackages.contains(entry.packageName)) {
 				entry.selected = true;
 				lockedApps.add(entry);
 				it.remove();
@@ -146,8 +146,8 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onBackPressed() {
-		if (StringDecoder.decode("").equals(fromPackage)
-				|| StringDecoder.decode("").equals(fromPackage)) {
+		if (StringDecoder.decode("").equals(source)
+				|| StringDecoder.decode("").equals(source)) {
 			Intent intent = new Intent(ApLokActivity.this, MnActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -172,11 +172,11 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 		setContentView(R.layout.activity_app_lock);
 
-		fromPackage = getIntent().getStringExtra(StringDecoder.decode(""));
+		source = getIntent().getStringExtra(StringDecoder.decode(""));
 
 		initViews();
 
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (hasResolvableActivity(this)) {
 				if (!hasUsageAccess(this)) {
 					Toast.makeText(this, R.string.app_lock_permission,
@@ -189,8 +189,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		try{
-			int randomNum = AdPreferences.randomPercent();
-			AdLogger.logError(StringDecoder.decode(""), "" + randomNum);
+			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -205,53 +204,53 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 			protected Void doInBackground(Void... params) {
 				loadInstalledApps();
 
-				if (permissionGranted) {
+				if (firstRun) {
 					for (int i = 0; i < allApps.size(); i++) {
 						String packageName = allApps.get(i).packageName;
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 						if (packageName.equals(StringDecoder.decode(""))) {
-							lockedAppStore.addPassword(packageName);
+							lockedAppStore.addLockedPackage(packageName);
 						}
 					}
 
@@ -263,16 +262,16 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			protected void onPreExecute() {
 				loadingLayout.setVisibility(View.VISIBLE);
-				permissionGranted = AppUtils.getBoolean(
+				firstRun = AppUtils.getBoolean(
 						ApLokActivity.this,
-						AppLockConstants.RESERVED_KEY, true);
+						AppLockConstants.FIRST_RUN_KEY, true);
 			}
 
 			@SuppressWarnings("deprecation")
 			@Override
 			protected void onPostExecute(Void result) {
 				AppUtils.saveBoolean(ApLokActivity.this,
-						AppLockConstants.RESERVED_KEY, false);
+						AppLockConstants.FIRST_RUN_KEY, false);
 
 				if (lockedApps.size() > 0) {
 					LockServiceManager.getInstance().startLockService(
@@ -309,7 +308,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 
 						if (!entry.selected) {
 							lockedAppStore
-									.addPassword(entry.packageName);
+									.addLockedPackage(entry.packageName);
 							entry.selected = true;
 							lockedApps.add(entry);
 							allApps.remove(childPosition);
@@ -317,7 +316,7 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 							adapter.notifyDataSetChanged();
 						} else {
 							lockedAppStore
-									.removePassword(entry.packageName);
+									.removeLockedPackage(entry.packageName);
 							lockedApps.remove(entry);
 							entry.selected = false;
 							allApps.remove(childPosition);
@@ -360,9 +359,9 @@ public class ApLokActivity extends BaseActivity implements View.OnClickListener 
 		}.execute();
 		//==========================Umeng===============================================
 
-		LocationInfoBean ldb = new LocationInfoBean(this);
+		LocationInfoBean locationInfo = new LocationInfoBean(this);
 		Map<String, String> cityMap = new HashMap<String, String>();
-		cityMap.put(StringDecoder.decode(""), ldb.getLocation());
+		cityMap.put(StringDecoder.decode(""), locationInfo.getLocation());
 		MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_LOCK_LIST_SHOW, cityMap);
 
 	}

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.it.hisk.bi.boost.R;
@@ -20,16 +19,16 @@ import java.util.List;
 public class AppLockAdapter extends BaseExpandableListAdapter {
 
     private Context context;
-    private List<AppEntry> lockedApps;
+    private List<AppEntry> appsToLock;
     private List<AppEntry> systemApps;
 
     public AppLockAdapter(
             Context context,
-            List<AppEntry> lockedApps,
+            List<AppEntry> appsToLock,
             List<AppEntry> systemApps) {
         super();
         this.context = context;
-        this.lockedApps = lockedApps;
+        this.appsToLock = appsToLock;
         this.systemApps = systemApps;
         Log.d(StringDecoder.decode(""), StringDecoder.decode("") + systemApps.size());
     }
@@ -60,8 +59,8 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         @SuppressWarnings("unchecked")
-        List<AppEntry> g = (List<AppEntry>) getGroup(groupPosition);
-        return g.get(childPosition);
+        List<AppEntry> apps = (List<AppEntry>) getGroup(groupPosition);
+        return apps.get(childPosition);
     }
 
     @Override
@@ -79,9 +78,9 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.view_item_app_lock, null);
             holder = new ChildViewHolder(this);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.app_icon);
-            holder.nameView = (TextView) convertView.findViewById(R.id.app_name);
-            holder.stateView = (TextView) convertView.findViewById(R.id.app_state);
+            holder.iconView = convertView.findViewById(R.id.app_icon);
+            holder.nameView = convertView.findViewById(R.id.app_name);
+            holder.stateView = convertView.findViewById(R.id.app_state);
 
             convertView.setTag(holder);
 
@@ -102,14 +101,14 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         if (groupPosition == 0) {
-            return lockedApps.size();
+            return appsToLock.size();
         }
         return systemApps.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return (groupPosition == 0) ? lockedApps : systemApps;
+        return (groupPosition == 0) ? appsToLock : systemApps;
     }
 
     @Override
@@ -134,8 +133,8 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
 
             holder = new GroupViewHolder();
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.countView = (TextView) convertView.findViewById(R.id.tv_childcount);
+            holder.titleView = convertView.findViewById(R.id.tv_name);
+            holder.countView = convertView.findViewById(R.id.tv_childcount);
 
             convertView.findViewById(R.id.cb_lock).setVisibility(View.GONE);
 

@@ -43,10 +43,9 @@ public class AppLockService extends Service {
 
 	@SuppressWarnings("deprecation")
 	public static String getForegroundPackage(final Context context) {
-		String topPackageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context
+		return ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1)
-				.get(0)).topActivity.getPackageName();
-		return topPackageName;
+				.get(0).topActivity.getPackageName();
 	}
 
 	private void startMonitor() {
@@ -126,12 +125,12 @@ public class AppLockService extends Service {
 
 			@Override
 			public void onChange(boolean selfChange, Uri uri) {
-				lockedPackages = lockedAppStore.getPasswords();
+				lockedPackages = lockedAppStore.getLockedPackages();
 			}
 
 			@Override
 			public void onChange(boolean selfChange) {
-				lockedPackages = lockedAppStore.getPasswords();
+				lockedPackages = lockedAppStore.getLockedPackages();
 			}
 		};
 
@@ -139,8 +138,7 @@ public class AppLockService extends Service {
 				.parse(StringDecoder.decode("")
 						+ PasswordStore.class.getName());
 		try{
-			int randomNum = AdPreferences.randomPercent();
-			AdLogger.logError(StringDecoder.decode(""), "" + randomNum);
+			AdLogger.logError(StringDecoder.decode(""), "" + AdPreferences.randomPercent());
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -173,7 +171,7 @@ public class AppLockService extends Service {
 		registerReceiver(screenReceiver, intentFilter, "com.it.hisk.bi.boost.permission.APP_UNLOCK", null);
 
 		lockedAppStore = new PasswordStore(getBaseContext());
-		lockedPackages = lockedAppStore.getPasswords();
+		lockedPackages = lockedAppStore.getLockedPackages();
 
 		startMonitor();
 	}

@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class PswVerifyActivity extends BaseActivity implements View.OnClickListener {
 
-    private String password = "";
+    private String source = "";
     //错误次数
     private int errorTimes = 0;
 
@@ -42,15 +42,15 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
     private TextWatcher watcher;
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        settingButton = (ImageButton) findViewById(R.id.ib_setting);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        cvPassword = (NumberPasswordView) findViewById(R.id.cv_password);
+        titleView = findViewById(R.id.tv_title);
+        settingButton = findViewById(R.id.ib_setting);
+        backButton = findViewById(R.id.iv_back);
+        cvPassword = findViewById(R.id.cv_password);
         //四个输入框
-        etInput1 = (EditText) findViewById(R.id.et_input1);
-        etInput2 = (EditText) findViewById(R.id.et_input2);
-        etInput3 = (EditText) findViewById(R.id.et_input3);
-        etInput4 = (EditText) findViewById(R.id.et_input4);
+        etInput1 = findViewById(R.id.et_input1);
+        etInput2 = findViewById(R.id.et_input2);
+        etInput3 = findViewById(R.id.et_input3);
+        etInput4 = findViewById(R.id.et_input4);
         initTextWatcher();
         //为输入框添加输入检测程序
         etInput1.addTextChangedListener(watcher);
@@ -79,7 +79,7 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
                             .show();
                     //进入应用锁界面
                     Intent intent = new Intent(PswVerifyActivity.this, ApLokActivity.class);
-                    intent.putExtra(StringDecoder.decode(""), PswVerifyActivity.this.password);
+                    intent.putExtra(StringDecoder.decode(""), source);
                     startActivity(intent);
                     finish();
                 } else {
@@ -89,7 +89,7 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
                         // 密码错误达到5次，回到主界面
                         Intent intent = new Intent(PswVerifyActivity.this, MnActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra(StringDecoder.decode(""), PswVerifyActivity.this.password);
+                        intent.putExtra(StringDecoder.decode(""), source);
                         startActivity(intent);
                         finish();
                     } else {
@@ -150,8 +150,8 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (StringDecoder.decode("").equals(password)
-                || StringDecoder.decode("").equals(password)) {
+        if (StringDecoder.decode("").equals(source)
+                || StringDecoder.decode("").equals(source)) {
             Intent intent = new Intent(PswVerifyActivity.this, MnActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -172,18 +172,18 @@ public class PswVerifyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_pwd);
-        this.password = getIntent().getStringExtra(StringDecoder.decode(""));
+        this.source = getIntent().getStringExtra(StringDecoder.decode(""));
         // 设置验证模式
         AppUtils.saveBoolean(this, AppLockConstants.SETUP_MODE_KEY, false);
         initViews();
         //友盟
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
-        HashMap<String, String> sedJson = new HashMap<>();
-        sedJson.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_LOCK_PASSWORD_VERIFY, sedJson);
+        HashMap<String, String> cityMap = new HashMap<>();
+        cityMap.put(StringDecoder.decode(""), locationInfoBean.getLocation());
+        MobclickAgent.onEvent(this, PrefKeys.EVENT_APP_LOCK_PASSWORD_VERIFY, cityMap);
     }
 
 

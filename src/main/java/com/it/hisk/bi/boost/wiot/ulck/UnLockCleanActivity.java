@@ -51,32 +51,31 @@ public class UnLockCleanActivity extends BaseActivity {
 	private Dialog dialog;
 
 	private void formatSize(long size) {
-		String uint = StringDecoder.decode("");
+		String unit = StringDecoder.decode("");
 		if (size >= 1024 * 1024 * 1024) {
 			size >>= 30;
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		} else if (size >= 1024 * 1024) {
 			size >>= 20;
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		} else if (size >= 1024) {
 			size >>= 10;
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		} else {
-			uint = StringDecoder.decode("");
+			unit = StringDecoder.decode("");
 		}
 
 		this.size = size;
-		this.sizeUnit = uint;
+		this.sizeUnit = unit;
 	}
 
 	private void initView() {
-		unlockView = (UnlockCleanView) findViewById(R.id.unlock_view);
+		unlockView = findViewById(R.id.unlock_view);
 		unlockView.setListener(new UnlockCleanView.CleanFinishListener() {
 
 			@Override
 			public void onCleanFinished() {
-				boolean fr = AdPreferences.isResultDialogEnabled(getApplicationContext());
-				if (fr) {
+				if (AdPreferences.isResultDialogEnabled(getApplicationContext())) {
 					showDialog();
 				} else {
 					if (resultIntent != null) {
@@ -120,7 +119,7 @@ public class UnLockCleanActivity extends BaseActivity {
 	}
 
 	private void initAd() {
-		adLayout = (LinearLayout) dialogView.findViewById(R.id.advertisement);
+		adLayout = dialogView.findViewById(R.id.advertisement);
 		AdCaSer.loadAd(9);
 	}
 
@@ -132,9 +131,9 @@ public class UnLockCleanActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		long firstRun = AdPreferences.getUnlockCleanTime(getApplicationContext());
-		long time = System.currentTimeMillis() - firstRun;
-		if (time < 10000L || LockStateUtil.isKeyguardLocked(getApplicationContext())
+		long lastShown = AdPreferences.getUnlockCleanTime(getApplicationContext());
+		long elapsed = System.currentTimeMillis() - lastShown;
+		if (elapsed < 10000L || LockStateUtil.isKeyguardLocked(getApplicationContext())
 				|| LockScreenManager.lockShowing) {
 			finish();
 			return;

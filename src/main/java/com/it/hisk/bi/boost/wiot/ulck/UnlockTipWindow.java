@@ -71,10 +71,10 @@ public class UnlockTipWindow {
 
 	private void initTipView() {
 		tipView = LayoutInflater.from(context).inflate(R.layout.unlock_clean_tip_view, null);
-		slidingLayout = (MyTipSildingLayout) tipView.findViewById(R.id.tip_view);
+		slidingLayout = tipView.findViewById(R.id.tip_view);
 		tipTexts = context.getResources().getStringArray(R.array.unlock_clean_tip);
 		slidingLayout.setTouchView(slidingLayout);
-		slidingLayout.setOnSildingListener(new MyTipSildingLayout.SlidingListener() {
+		slidingLayout.setOnSlidingListener(new MyTipSildingLayout.SlidingListener() {
 
 			@Override
 			public void onSlideStart() {
@@ -236,15 +236,15 @@ public class UnlockTipWindow {
 	 * 显示解锁清理提示
 	 */
 	public void show() {
-		long firstRun = AdPreferences.getUnlockCleanTime(context);
-		long time = System.currentTimeMillis() - firstRun;
-		if (time < 10000L || LockStateUtil.isKeyguardLocked(context) || LockScreenManager.lockShowing) {
+		long lastShown = AdPreferences.getUnlockCleanTime(context);
+		long elapsed = System.currentTimeMillis() - lastShown;
+		if (elapsed < 10000L || LockStateUtil.isKeyguardLocked(context) || LockScreenManager.lockShowing) {
 			return;
 		}
 		if (shown) {
 			return;
 		}
-		TextView tipTextView = (TextView) tipView.findViewById(R.id.tv_tip_content);
+		TextView tipTextView = tipView.findViewById(R.id.tv_tip_content);
 		if (tipIndex == 3) {
 			tipIndex = 0;
 		}
