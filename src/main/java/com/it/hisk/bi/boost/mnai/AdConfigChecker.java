@@ -16,8 +16,8 @@ public class AdConfigChecker {
     }
 
     public static int getChargeLockMode(Context context) {
-        String adUnitId = AdPreferences.getChargeLockMode(context);
-        ScheduleConfig scheduleConfig = new ScheduleConfig(adUnitId);
+        String config = AdPreferences.getChargeLockMode(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(config);
         return scheduleConfig.mode;
     }
 
@@ -29,8 +29,8 @@ public class AdConfigChecker {
     }
 
     public static int getShortcutMode(Context context) {
-        String placementId = AdPreferences.getShortcutMode(context);
-        ScheduleConfig scheduleConfig = new ScheduleConfig(placementId);
+        String config = AdPreferences.getShortcutMode(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(config);
         return scheduleConfig.mode;
     }
 
@@ -42,8 +42,8 @@ public class AdConfigChecker {
     }
 
     public static int getUnlockCleanMode(Context context) {
-        String providerName = AdPreferences.getUnlockCleanMode(context);
-        ScheduleConfig scheduleConfig = new ScheduleConfig(providerName);
+        String config = AdPreferences.getUnlockCleanMode(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(config);
         return scheduleConfig.mode;
     }
 
@@ -55,8 +55,8 @@ public class AdConfigChecker {
     }
 
     public static int getNotificationMode(Context context) {
-        String poolName = AdPreferences.getNotificationMode(context);
-        ScheduleConfig scheduleConfig = new ScheduleConfig(poolName);
+        String config = AdPreferences.getNotificationMode(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(config);
         return scheduleConfig.mode;
     }
 
@@ -68,29 +68,18 @@ public class AdConfigChecker {
     }
 
     public static int getApkCleanMode(Context context) {
-        String slotName = AdPreferences.getApkCleanMode(context);
-        ScheduleConfig scheduleConfig = new ScheduleConfig(slotName);
+        String config = AdPreferences.getApkCleanMode(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(config);
         return scheduleConfig.mode;
     }
 
     public static boolean isPopupAdOn(Context context) {
-        String groupName = AdPreferences.getExitAdMode(context);
-        ScheduleConfig scheduleConfig = new ScheduleConfig(groupName);
+        String config = AdPreferences.getExitAdMode(context);
+        ScheduleConfig scheduleConfig = new ScheduleConfig(config);
         return scheduleConfig.mode != 0;
     }
 
-    // The charge lock screen is on (same switch as isChargeLockOn).
-    public static boolean isChargeLockEnabled(Context context) {
-        return isChargeLockOn(context);
-    }
-
-    // Unlock clean is on (same switch as isUnlockCleanOn).
-    public static boolean isUnlockCleanEnabled(Context context) {
-        return isUnlockCleanOn(context);
-    }
-
     public static boolean isPromoEnabled(Context context) {
-        int bootCount = AdPreferences.getPromoSwitch(context);
-        return bootCount == 1;
+        return AdPreferences.getPromoSwitch(context) == 1;
     }
 }

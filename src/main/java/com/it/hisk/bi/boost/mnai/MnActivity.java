@@ -105,8 +105,8 @@ public class MnActivity extends BaseActivity implements NavigationView.OnNavigat
     }
 
     private void showLockScreen() {
-        if (AdConfigChecker.isChargeLockEnabled(getApplicationContext())
-                || AdConfigChecker.isUnlockCleanEnabled(getApplicationContext())) {
+        if (AdConfigChecker.isChargeLockOn(getApplicationContext())
+                || AdConfigChecker.isUnlockCleanOn(getApplicationContext())) {
             ChargeLockManager.getInstance().show(this);
         }
     }

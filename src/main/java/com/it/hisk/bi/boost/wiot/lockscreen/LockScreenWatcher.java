@@ -29,7 +29,7 @@ public class LockScreenWatcher {
 					UnlockTipWindow.getInstance(context.getApplicationContext(), 5000).show();
 				}
 			} else if ((Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) || isCharging(context))
-					&& AdConfigChecker.isChargeLockEnabled(context) && ChargeLockManager.getInstance().canDrawOverlays(context)) {
+					&& AdConfigChecker.isChargeLockOn(context) && ChargeLockManager.getInstance().canDrawOverlays(context)) {
 				context.startActivity(new Intent(context, ChargeLockActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
