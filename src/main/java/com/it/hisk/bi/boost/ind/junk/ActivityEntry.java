@@ -5,13 +5,13 @@ import android.app.Activity;
 public class ActivityEntry {
 	private Class<? extends Activity> targetClass;
 	private boolean direct = false;
-	private boolean fromNotification = false;
+	private boolean fromSplash = false;
 
 	public ActivityEntry(Class<? extends Activity> targetClass, boolean direct,
-			boolean fromNotification) {
+			boolean fromSplash) {
 		this.targetClass = targetClass;
 		this.direct = direct;
-		this.fromNotification = fromNotification;
+		this.fromSplash = fromSplash;
 	}
 
 	public Class<? extends Activity> getTargetClass() {
@@ -22,7 +22,7 @@ public class ActivityEntry {
 		return direct;
 	}
 
-	public boolean isFromNotification() {
-		return fromNotification;
+	public boolean isFromSplash() {
+		return fromSplash;
 	}
 }

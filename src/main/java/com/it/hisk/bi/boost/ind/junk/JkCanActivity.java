@@ -110,7 +110,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	private int source;
 	private boolean fromMemoryBoost;
 	public boolean finishing = false;
-	private static boolean launchedFromNotification;
+	private static boolean launchedFromSplash;
 	private volatile boolean serviceReady;
 	private volatile boolean scanPageReady;
 	private volatile boolean stopped;
@@ -130,7 +130,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public static void postCnFishEvent(boolean direct) {
-		EventBus.getDefault().post(new ActivityEntry(CnFishActivity.class, direct, launchedFromNotification));
+		EventBus.getDefault().post(new ActivityEntry(CnFishActivity.class, direct, launchedFromSplash));
 	}
 
 	private void applyScanFlags(boolean[] progressRecord) {
@@ -490,7 +490,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_junk_clear);
 		AdCaSer.loadAd(28);
 		this.sourceFrom = getIntent().getStringExtra(StringDecoder.decode(""));
-		launchedFromNotification = getIntent().getBooleanExtra(PrefKeys.EXTRA_FROM_SPLASH, false);
+		launchedFromSplash = getIntent().getBooleanExtra(PrefKeys.EXTRA_FROM_SPLASH, false);
 		this.locationInfo = new LocationInfoBean(this);
 		this.app = (MyApplication) getApplication();
 		this.handler = new JunkMessageHandler(this);
@@ -695,7 +695,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra(StringDecoder.decode(""), this.selectedSizeText.getText().toString() + this.selectedUnitText.getText().toString());
 			intent.putExtra(StringDecoder.decode(""), TAG);
 			intent.putExtra(StringDecoder.decode(""), true);
-			intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH, entry.isFromNotification());
+			intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH, entry.isFromSplash());
 			startActivity(intent);
 			finish();
 			return;
@@ -703,7 +703,7 @@ public class JkCanActivity extends BaseActivity implements View.OnClickListener 
 		intent = new Intent(this, JkClingActivity.class);
 		intent.putExtra(StringDecoder.decode(""), Integer.valueOf(this.selectedSizeText.getText().toString()));
 		intent.putExtra(StringDecoder.decode(""), this.selectedUnitText.getText().toString());
-		intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH, entry.isFromNotification());
+		intent.putExtra(PrefKeys.EXTRA_FROM_SPLASH, entry.isFromSplash());
 		startActivity(intent);
 		finish();
 	}
